@@ -1,0 +1,23 @@
+package com.prisario.gallery.activity;
+
+import java.util.List;
+
+/**
+ * Hands the album list, as passed in, to updateAlbums when run.
+ */
+final class AddressAlbumUpdateRunnable implements Runnable {
+
+    final AddressAlbumActivity activity;
+    final List albums;
+
+    AddressAlbumUpdateRunnable(AddressAlbumActivity activity, List albums) {
+        this.activity = activity;
+        this.albums = albums;
+    }
+
+    @Override
+    public void run() {
+        activity.updateAlbums(albums);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.prisario.gallery.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.lb.library.SimpleAnimationListener;
+
+/**
+ * Hides the bottom bar. Padding is cleared at the start so content takes the space at once, and
+ * the bar is set GONE only at the end so it stays visible while sliding out.
+ */
+final class AddressAnimationListener2 extends SimpleAnimationListener {
+
+    final AddressAlbumActivity activity;
+
+    AddressAnimationListener2(AddressAlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.bottomBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        activity.contentView.setPadding(0, 0, 0, 0);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.prisario.gallery.activity;
+
+import android.support.v7.widget.cn;
+
+/**
+ * Span lookup for the album image grid. Header detection goes by adapter position, so it must see
+ * the same positions as the grid.
+ */
+final class AlbumImageSpanSizeLookup extends cn {
+
+    final AlbumImageActivity activity;
+
+    AlbumImageSpanSizeLookup(AlbumImageActivity activity) {
+        this.activity = activity;
+    }
+
+    // Headers span the whole row, items take one cell
+    @Override
+    public int a(int position) {
+        return activity.adapter.isHeaderPosition(position) ? activity.spanCounter.c() : 1;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.prisario.gallery.activity;
+
+import android.content.Intent;
+
+import c.b.b.d.b.CancelLockEvent;
+import c.b.b.d.b.LockPrivateEvent;
+import c.b.b.f.ExtraDataStore;
+import c.c.a.Subscribe;
+
+import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.entity.ImageEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The single-item details page run in privacy mode, tied to the lock events.
+ */
+public class DetailPrivacyActivity extends DetailActivity {
+
+    @Override
+    protected boolean isPrivacyMode() {
+        return true;
+    }
+
+    @Subscribe
+    public void onCancelLock(CancelLockEvent event) {
+        // When the lock check is cancelled, this page closes as well.
+        finish();
+    }
+
+    @Subscribe
+    public void onLockPrivate(LockPrivateEvent event) {
+        // Runs whenever a LockPrivateEvent is received.
+        reloadPrivateData();
+    }
+
+    public static void start(BaseActivity activity, ImageEntity dataEntry) {
+        Intent intent = new Intent(activity, DetailPrivacyActivity.class);
+        List<ImageEntity> list = new ArrayList<>();
+        list.add(dataEntry);
+        ExtraDataStore.put("preview_detail", list);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.prisario.gallery.activity;
+
+import android.support.v7.widget.et;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prisario.gallery.entity.ImageGroupEntity;
+
+import photo.album.hd.gallery.quickpic.R;
+
+/**
+ * Header row showing a group name. Its check control is hidden at creation because headers take no
+ * selection here.
+ */
+final class GroupHeaderHolder extends et {
+
+    ImageGroupEntity group;
+    int position;
+    TextView titleView;
+    final PhotoPickGroupAdapter adapter;
+
+    GroupHeaderHolder(PhotoPickGroupAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        titleView = (TextView) itemView.findViewById(R.id.item_header_title);
+        itemView.findViewById(R.id.item_header_checked).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,22 @@
+package com.prisario.gallery.activity;
+
+import android.support.v7.widget.cn;
+
+/**
+ * Span lookup for the photo pick grid. Header detection goes by adapter position, so it must see
+ * the same positions as the grid.
+ */
+final class PhotoPickSpanSizeLookup extends cn {
+
+    final PhotoPickActivity activity;
+
+    PhotoPickSpanSizeLookup(PhotoPickActivity activity) {
+        this.activity = activity;
+    }
+
+    // Headers span the whole row, items take one cell
+    @Override
+    public int a(int position) {
+        return activity.adapter.isHeaderPosition(position) ? activity.layoutManager.c() : 1;
+    }
+}

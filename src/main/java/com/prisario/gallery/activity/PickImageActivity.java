@@ -1,0 +1,196 @@
+package com.prisario.gallery.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.gallery.core.adapter.ImageAdapter;
+import app.gallery.core.data.manager.GroupManager;
+import app.gallery.core.data.event.ConfigChangeEvent;
+import app.gallery.core.data.event.DataChangeEvent;
+import app.gallery.core.data.event.EventBusHolder;
+import app.gallery.core.data.event.GroupChangeEvent;
+import app.gallery.core.data.event.ViewSizeChangeEvent;
+import app.gallery.core.util.AppConfig;
+import app.gallery.core.util.ClickGuard;
+import app.gallery.core.util.thread.ThreadPool2;
+import c.c.a.h;
+
+import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageGroupEntity;
+import com.prisario.gallery.view.CustomToolbarLayout;
+import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
+import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
+
+import java.util.List;
+
+import photo.album.hd.gallery.quickpic.R;
+
+/**
+ * Shows the images of one group, grouped under headers. The group comes from the "group_entity"
+ * extra, and this class is the load task run on ThreadPool2's executor.
+ */
+public class PickImageActivity extends BaseActivity implements Runnable {
+    private GroupEntity groupEntity;
+    private GalleryRecyclerView recyclerView;
+    private ImageAdapter adapter;
+    private GridLayoutManager layoutManager;
+    private boolean firstLoad = true;
+    private View emptyView;
+    private CustomToolbarLayout toolbarLayout;
+    public static void start(BaseActivity activity, GroupEntity groupEntity) {
+        Intent intent = new Intent(activity, PickImageActivity.class);
+        // This key must match the one read in initView.
+        intent.putExtra("group_entity", groupEntity);
+        activity.startActivityForResult(intent, 5);
+    }
+    private void initRecyclerView() {
+        setupLayoutManager();
+        if (adapter == null) {
+            adapter = new ImageAdapter(this);
+            recyclerView.setAdapter(adapter);
+        }
+        // The header decoration reads from the adapter, so it is added only once the adapter
+        // exists.
+        recyclerView.addItemDecoration(new GroupHeaderDecoration(this, adapter));
+        ThreadPool2.getExecutor().execute(this);
+    }
+    private void setupLayoutManager() {
+        // The span lookup asks getSpanCount() on every call. Headers therefore still fill a row
+        // after onConfigChange or onViewSizeChange changes the count.
+        layoutManager = new GridLayoutManager(this, ClickGuard.getColumnCount(this));
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // header items span the whole row
+                return adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
+            }
+        });
+    }
+    private void showImages(List<ImageGroupEntity> images) {
+        // For group types 0 and 6 an empty result closes the screen; every other type shows the
+        // empty view. groupEntity must be non-null here, because its name becomes the title.
+        if (images.size() == 0 && (groupEntity.getType() == 0 || groupEntity.getType() == 6)) {
+            finish();
+            return;
+        }
+        adapter.setData(images);
+        toolbarLayout.setTitle(groupEntity.getName());
+        if (firstLoad) {
+            // On the first load, scrolling waits until after layout. It goes to the last item when
+            // AppConfig.scrollToLast is set, otherwise to the top. The empty view is attached only
+            // then, so it cannot appear before any data is set.
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    recyclerView.scrollToPosition(AppConfig.scrollToLast ? adapter.getDataCount() - 1 : 0);
+                    firstLoad = false;
+                    recyclerView.setEmptyView(emptyView);
+                }
+            });
+        } else {
+            recyclerView.setEmptyView(emptyView);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_common;
+    }
+
+    @Override
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        groupEntity = getIntent().getParcelableExtra("group_entity");
+        toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
+        toolbarLayout.setup(this, "");
+
+        recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        recyclerView.setVisibility(View.GONE);
+
+        emptyView = findViewById(R.id.empty_view);
+        TextView textView = (TextView) emptyView.findViewById(R.id.empty_message);
+        TextView emptyInfoTextView = emptyView.findViewById(R.id.empty_message_info);
+        // Types 3, 4 and 2 each get their own empty message and icon; any other type keeps the
+        // layout's defaults.
+        if (groupEntity != null) {
+            Drawable drawable = null;
+            if (groupEntity.getType() == 3) {
+                textView.setText(getString(R.string.video_album_no_item));
+                emptyInfoTextView.setText(getString(R.string.video_album_no_item_info));
+                drawable = AppCompatResources.getDrawable(this, R.drawable.video_not_items);
+            } else if (groupEntity.getType() == 4) {
+                textView.setText(getString(R.string.collage_album_no_item));
+                emptyInfoTextView.setText(getString(R.string.collage_album_no_item_info));
+                drawable = AppCompatResources.getDrawable(this, R.drawable.collage_not_items);
+            } else if (groupEntity.getType() == 2) {
+                textView.setText(getString(R.string.favorite_album_no_item));
+                emptyInfoTextView.setText(getString(R.string.favorite_album_no_item_info));
+                drawable = AppCompatResources.getDrawable(this, R.drawable.favorite_not_items);
+            }
+            if (drawable != null) {
+                // setCompoundDrawables draws with the drawable's own bounds, so the bounds are set
+                // to its minimum size first.
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                textView.setCompoundDrawables(null, drawable, null, null);
+            }
+        }
+        initRecyclerView();
+    }
+
+    @h
+    public void onConfigChange(ConfigChangeEvent event) {
+        layoutManager.setSpanCount(ClickGuard.getColumnCount(this));
+    }
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // This broadcasts instead of updating locally, so onConfigChange recomputes the column
+        // count in every receiver.
+        EventBusHolder.getInstance().post(ConfigChangeEvent.obtain());
+    }
+    @h
+    public void onDataChange(DataChangeEvent event) {
+        ThreadPool2.getExecutor().execute(this);
+    }
+
+    @h
+    public void onDataChange(GroupChangeEvent event) {
+        // This makes the next load scroll again, as the first one did.
+        firstLoad = true;
+        ThreadPool2.getExecutor().execute(this);
+    }
+
+    @h
+    public void onViewSizeChange(ViewSizeChangeEvent viewSizeChangeEvent) {
+        int columnCount = ClickGuard.getColumnCount(this);
+        layoutManager.setSpanCount(columnCount);
+        adapter.refresh();
+    }
+    @Override
+    public void run() {
+        // This runs on the executor; showImages is posted back because it touches views.
+        final List<ImageGroupEntity> images = GroupManager.getInstance().getGroupImages(groupEntity);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showImages(images);
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.prisario.gallery.activity;
+
+/**
+ * Resets the lock view's state, then clears the drawn pattern.
+ */
+final class ResetLockViewRunnable implements Runnable {
+    final SetPasswordActivtiy activity;
+
+    ResetLockViewRunnable(SetPasswordActivtiy setpasswordactivtiy) {
+        activity = setpasswordactivtiy;
+    }
+
+    public final void run() {
+        activity.lockPattern.resetState();
+        activity.lockPattern.clearPattern();
+    }
+}

@@ -1,0 +1,180 @@
+package com.prisario.gallery.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import app.gallery.core.data.event.CancelLockEvent;
+import app.gallery.core.data.event.LockPrivateEvent;
+import app.gallery.core.data.event.PasswordResetEvent;
+import app.gallery.core.data.event.SecuritySetFinishEvent;
+import app.gallery.core.util.AlbumMoveHelper;
+import app.gallery.core.util.AppConfig;
+import app.gallery.core.util.ConfigManager;
+import c.c.a.h;
+
+import com.prisario.gallery.base.BaseActivity;
+import com.prisario.gallery.view.CustomToolbarLayout;
+import com.prisario.gallery.view.skinview.ColorImageView;
+
+import photo.album.hd.gallery.quickpic.R;
+
+/**
+ * Chooses the lock style (0 pattern, 1 number), the lock timing and the secrecy question.
+ * updateViews redraws every choice from the stored config.
+ */
+public class SecuritySettingActivity extends BaseActivity implements View.OnClickListener {
+
+    private ColorImageView patternLockStyleIcon, numberLockStyleIcon;
+    private ColorImageView lockImmediatelyIcon, lockLaterIcon;
+    private TextView changeSecurityText;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_security_settings;
+    }
+
+    @Override
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
+        customToolbarLayout.setup(this, R.string.security_settings);
+
+        findViewById(R.id.pattern_lock_style_layout).setOnClickListener(this);
+        patternLockStyleIcon = (ColorImageView) findViewById(R.id.pattern_lock_style_icon);
+
+        findViewById(R.id.number_lock_style_layout).setOnClickListener(this);
+        numberLockStyleIcon = (ColorImageView) findViewById(R.id.number_lock_style_icon);
+
+        findViewById(R.id.lock_immediately_layout).setOnClickListener(this);
+        lockImmediatelyIcon = (ColorImageView) findViewById(R.id.lock_immediately_icon);
+
+        findViewById(R.id.lock_later_layout).setOnClickListener(this);
+        lockLaterIcon = (ColorImageView) findViewById(R.id.lock_later_icon);
+
+        findViewById(R.id.change_security_layout).setOnClickListener(this);
+        changeSecurityText = (TextView) findViewById(R.id.change_security_text);
+        findViewById(R.id.change_password_layout).setOnClickListener(this);
+
+        updateViews();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any OK result, whatever its request code, redraws the choices.
+        if(resultCode == RESULT_OK){
+            updateViews();
+        }
+    }
+
+    @h
+    public void onCancelLock(CancelLockEvent event) {
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.pattern_lock_style_layout:
+                // With no pattern password stored, the user must set one first instead of
+                // switching style. The number style below follows the same rule.
+                if (TextUtils.isEmpty(ConfigManager.getInstance().getPatternPassword())) {
+                    SetPasswordActivtiy.startSetPassword(this);
+                } else {
+                    ConfigManager.getInstance().setLockStyle(0);
+                    updateViews();
+                }
+                break;
+            case R.id.number_lock_style_layout:
+                if (TextUtils.isEmpty(ConfigManager.getInstance().getNumberPassword())) {
+                    SetPasswordActivtiy.startSetPassword(this);
+                } else {
+                    ConfigManager.getInstance().setLockStyle(1);
+                    updateViews();
+                }
+                break;
+            case R.id.lock_immediately_layout:
+                // updateViews reads the in-memory flag, while ConfigManager keeps the stored copy,
+                // so both are set together.
+                AppConfig.lockImmediately = true;
+                ConfigManager.getInstance().setLockImmediately(true);
+                updateViews();
+                break;
+            case R.id.lock_later_layout:
+                AppConfig.lockImmediately = false;
+                ConfigManager.getInstance().setLockImmediately(false);
+                updateViews();
+                break;
+            case R.id.change_security_layout:
+                SetPasswordActivtiy.startChangeSecrecy(this);
+                break;
+            case R.id.change_password_layout:
+                SetPasswordActivtiy.startChangePassword(this);
+                break;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_settings, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @h
+    public void onLockPrivate(LockPrivateEvent event) {
+        handleLockPrivate();
+    }
+
+    @h
+    public void onPasswordReset(PasswordResetEvent event) {
+        updateViews();
+    }
+
+    @h
+    public void onSecruitySetFinish(SecuritySetFinishEvent securitySetFinishEvent) {
+        updateViews();
+    }
+
+    private void updateViews() {
+        // Any style other than 1 is shown as pattern. Each icon is selected and checked together,
+        // and exactly one icon of each pair is on.
+        if (ConfigManager.getInstance().getLockStyle() == 1) {
+            numberLockStyleIcon.setSelected(true);
+            numberLockStyleIcon.setChecked(true);
+            patternLockStyleIcon.setSelected(false);
+            patternLockStyleIcon.setChecked(false);
+        } else {
+            numberLockStyleIcon.setSelected(false);
+            numberLockStyleIcon.setChecked(false);
+            patternLockStyleIcon.setSelected(true);
+            patternLockStyleIcon.setChecked(true);
+        }
+
+        if (AppConfig.lockImmediately) {
+            lockImmediatelyIcon.setSelected(true);
+            lockImmediatelyIcon.setChecked(true);
+            lockLaterIcon.setSelected(false);
+            lockLaterIcon.setChecked(false);
+        } else {
+            lockImmediatelyIcon.setSelected(false);
+            lockImmediatelyIcon.setChecked(false);
+            lockLaterIcon.setSelected(true);
+            lockLaterIcon.setChecked(true);
+        }
+        // The row offers reset once a secrecy question exists, otherwise set.
+        if(AlbumMoveHelper.hasSecrecy()){
+            changeSecurityText.setText(R.string.reset_secrecy);
+        }else {
+            changeSecurityText.setText(R.string.set_secrecy);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.prisario.gallery.activity;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Header positions span what layoutManager.c() returns; every other item takes one span.
+ */
+final class SelectSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final SelectActivity activity;
+
+    SelectSpanSizeLookup(SelectActivity selectactivity) {
+        activity = selectactivity;
+    }
+
+    @Override
+    public final int getSpanSize(int i) {
+        return activity.adapter.isHeader(i) ? activity.layoutManager.c() : 1;
+    }
+}

@@ -1,0 +1,19 @@
+package com.prisario.gallery.activity;
+
+import photo.album.hd.gallery.quickpic.R;
+
+/**
+ * Clears the drawn pattern and restores the first lock prompt message.
+ */
+final class ShowPasswordHintRunnable implements Runnable {
+    final SetPasswordActivtiy activity;
+
+    ShowPasswordHintRunnable(SetPasswordActivtiy setpasswordactivtiy) {
+        activity = setpasswordactivtiy;
+    }
+
+    public final void run() {
+    	activity.lockPattern.clearPattern();
+    	activity.messageText.setText(R.string.lock_message_01);
+    }
+}

@@ -1,0 +1,341 @@
+package com.prisario.gallery.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import core.event.bus.Subscribe;
+import core.gallery.app.adapter.SimilarAdapter;
+import core.gallery.app.data.ImageListUtil;
+import core.gallery.app.data.ImageSelector;
+import core.gallery.app.menu.MenuItem2;
+import core.gallery.app.module.event.ConfigChangeEvent;
+import core.gallery.app.module.event.DataChangeEvent;
+import core.gallery.app.module.event.EventBusHolder;
+import core.gallery.app.util.AlbumMoveHelper;
+import core.gallery.app.util.AppConfig;
+import core.gallery.app.util.ClickGuard;
+import core.gallery.app.util.ExtraDataStore;
+import core.gallery.app.util.thread.ThreadPool2;
+
+import com.prisario.gallery.base.BaseImageActivity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageGroupEntity;
+import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
+import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
+import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
+import com.lb.library.ToastUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.album.hd.gallery.quickpic.R;
+
+/**
+ * Lists groups of similar images and stays in edit mode whenever at least one group exists.
+ */
+public class SimilarPhotoActivity extends BaseImageActivity implements ImageSelector.SelectionListener {
+
+    private GalleryRecyclerView galleryRecyclerView;
+    private SimilarAdapter similarAdapter;
+    private View emptyView;
+    private SlidingSelectLayout slidingSelectLayout;
+
+    private List<ImageGroupEntity> imageGroups;
+
+    private GridLayoutManager gridLayoutManager;
+    private boolean firstLoad;
+
+    /**
+     * The adapter and its selection listener are created once, but each call adds another header
+     * decoration.
+     */
+    private void setupAdapter() {
+        setupLayoutManager();
+        if (similarAdapter == null) {
+            similarAdapter = new SimilarAdapter(this);
+            similarAdapter.setSlidingSelectLayout(slidingSelectLayout);
+            galleryRecyclerView.setAdapter(similarAdapter);
+            similarAdapter.getSelector().setListener(this);
+        }
+        galleryRecyclerView.addItemDecoration(new GroupHeaderDecoration(this, similarAdapter));
+        // Titles count down in reverse order; for example, 3 groups become 3, 2, 1.
+        if (AppConfig.reverseOrder) {
+            int size = imageGroups.size();
+            for (ImageGroupEntity groupEntity : imageGroups) {
+                groupEntity.setTitle(getString(R.string.set_index, size--));
+            }
+        }
+        // firstLoad must be set before the background run, so that the first onDataLoaded()
+        // scrolls once.
+        firstLoad = true;
+        ThreadPool2.getExecutor().execute(this);
+    }
+
+    private void setupLayoutManager() {
+        gridLayoutManager = new GridLayoutManager(this, ClickGuard.getColumnCount(this));
+        galleryRecyclerView.setLayoutManager(gridLayoutManager);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Headers take a full row and images take one cell.
+                return similarAdapter.isHeader(position) ? gridLayoutManager.getSpanCount() : 1;
+            }
+        });
+    }
+
+    public static void start(Context context, List<ImageGroupEntity> entityList) {
+        Intent intent = new Intent(context, SimilarPhotoActivity.class);
+        // Read back once in restoreGroups() under the same key.
+        ExtraDataStore.put("group_entity", entityList);
+        context.startActivity(intent);
+    }
+
+    private void setShareSelected(boolean enable) {
+        selectAllText.setSelected(enable);
+    }
+
+    @Override
+    public List<MenuItem2> getMoreMenuItems() {
+        List<ImageEntity> list = similarAdapter.getSelector().getSelectedList();
+        List<MenuItem2> menuItems = new ArrayList<>();
+        menuItems.add(MenuItem2.of(R.string.main_add_to_album));
+        // Collage is offered only for a supported selection, and wallpaper only for exactly one
+        // item.
+        if (!ImageListUtil.isUnsupportedForCollage(list)) {
+            menuItems.add(MenuItem2.of(R.string.collage));
+        }
+        // collected is refreshed in onSelectedCountChanged().
+        menuItems.add(MenuItem2.of(collected ? R.string.remove_collection : R.string.collection));
+        if (list.size() == 1 && !ImageListUtil.isUnsupportedForWallpaper(list)) {
+            menuItems.add(MenuItem2.of(R.string.main_setwallpaper));
+        }
+        menuItems.add(MenuItem2.of(R.string.main_exif));
+        return menuItems;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_common_bottom;
+    }
+
+    @Override
+    protected boolean hasBottomMenu() {
+        return true;
+    }
+
+    @Override
+    public View getMainContainer() {
+        return galleryRecyclerView;
+    }
+
+    @Override
+    protected List<ImageEntity> getSelectedImages() {
+        // A copy, so later selection changes do not alter the returned list.
+        return new ArrayList<>(similarAdapter.getSelector().getSelectedList());
+    }
+
+    @Override
+    protected void initBottomMenu() {
+        bottomOperationLayout.findViewById(R.id.bottom_menu_private).setOnClickListener(this);
+        // The public action is hidden on this screen.
+        bottomOperationLayout.findViewById(R.id.bottom_menu_public).setVisibility(View.GONE);
+        bottomOperationLayout.findViewById(R.id.bottom_menu_share).setOnClickListener(this);
+        bottomOperationLayout.findViewById(R.id.bottom_menu_delete).setOnClickListener(this);
+        bottomOperationLayout.findViewById(R.id.bottom_menu_more).setOnClickListener(this);
+    }
+
+    @Override
+    protected Object loadData() {
+        // Drop images whose files no longer exist, and groups left empty by that
+        try {
+            // Removes in place, so each index change below keeps the loops on the element that
+            // shifted into the removed slot. Any exception stops the pass and keeps what was
+            // already removed.
+            for (int i = 0; i < imageGroups.size(); i++) {
+                for (int j = 0; j < imageGroups.get(i).getImageList().size(); j++) {
+                    if (!new File(imageGroups.get(i).getImageList().get(j).getPath()).exists()) {
+                        imageGroups.get(i).getImageList().remove(j);
+                        // Re-examine index j, which now holds the next image.
+                        j--;
+                        if (imageGroups.get(i).getImageList().size() <= 0) {
+                            // The emptied group is dropped; i-- and break make the outer loop
+                            // revisit slot i, which now holds the next group.
+                            imageGroups.remove(i);
+                            i--;
+                            break;
+                        }
+                    }
+                }
+            }
+        } catch (Exception ignore) {
+        }
+        // Renumbered 1-based after removals; for example, if groups 1 and 3 survive, they become 1
+        // and 2.
+        for (int i = 0; i < imageGroups.size(); i++) {
+            imageGroups.get(i).setTitle(this.getString(R.string.set_index, i + 1));
+        }
+        return imageGroups;
+    }
+
+    @Override
+    protected void onShare() {
+        // Passes the live selector, so selection changes made on the share screen carry back here.
+        ShareActivity.start(this, similarAdapter.getImageList(), similarAdapter.getSelector());
+    }
+
+    @Subscribe
+    public void onDataChange(DataChangeEvent event) {
+        ThreadPool2.getExecutor().execute(this);
+    }
+
+    @Subscribe
+    public void onConfigChange(ConfigChangeEvent event) {
+        gridLayoutManager.setSpanCount(ClickGuard.getColumnCount(this));
+    }
+
+    @Override
+    protected void onDataChanged() {
+
+    }
+
+    @Override
+    public void onSelectedCountChanged(int selectedCount) {
+        selectCountText.setText(getString(R.string.share_selected_count, selectedCount));
+        // The select-all marker is on only when every item is selected.
+        setShareSelected(selectedCount == similarAdapter.getDataCount());
+        collected = similarAdapter.getSelector().isAllCollected();
+    }
+
+    @Override
+    public void onClearSelection() {
+        similarAdapter.clearSelection();
+    }
+
+    @Override
+    protected void initViews(View rootView, Bundle savedInstanceState) {
+        super.initViews(rootView, savedInstanceState);
+        toolbarLayout.setup(this, R.string.similar_photos);
+
+        slidingSelectLayout = findViewById(R.id.sliding_select_layout);
+        galleryRecyclerView = findViewById(R.id.recyclerview);
+        galleryRecyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        galleryRecyclerView.setVisibility(View.GONE);
+
+        emptyView = findViewById(R.id.empty_view);
+        TextView textView = emptyView.findViewById(R.id.empty_message);
+        TextView textView2 = emptyView.findViewById(R.id.empty_message_info);
+        textView.setText(getString(R.string.similar_photo_no_items));
+        textView2.setVisibility(View.GONE);
+        Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.image_empty);
+        if (drawable != null) {
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            textView.setCompoundDrawables(null, drawable, null, null);
+        }
+        setupAdapter();
+    }
+
+    @Override
+    public void onMenuItemClick(MenuItem2 menuItem, View view) {
+        if (menuItem.getTitleId() == R.string.collection || menuItem.getTitleId() == R.string.remove_collection) {
+            List<ImageEntity> mediaItems = similarAdapter.getSelector().getSelectedList();
+            if (!mediaItems.isEmpty()) {
+                AlbumMoveHelper.setCollected(this, mediaItems, !collected);
+            } else {
+                ToastUtil.show(this, R.string.selected_picture);
+            }
+        } else if (menuItem.getTitleId() == R.string.main_setwallpaper) {
+            // Only reachable with exactly one selection, since the menu item is offered only then.
+            AlbumMoveHelper.setWallpaper(this, similarAdapter.getSelector().getSelectedList().get(0));
+        } else if (menuItem.getTitleId() == R.string.main_add_to_album) {
+            MoveToAlbumActivity.start(this, new ArrayList<>(similarAdapter.getSelector().getSelectedList()));
+        } else if (menuItem.getTitleId() == R.string.collage) {
+            List<ImageEntity> list = new ArrayList<>(similarAdapter.getSelector().getSelectedList());
+            if (!list.isEmpty()) {
+                AlbumMoveHelper.openCollage(this, list);
+            } else {
+                ToastUtil.show(this, R.string.collages_max_count);
+            }
+        } else if (menuItem.getTitleId() == R.string.main_exif) {
+            DetailActivity.start(this, similarAdapter.getSelector().getSelectedList());
+        }
+    }
+
+    @Override
+    protected void onDataLoaded(Object data) {
+        List<ImageGroupEntity> imageGroups = ((List<ImageGroupEntity>) data);
+        similarAdapter.setData(imageGroups);
+        if (firstLoad) {
+            firstLoad = false;
+            // Posted so the scroll runs after the new data is laid out. In reverse order it goes
+            // to the last position.
+            galleryRecyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    galleryRecyclerView.scrollToPosition(AppConfig.reverseOrder ? similarAdapter.getItemCount() - 1 : 0);
+                }
+            });
+        }
+        selectCountText.setText(getString(R.string.share_selected_count, similarAdapter.getSelector().getSelectedList().size()));
+        galleryRecyclerView.setEmptyView(emptyView);
+        // Edit mode follows whether groups remain: it is left when the list empties and entered
+        // when it is not empty.
+        if (imageGroups.isEmpty() && similarAdapter.getSelector().isEditMode()) {
+            similarAdapter.exitEditMode();
+        } else if (!imageGroups.isEmpty() && !similarAdapter.getSelector().isEditMode()) {
+            similarAdapter.enterEditMode();
+        }
+    }
+
+    @Override
+    protected void onSelectAll(boolean select) {
+        similarAdapter.selectAll(select);
+    }
+
+    @Override
+    public void onEditModeChanged(boolean editMode) {
+        // Any change of edit mode resets the count and the select-all marker.
+        selectCountText.setText(getString(R.string.share_selected_count, 0));
+        selectAllText.setSelected(false);
+        if (editMode) {
+            titleSwitcher.showNext();
+            bottomOperationLayout.clearAnimation();
+            bottomOperationLayout.setVisibility(View.VISIBLE);
+            bottomOperationLayout.startAnimation(popupInAnimation);
+        } else {
+            titleSwitcher.showPrevious();
+            bottomOperationLayout.clearAnimation();
+            bottomOperationLayout.startAnimation(popupOutAnimation);
+        }
+    }
+
+    @Override
+    protected boolean restoreGroups(Bundle savedInstanceState) {
+        List<ImageGroupEntity> entityList = (List<ImageGroupEntity>) ExtraDataStore.get("group_entity", false);
+        // Without start data, the screen finishes and returns true.
+        if (entityList == null) {
+            finish();
+            return true;
+        }
+        // Only the outer list is copied. The groups and their image lists stay shared with the
+        // caller, and loadData() removes from them.
+        this.imageGroups = new ArrayList<>(entityList);
+        return super.restoreGroups(savedInstanceState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // Lets onConfigChange() and other subscribers recompute the column count.
+        EventBusHolder.getInstance().post(ConfigChangeEvent.create());
+    }
+}

@@ -1,0 +1,21 @@
+package com.prisario.gallery.album;
+
+import android.support.v7.widget.cn;
+
+final class SpanSizeLookup extends cn {
+    final SelectPage page;
+
+    /**
+     * Reads the page fields on each call, so adapter and layout manager changes apply without a
+     * new lookup.
+     */
+    SpanSizeLookup(SelectPage page) {
+        this.page = page;
+    }
+
+    // header rows span the whole width
+    @Override
+    public final int a(int position) {
+        return this.page.adapter.isHeader(position) ? this.page.layoutManager.c() : 1;
+    }
+}

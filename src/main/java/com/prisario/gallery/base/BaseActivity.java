@@ -1,0 +1,72 @@
+package com.prisario.gallery.base;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.q;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.prisario.gallery.privacy.Placeholder;
+import com.stats.agent.PageAgent;
+
+/**
+ * Every screen extends this. It turns on edge-to-edge status bars, reports page pause and resume
+ * to PageAgent, and exposes whether the activity has been destroyed.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public boolean destroyed = false;
+
+    static {
+        q.l();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This is reset on every create, so a reused flag never reads true while the activity is
+        // live.
+        destroyed = false;
+        new Placeholder();
+        // From API 22 the status bar is transparent and the layout extends under it. On API 19–21
+        // the translucent flag is used instead. Below 19 nothing changes.
+        if (Build.VERSION.SDK_INT >= 22) {
+            Window window = getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        } else if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // This is set before super.onDestroy() so that anything torn down during destruction
+        // already sees true.
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        // Persistent state is intentionally not saved
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageAgent.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageAgent.onResume(this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.prisario.gallery.group;
+
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.privacy.Settings2;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by favoriteTime. Newest comes first when Settings2.dateReverse is false, and true flips
+ * the order.
+ */
+final class DateComparator implements Comparator {
+    @Override
+    public final int compare(Object lhs, Object rhs) {
+        ImageEntity left = (ImageEntity) lhs;
+        ImageEntity right = (ImageEntity) rhs;
+        boolean reverse = !Settings2.dateReverse;
+        if (right.getFavoriteTime() > left.getFavoriteTime()) {
+            reverse = !reverse;
+        }
+        return reverse ? -1 : 1;
+    }
+}

@@ -1,0 +1,5 @@
+package com.prisario.gallery.privacy;
+
+public interface DoneCallback {
+    void onDone();
+}

@@ -1,0 +1,30 @@
+package com.prisario.gallery.privacy;
+
+import android.content.Context;
+
+import com.prisario.file.task.ResultCallback;
+import com.lb.library.ToastUtil;
+
+import java.util.List;
+
+import photo.album.hd.gallery.quickpic.R;
+
+final class HideResultListener implements ResultCallback {
+    final Context context;
+    final List entities;
+
+    HideResultListener(Context context, List list) {
+        this.context = context;
+        this.entities = list;
+    }
+
+    @Override
+    public final void onResult(List list) {
+        if (list == null || list.size() <= 0) {
+            ToastUtil.show(context, R.string.hide_error);
+        } else {
+            ToastUtil.show(context, R.string.hide_success);
+            MediaOperations.access$000(entities, list, 6);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.prisario.gallery.privacy;
+
+public final class Placeholder {
+
+    public Placeholder() {
+    }
+}

@@ -1,0 +1,98 @@
+package com.prisario.photoeditor.puzzle.decoration;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.dy;
+import android.support.v7.widget.dz;
+import android.support.v7.widget.eq;
+import android.view.View;
+
+/**
+ * Spaces grid items so that the gaps between columns are equal while the total inset per item
+ * stays the same.
+ */
+public final class GridSpaceDecoration extends dy {
+
+	private Paint backgroundPaint;
+	private int spacing;
+
+	public GridSpaceDecoration(int space) {
+		spacing = space;
+		backgroundPaint = new Paint(1);
+		backgroundPaint.setColor(0);
+		backgroundPaint.setStyle(android.graphics.Paint.Style.FILL);
+	}
+
+	@Override
+	public final void a(Rect outRect, View v,
+			RecyclerView parent, eq state) {
+		super.a(outRect, v, parent, state);
+		int position = ((RecyclerView.LayoutParams) v.getLayoutParams()).a();
+		int columnCount = -1;
+		boolean isLastRow = false;
+		dz layoutManager = parent.d();
+		if (layoutManager instanceof GridLayoutManager) {
+			columnCount = ((GridLayoutManager) layoutManager).c();
+		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
+			columnCount = ((StaggeredGridLayoutManager) layoutManager)
+					.h();
+		}
+		int childSize = parent.c().b();
+		parent.d();
+		dz parentLayoutManager = parent.d();
+		if (parentLayoutManager instanceof GridLayoutManager) {
+			isLastRow = (position / columnCount) + 1 == 1;
+		} else if (parentLayoutManager instanceof StaggeredGridLayoutManager) {
+			int orientation = ((StaggeredGridLayoutManager) parentLayoutManager)
+					.i();
+			if (orientation == 1) {
+				// Example: 10 items in 3 columns gives 10 - 1 = 9, so only position 9 counts.
+				isLastRow = position >= childSize - childSize % columnCount;
+			} else {
+				// Example: 3 columns marks positions 2, 5 and 8.
+				isLastRow = (position + 1) % columnCount == 0;
+			}
+		}
+
+		// Example: spacing 12 and 3 columns gives fraction 8. Left is 4 × column, so left/right
+		// are 0/8, 4/4 and 8/0, and every gap sums to 12.
+		int fraction = (columnCount - 1) * spacing / columnCount;
+		int top = 0;
+		if (isLastRow) {
+			top = (columnCount - 1) * spacing / columnCount;
+		}
+		int left = spacing - fraction;
+		left *= position % columnCount;
+		outRect.set(left, top, fraction - left, spacing);
+	}
+
+	@Override
+	public final void b(Canvas canvas, RecyclerView parent, eq state) {
+		super.b(canvas, parent, state);
+		int childCount = parent.getChildCount();
+		for (int i = 0; i < childCount; i++) {
+			View child = parent.getChildAt(i);
+			RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
+					.getLayoutParams();
+			int left = child.getLeft();
+			int right = child.getRight();
+			int bottom = child.getBottom() + params.bottomMargin;
+			int top = bottom + spacing;
+			if (backgroundPaint != null) {
+				canvas.drawRect(left, bottom, right, top, backgroundPaint);
+			}
+
+			int l = child.getTop();
+			int b = child.getBottom() + spacing;
+			int lef = child.getRight() + params.rightMargin;
+			int r = lef + spacing;
+			if (backgroundPaint != null) {
+				canvas.drawRect(lef, l, r, b, backgroundPaint);
+			}
+		}
+	}
+}

@@ -1,0 +1,141 @@
+package com.prisario.photoeditor.puzzle.editor.free;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.prisario.photoeditor.AppConstants;
+import com.prisario.photoeditor.IdRes;
+import com.prisario.photoeditor.StringRes;
+import com.prisario.photoeditor.model.download.DownloadListener;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.photoeditor.puzzle.editor.PuzzleActivity;
+import com.prisario.photoeditor.puzzle.image.PuzzleImageLoader;
+import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
+import com.lb.library.ToastUtil;
+
+/**
+ * Background tile. Position 0 opens the picker, bundled tiles apply at once, and download tiles
+ * fetch first.
+ */
+final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, DownloadListener {
+    private ImageView icon;
+    final FreeLayoutPanel panel;
+    private final DownloadProgressView progress;
+    private View selection;
+
+    FreeItemHolder(FreeLayoutPanel panel, View itemView) {
+        super(itemView);
+        this.panel = panel;
+        this.icon = (ImageView)itemView.findViewById(IdRes.free_item_icon);
+        this.selection = itemView.findViewById(IdRes.free_item_selected);
+        this.progress = (DownloadProgressView)itemView.findViewById(IdRes.download_progress);
+        this.progress.setStateView(itemView.findViewById(IdRes.download_state));
+        this.progress.setOnClickListener(this);
+        itemView.setOnClickListener(this);
+    }
+
+    @Override  // com.prisario.photoeditor.model.download.DownloadListener
+    public void onDownloadStart(String url) {
+        // Holders are recycled, so events for another position's url are ignored.
+        String current = this.panel.adapter.urls[this.d()];
+        if(current != null) {
+            if(url.equals(current)) {
+                this.progress.setState(2);
+                this.progress.setProgress(0f);
+            }
+        }
+    }
+
+    @Override  // com.prisario.photoeditor.model.download.DownloadListener
+    public void onDownloadProgress(String url, long downloaded, long total) {
+        String current = this.panel.adapter.urls[this.d()];
+        if(current != null) {
+            if(url.equals(current)) {
+                this.progress.setState(2);
+                // For example, 512 of 2048 bytes gives 0.25.
+                this.progress.setProgress(((float)downloaded) / ((float)total));
+            }
+        }
+    }
+
+    @Override  // com.prisario.photoeditor.model.download.DownloadListener
+    public void onDownloadEnd(String url, boolean success) {
+        String current = this.panel.adapter.urls[this.d()];
+        if(current != null) {
+            if(url.equals(current)) {
+                if(success) {
+                    this.progress.setState(3);
+                    ToastUtil.show(this.panel.activity, StringRes.download_succeeded);
+                }
+                else {
+                    // Failure returns the tile to state 0, so a tap on the progress view can start
+                    // the download again.
+                    this.progress.setState(0);
+                    ToastUtil.show(this.panel.activity, StringRes.download_failed);
+                }
+            }
+        }
+    }
+
+    void bind(int position, boolean select) {
+        // Position 0 picks from the gallery, 1 and 2 are bundled, the rest are downloaded
+        if(position == 0) {
+            this.progress.setState(3);
+            PuzzleImageLoader.loadDrawable(this.icon, AppConstants.pick_image);
+        }
+        else {
+            PuzzleImageLoader.loadImage(this.icon, FreeLayoutParser.iconPath(position - 1));
+            // A listener is added on every bind, so one holder can be registered for several urls.
+            // The url check in the callbacks filters those out.
+            if(position > 2) {
+                this.progress.setState(DownloadManager.getState(this.panel.adapter.urls[position]));
+                DownloadManager.addListener(this.panel.adapter.urls[position], ((DownloadListener)this));
+            }
+            else {
+                this.progress.setState(3);
+            }
+        }
+
+        this.selection.setVisibility(select ? 0 : 8);
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public void onClick(View v) {
+        if(v.getId() == IdRes.download_progress) {
+            // Only state 0 starts a download, so repeated taps during a download do nothing.
+            if(this.progress.getState() == 0) {
+                this.progress.setState(1);
+                DownloadManager.download(this.panel.adapter.urls[this.d()], ((DownloadListener)this));
+            }
+        }
+        else if(this.progress.getState() == 3) {
+            String path;
+            if(this.d() == 0) {
+                PuzzleActivity activity = this.panel.activity;
+                Intent intent = new Intent(activity, PuzzleSelectActivity.class);
+                intent.setAction("action_pick_image");
+                // Request code 2 is the one replaceImage treats as a new background.
+                activity.startActivityForResult(intent, 2);
+                return;
+            }
+
+            if(this.d() <= 2) {
+                this.panel.applyImage(FreeLayoutParser.iconPath(this.d() - 1));
+                // Positions 1 and 2 map to names 0 and 1, the same paths as iconPath(0) and
+                // iconPath(1).
+                path = this.panel.adapter.nameAt(this.d() - 1);
+            }
+            else {
+                path = DownloadManager.getFilePath(this.panel.adapter.urls[this.d()]);
+                this.panel.applyImage(path);
+            }
+
+            // The stored background is what setContainer restores when the panel is next built.
+            this.panel.activity.getModeController().setFreeBackground(path);
+            this.panel.adapter.select(path);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.prisario.photoeditor.puzzle.image;
+
+import com.lb.library.Filter;
+
+final class PuzzleTagFilter implements Filter {
+
+	@Override
+	public final boolean accept(Object tag) {
+		// The tag must be a String; any other type throws ClassCastException, and null throws
+		// NullPointerException.
+		return ((String) tag).startsWith("PUZZLE");
+	}
+}

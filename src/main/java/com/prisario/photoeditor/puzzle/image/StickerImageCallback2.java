@@ -1,0 +1,71 @@
+package com.prisario.photoeditor.puzzle.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.prisario.photoeditor.view.sticker.StickerView;
+import com.lb.library.image.ImageOptions;
+import com.lb.library.image.ImageTarget;
+
+/**
+ * Load target that puts a loaded bitmap on a sticker view. loadKey ties each result to the request
+ * that produced it.
+ */
+public final class StickerImageCallback2 implements ImageTarget {
+    private String loadKey;
+    private StickerView stickerView;
+
+    public StickerImageCallback2(StickerView stickerView) {
+        this.stickerView = stickerView;
+    }
+
+    @Override
+    public final void reset() {
+        this.loadKey = null;
+    }
+
+    @Override
+    public final void onResult(Bitmap bitmap, ImageOptions imageOptions) {
+        // The key is stored before applyResult runs so its equality check passes for this result.
+        // After reset() nulls the key, an older result no longer matches and is dropped.
+        this.loadKey = imageOptions.toString();
+        if (this.stickerView != null) {
+            if (bitmap == null || bitmap.isRecycled()) {
+                // On a failed load the placeholder is preferred and defaultRes is the fallback. 0
+                // means none, and then the view is left as it was.
+                if (imageOptions.showPlaceholder) {
+                    int i = imageOptions.placeholderRes;
+                    if (i == 0) {
+                        i = imageOptions.defaultRes;
+                    }
+                    if (i != 0) {
+                        this.stickerView.setDrawable(this.stickerView.getResources().getDrawable(i));
+                    }
+                }
+            } else {
+                applyResult(bitmap, imageOptions);
+            }
+        }
+    }
+
+    @Override
+    public final Object getKey() {
+        return this.loadKey;
+    }
+
+    @Override
+    public final void applyResult(Bitmap bitmap, ImageOptions imageOptions) {
+        if (this.stickerView != null && imageOptions.toString().equals(this.loadKey)) {
+            Drawable drawable = null;
+            // With no bitmap and no defaultRes, the sticker's drawable is set to null.
+            if (bitmap == null) {
+                if (imageOptions.defaultRes != 0) {
+                    drawable = this.stickerView.getResources().getDrawable(imageOptions.defaultRes);
+                }
+            } else {
+                drawable = new ScaledBitmapDrawable(bitmap);
+            }
+            this.stickerView.setDrawable(drawable);
+        }
+    }
+}

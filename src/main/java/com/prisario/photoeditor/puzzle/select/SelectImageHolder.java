@@ -1,0 +1,48 @@
+package com.prisario.photoeditor.puzzle.select;
+
+import android.support.v7.widget.et;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.prisario.photoeditor.IdRes;
+import com.prisario.photoeditor.puzzle.image.PuzzleImageLoader;
+
+/**
+ * Thumbnail cell in the selection strip, with its own delete button.
+ */
+final class SelectImageHolder extends et implements View.OnClickListener
+{
+    private ImageView deleteButton;
+    private ImageView image;
+    final SelectPanel panel;
+
+    SelectImageHolder(SelectPanel paramSelectPanel, View paramView)
+    {
+        super(paramView);
+        this.panel = paramSelectPanel;
+        this.image = ((ImageView)paramView.findViewById(IdRes.select_item_image));
+        this.deleteButton = ((ImageView)paramView.findViewById(IdRes.select_item_delete));
+        this.deleteButton.setOnClickListener(this);
+    }
+
+    final void bindPath(String paramString)
+    {
+        PuzzleImageLoader.loadCropped(this.image, paramString);
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        // Ignores the click when d() returns -1.
+        if (d() != -1)
+        {
+            SelectImageAdapter localSelectImageAdapter = this.panel.adapter;
+            int i = d();
+            // The entry leaves the selection before e(i), so b() already returns the smaller count
+            // when the adapter is told.
+            localSelectImageAdapter.panel.selection.removeAt(i);
+            localSelectImageAdapter.e(i);
+            this.panel.updateCount();
+        }
+    }
+}
