@@ -110,14 +110,14 @@ public class DocumentFileHelper {
 					e.printStackTrace();
 					return false;
 				}
-				android.support.v4.c.a_2 targetDocumentFile = android.support.v4.c.a_2.a(context, targetUri);
+				androidx.documentfile.provider.DocumentFile targetDocumentFile = androidx.documentfile.provider.DocumentFile.fromSingleUri(context, targetUri);
 				if (targetDocumentFile == null) {return false;}
 
 				FileInputStream in = null;
 				OutputStream out = null;
 				try {
 					in = new FileInputStream(sourceFile);
-					out = contentResolver.openOutputStream(targetDocumentFile.a());
+					out = contentResolver.openOutputStream(targetDocumentFile.getUri());
 					byte[] bytes = new byte[1024];
 					int read;
 					while ((read = in.read(bytes, 0, 1024)) != -1) {
@@ -221,11 +221,11 @@ public class DocumentFileHelper {
 		return isSuccess;
 	}
 
-	private static android.support.v4.c.a_2 getDocumentFile(Context context, String path) {
+	private static androidx.documentfile.provider.DocumentFile getDocumentFile(Context context, String path) {
 		if (!TextUtils.isEmpty(path)) {
 			String pathDocumentUri = getDocumentUri(context, path);
 			if (!TextUtils.isEmpty(pathDocumentUri)) {
-				return android.support.v4.c.a_2.a(context, Uri.parse(pathDocumentUri));
+				return androidx.documentfile.provider.DocumentFile.fromSingleUri(context, Uri.parse(pathDocumentUri));
 			}
 		}
 		return null;
@@ -421,8 +421,8 @@ public class DocumentFileHelper {
 		if (!TextUtils.isEmpty(path)) {
 			File file = new File(path);
 			if (file.exists()) {
-				android.support.v4.c.a_2 pathDocumentFile = getDocumentFile(context, path);
-				if (pathDocumentFile != null && pathDocumentFile.b()) {
+				androidx.documentfile.provider.DocumentFile pathDocumentFile = getDocumentFile(context, path);
+				if (pathDocumentFile != null && pathDocumentFile.delete()) {
 					// 删除媒体文件索引
 					MediaLibrary.getInstance().deleteFile(path);
 					// 父文件夹为空时删除父文件夹
@@ -432,9 +432,9 @@ public class DocumentFileHelper {
 						// A null listing is treated as empty, so the parent is also removed
 						// through the provider.
 						if (files == null || files.length == 0) {
-							android.support.v4.c.a_2 parentFolderFile = getDocumentFile(context, parentFile.getPath());
+							androidx.documentfile.provider.DocumentFile parentFolderFile = getDocumentFile(context, parentFile.getPath());
 							if (parentFolderFile != null) {
-								parentFolderFile.b();
+								parentFolderFile.delete();
 							}
 						}
 					}

@@ -20,7 +20,7 @@ import app.gallery.core.manager.ImageSelector;
 import app.gallery.core.manager.ThemeManager2;
 import app.gallery.core.util.ConfigManager;
 import app.gallery.core.util.thread.ThreadPool2;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageGroupEntity;
@@ -140,12 +140,12 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
         adapter.exitSelectMode();
     }
 
-    @h
+    @Subscribe
     public void onCancelLock(CancelLockEvent event) {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
         handleLockPrivate();
     }

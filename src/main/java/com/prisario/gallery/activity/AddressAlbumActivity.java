@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -292,12 +292,12 @@ public class AddressAlbumActivity extends BaseActivity
 	/**
 	 * Any reload event repeats the full background query.
 	 */
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onDataChange(ReloadEvent reloadEvent) {
 		TaskExecutor.getExecutor().execute(this);
 	}
 
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onDataChange(MediaChangeEvent mediaChangeEvent) {
 		TaskExecutor.getExecutor().execute(this);
 	}
@@ -339,7 +339,7 @@ public class AddressAlbumActivity extends BaseActivity
 		return true;
 	}
 
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onPasswordAndAnswerSet(LockSettings lockSettings) {
 		// Retries the private move after lock settings are saved; without a selection nothing
 		// happens.

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.gallery.adapter.ImageGroupAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.dialog.SelectionMoreMenu;
@@ -313,7 +313,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
      * Receives the event this activity posts from onConfigurationChanged. The span count is
      * recomputed from the stored view size, because adjustForRtl takes the current context.
      */
-    @l
+    @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         layoutManager.a(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
         if (popupMenu != null)
@@ -452,14 +452,14 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         return true;
     }
 
-    @l
+    @Subscribe
     public void onDataChange(ReloadEvent event) {
         // Re-queries without setting needReload, so the result attaches the empty view directly
         // unless a reload is already pending.
         TaskExecutor.getExecutor().execute(this);
     }
 
-    @l
+    @Subscribe
     public void onDataChange(MediaChangeEvent event) {
         needReload = true;
         TaskExecutor.getExecutor().execute(this);
@@ -529,7 +529,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         return true;
     }
 
-    @l
+    @Subscribe
     public void onPasswordAndAnswerSet(LockSettings event) {
         // Repeats the bottom_menu_private action once a LockSettings event arrives. An empty
         // selection does nothing.
@@ -542,7 +542,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    @l
+    @Subscribe
     public void onViewSizeChange(ViewSizeEvent event) {
         layoutManager.a(ViewUtils.adjustForRtl(this, event.viewSize));
         // Called after the span count changes so existing items are laid out again.

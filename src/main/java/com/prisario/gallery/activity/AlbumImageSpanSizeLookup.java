@@ -1,12 +1,12 @@
 package com.prisario.gallery.activity;
 
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Span lookup for the album image grid. Header detection goes by adapter position, so it must see
  * the same positions as the grid.
  */
-final class AlbumImageSpanSizeLookup extends cn {
+final class AlbumImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final AlbumImageActivity activity;
 

@@ -35,7 +35,7 @@ import app.gallery.core.util.AlbumMoveHelper;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ClickGuard;
 import app.gallery.core.util.ConfigManager;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseImageActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -363,7 +363,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
         }
     }
 
-    @h
+    @Subscribe
     public void onAlbumChange(AlbumChangedEvent event) {
         runInBackground();
     }
@@ -378,12 +378,12 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
         }
     }
 
-    @h
+    @Subscribe
     public void onCancelLock(CancelLockEvent event) {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         // Keeps the same layout manager and only changes its span count.
         layoutManager.setSpanCount(ClickGuard.getColumnCount(this));
@@ -413,7 +413,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
         return true;
     }
 
-    @h
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         runInBackground();
     }
@@ -434,17 +434,17 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
         return true;
     }
 
-    @h
+    @Subscribe
     public void onPrivacySortChange(PrivacySortChangeEvent event) {
         runInBackground();
     }
 
-    @h
+    @Subscribe
     public void onViewSizeChange(ViewSizeChangeEvent event) {
         layoutManager.setSpanCount(ClickGuard.getColumnCount(this));
     }
 
-    @h
+    @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
         handleLockPrivate();
     }

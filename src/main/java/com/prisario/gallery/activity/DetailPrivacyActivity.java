@@ -5,7 +5,7 @@ import android.content.Intent;
 import c.b.b.d.b.CancelLockEvent;
 import c.b.b.d.b.LockPrivateEvent;
 import c.b.b.f.ExtraDataStore;
-import c.c.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;

@@ -191,13 +191,13 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         }
 
         private Drawable createSwitchDrawable(int themeColor) {
-            b.q.a.a.i onVector = b.q.a.a.i.a(getResources(), R.drawable.vector_switch_on, getTheme());
+            VectorDrawableCompat onVector = VectorDrawableCompat.create(getResources(), R.drawable.vector_switch_on, getTheme());
             DrawableCompat.setTint(onVector, themeColor);
             StateListDrawable switchDrawable = new StateListDrawable();
             // The selected state is added first. StateListDrawable uses the first matching entry,
             // so this order matters.
             switchDrawable.addState(ViewStates.STATE_SELECTED, onVector);
-            switchDrawable.addState(ViewStates.STATE_DEFAULT, b.q.a.a.i.a(getResources(), R.drawable.vector_switch_off, getTheme()));
+            switchDrawable.addState(ViewStates.STATE_DEFAULT, VectorDrawableCompat.create(getResources(), R.drawable.vector_switch_off, getTheme()));
             switchDrawable.setState(ViewStates.STATE_DEFAULT);
             return switchDrawable;
         }

@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import android.support.v7.widget.et;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +12,7 @@ import photo.album.hd.gallery.quickpic.R;
  * Header row showing a group name. Its check control is hidden at creation because headers take no
  * selection here.
  */
-final class GroupHeaderHolder extends et {
+final class GroupHeaderHolder extends RecyclerView.ViewHolder {
 
     ImageGroupEntity group;
     int position;

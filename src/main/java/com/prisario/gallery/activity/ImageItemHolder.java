@@ -2,7 +2,7 @@ package com.prisario.gallery.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.et;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,7 +20,7 @@ import photo.album.hd.gallery.quickpic.R;
  * Grid cell for one image. The selection overlays are hidden at creation because a click picks the
  * image at once.
  */
-final class ImageItemHolder extends et implements View.OnClickListener {
+final class ImageItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     ImageEntity entity;
     ImageView imageView;

@@ -9,7 +9,7 @@ import c.b.b.d.b.CancelLockEvent;
 import c.b.b.d.b.EventBusHolder;
 import c.b.b.d.b.PasswordResetEvent;
 import c.b.b.f.LockManager;
-import c.c.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.view.CustomToolbarLayout;

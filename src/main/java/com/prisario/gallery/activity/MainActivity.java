@@ -6,7 +6,7 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.ad.AdController;
 import com.prisario.ad.base.config.AdConfig;
 import com.prisario.ad.base.config.AdConfigBuilder;
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
         return true;
     }
 
-    @l
+    @Subscribe
     public void onPasswordAndAnswerSet(LockSettings event) {
         // Only takes effect on the privacy tab; see setPage.
         setPage(new LockScreenPage(this, 2));

@@ -24,7 +24,7 @@ import core.gallery.app.manager.event.LockPrivateEvent;
 import core.gallery.app.manager.image.ThumbnailLoader;
 import core.gallery.app.util.AlbumNameHelper;
 import core.gallery.app.util.ExtraDataStore;
-import core.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;

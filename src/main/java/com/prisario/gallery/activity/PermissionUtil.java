@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import permission.helper.PermissionHelper;
 

@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import android.support.v7.widget.et;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,12 +32,12 @@ final class PhotoPickGroupAdapter extends SectionAdapter implements GroupedAdapt
     }
 
     @Override
-    public et createHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return new GroupHeaderHolder(this, activity.getLayoutInflater().inflate(R.layout.layout_image_item_header, parent, false));
     }
 
     @Override
-    public void bindHeaderViewHolder(et holder, int position, List payloads) {
+    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         GroupHeaderHolder holder1 = (GroupHeaderHolder) holder;
         // Headers rebind only on a full bind; a partial payload update leaves group, position and
         // title as they were.
@@ -50,12 +50,12 @@ final class PhotoPickGroupAdapter extends SectionAdapter implements GroupedAdapt
     }
 
     @Override
-    public et createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
         return new ImageItemHolder(this, activity.getLayoutInflater().inflate(R.layout.layout_image_item, parent, false));
     }
 
     @Override
-    public void bindItemViewHolder(et holder, int groupPosition, int childPosition, List payloads) {
+    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, List payloads) {
         ImageItemHolder itemHolder = (ImageItemHolder) holder;
         ImageEntity entity = (ImageEntity) ((ImageGroupEntity) groups.get(groupPosition)).getImages().get(childPosition);
         itemHolder.entity = entity;

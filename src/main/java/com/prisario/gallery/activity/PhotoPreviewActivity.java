@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.InputFilter;
 import android.text.format.Formatter;
 import android.view.MotionEvent;
@@ -581,7 +581,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		updateInfo();
 	}
 
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onDataChange(ReloadEvent event) {
 		int type = event.type;
 		// Type 3 only redraws the current page.
@@ -618,7 +618,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		}
 	}
 
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onDataInsert(ImageListEvent event) {
 		if (this.updateImage) {
 			// Ascending sort appends, which leaves position valid. Otherwise the new items are
@@ -655,7 +655,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		super.onDestroy();
 	}
 
-	@com.b.a.l
+	@com.squareup.otto.Subscribe
 	public void onPasswordAndAnswerSet(LockSettings event) {
 		// Once a lock is set, the current item is moved to private.
 		List<ImageEntity> encryptList = new ArrayList<ImageEntity>(1);

@@ -23,7 +23,7 @@ import core.gallery.app.util.AppConfig;
 import core.gallery.app.util.ClickGuard;
 import core.gallery.app.util.ExtraDataStore;
 import core.gallery.app.util.TimeFormatter;
-import core.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;

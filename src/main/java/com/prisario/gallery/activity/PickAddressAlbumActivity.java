@@ -12,7 +12,7 @@ import app.gallery.core.data.manager.GroupManager;
 import app.gallery.core.data.event.DataChangeEvent;
 import app.gallery.core.data.event.GroupChangeEvent;
 import app.gallery.core.util.thread.ThreadPool2;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -117,13 +117,13 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         recyclerView.setLayoutManager(new GridLayoutManager(this, getColumnCount()));
     }
 
-    @h
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         // Any data change reruns the full address query off the UI thread.
         ThreadPool2.getExecutor().execute(this);
     }
 
-    @h
+    @Subscribe
     public void onDataChange(GroupChangeEvent event) {
         ThreadPool2.getExecutor().execute(this);
     }

@@ -20,7 +20,7 @@ import app.gallery.core.data.event.ViewSizeChangeEvent;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ClickGuard;
 import app.gallery.core.util.thread.ThreadPool2;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -153,7 +153,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         initRecyclerView();
     }
 
-    @h
+    @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         layoutManager.setSpanCount(ClickGuard.getColumnCount(this));
     }
@@ -164,19 +164,19 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         // count in every receiver.
         EventBusHolder.getInstance().post(ConfigChangeEvent.obtain());
     }
-    @h
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         ThreadPool2.getExecutor().execute(this);
     }
 
-    @h
+    @Subscribe
     public void onDataChange(GroupChangeEvent event) {
         // This makes the next load scroll again, as the first one did.
         firstLoad = true;
         ThreadPool2.getExecutor().execute(this);
     }
 
-    @h
+    @Subscribe
     public void onViewSizeChange(ViewSizeChangeEvent viewSizeChangeEvent) {
         int columnCount = ClickGuard.getColumnCount(this);
         layoutManager.setSpanCount(columnCount);

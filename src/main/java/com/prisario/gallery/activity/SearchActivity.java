@@ -43,7 +43,7 @@ import app.gallery.module.util.AlbumMoveHelper;
 import app.gallery.module.util.TextSanitizer;
 import app.gallery.module.util.ClickGuard;
 import app.gallery.module.util.thread.ThreadPool2;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.prisario.gallery.base.BaseImageActivity;
@@ -206,12 +206,12 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         EventBusHolder.getInstance().post(ConfigChangeEvent.create());
     }
 
-    @h
+    @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         setupLayoutManagers();
     }
 
-    @h
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         // With search text present the current conditions are searched again. Otherwise the
         // default lists are reloaded and the adapters rebuilt.
@@ -222,7 +222,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         }
     }
 
-    @h
+    @Subscribe
     public void onDataChange(GroupChangeEvent event) {
         // Album changes are handled the same way as data changes.
         if (searchEditText.getText().toString().length() > 0) {
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         }
     }
 
-    @h
+    @Subscribe
     public void onSaveSearchText(SearchTextEvent event) {
         // Only the first condition's keyword is stored, and search() always puts the typed text
         // there. Nothing is saved when no search has run or when the stored history is null.
@@ -512,7 +512,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         emptyText.setText(getString(R.string.search_before_noitem));
         // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
         // minimum size first.
-        Drawable drawable = b.a.k.a.a_2.c(this, R.drawable.image_empty);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.image_empty);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             emptyText.setCompoundDrawables(null, drawable, null, null);

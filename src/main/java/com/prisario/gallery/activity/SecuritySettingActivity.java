@@ -14,7 +14,7 @@ import app.gallery.core.data.event.SecuritySetFinishEvent;
 import app.gallery.core.util.AlbumMoveHelper;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ConfigManager;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.view.CustomToolbarLayout;
@@ -76,7 +76,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @h
+    @Subscribe
     public void onCancelLock(CancelLockEvent event) {
         finish();
     }
@@ -129,17 +129,17 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
         return super.onCreateOptionsMenu(menu);
     }
 
-    @h
+    @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
         handleLockPrivate();
     }
 
-    @h
+    @Subscribe
     public void onPasswordReset(PasswordResetEvent event) {
         updateViews();
     }
 
-    @h
+    @Subscribe
     public void onSecruitySetFinish(SecuritySetFinishEvent securitySetFinishEvent) {
         updateViews();
     }

@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Header positions span what layoutManager.c() returns; every other item takes one span.

@@ -27,7 +27,7 @@ import app.gallery.core.data.event.SecuritySetFinishEvent;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ConfigManager;
 import app.gallery.core.util.SecurityUtil;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.view.CustomToolbarLayout;
@@ -108,7 +108,7 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
         }
     }
 
-    @h
+    @Subscribe
     public void onCancelLock(CancelLockEvent event) {
         finish();
     }
@@ -125,7 +125,7 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
         }
     }
 
-    @h
+    @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
         handleLockPrivate();
     }

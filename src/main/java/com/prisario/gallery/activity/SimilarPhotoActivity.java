@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import core.event.bus.Subscribe;
+import com.squareup.otto.Subscribe;
 import core.gallery.app.adapter.SimilarAdapter;
 import core.gallery.app.data.ImageListUtil;
 import core.gallery.app.data.ImageSelector;

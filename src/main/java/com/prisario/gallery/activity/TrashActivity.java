@@ -28,7 +28,7 @@ import app.gallery.core.util.AlbumMoveHelper;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ClickGuard;
 import app.gallery.core.util.thread.ThreadPool2;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseImageActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -324,7 +324,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
         }
     }
 
-    @h
+    @Subscribe
     public void onConfigChange(ConfigEvent event) {
         // Recomputes the column count. onConfigurationChanged posts this event, so a rotation
         // reaches this handler through the event bus.
@@ -349,12 +349,12 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
         return true;
     }
 
-    @h
+    @Subscribe
     public void onDataChange(DataChangeEvent event) {
         ThreadPool2.getInstance().execute(TrashActivity.this);
     }
 
-    @h
+    @Subscribe
     public void onDataChange(RefreshEvent event) {
         ThreadPool2.getInstance().execute(TrashActivity.this);
     }

@@ -29,7 +29,7 @@ import app.gallery.core.menu.ViewAsMenu;
 import app.gallery.core.menu.ViewSizeMenu;
 import app.gallery.core.util.AlbumMoveHelper;
 import app.gallery.core.util.ConfigManager;
-import c.c.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.view.CustomToolbarLayout;
@@ -286,7 +286,7 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
         return true;
     }
 
-    @h
+    @Subscribe
     public void onViewAsChange(ViewAsEvent event) {
         // Rebuilds the controller from the stored timeline setting whenever a ViewAsEvent arrives.
         setViewMode(ConfigManager.getInstance().isTimeline());

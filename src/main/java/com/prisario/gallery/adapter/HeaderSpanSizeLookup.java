@@ -1,6 +1,6 @@
 package com.prisario.gallery.adapter;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final HeaderAdapter adapter;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.prisario.gallery.adapter.HeaderAdapter;
 import com.prisario.gallery.adapter.HeaderViewHolder;
 import com.prisario.gallery.base.BaseActivity;
@@ -74,16 +74,16 @@ final class AlbumHeaderAdapter extends HeaderAdapter {
         if (entity.getMediaType() == 0) {
             h_2.a(activity)
                     .a(entity.getPath())
-                    .a(com.a.a.d.b.e.RESULT)
+                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                     .c(R.drawable.image_placeholder)
                     .d(defaultRes)
                     .a(image);
         } else {
             h_2.a(activity)
                     .a(entity.getPath())
-                    .a(com.a.a.d.b.e.RESULT)
+                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
                     .c(R.drawable.image_placeholder)
-                    .a(new com.a.a.d.d.a.d[]{new MediaTypeTransformation(activity,
+                    .a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new MediaTypeTransformation(activity,
                             entity.getMediaType())})
                     .d(defaultRes)
                     .a(image);

@@ -1,8 +1,8 @@
 package com.prisario.gallery.album;
 
 import android.app.Dialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.adapter.AlbumAdapter;
@@ -376,23 +376,23 @@ public final class AlbumPage extends BaseMenuPage implements SelectionCallback {
         }
     }
 
-    @l
+    @Subscribe
     public final void onConfigChange(ConfigChangeEvent event) {
         // Rotation changes the grid column count, so the layout managers are rebuilt.
         refreshLayoutManager();
     }
 
-    @l
+    @Subscribe
     public final void onDataChange(ReloadEvent event) {
         loadAsync();
     }
 
-    @l
+    @Subscribe
     public final void onDataChange(MediaChangeEvent event) {
         loadAsync();
     }
 
-    @l
+    @Subscribe
     public final void onPasswordAndAnswerSet(LockSettings event) {
         // Repeats the private move for the buckets still selected; does nothing when none are
         // selected.
@@ -405,12 +405,12 @@ public final class AlbumPage extends BaseMenuPage implements SelectionCallback {
         }
     }
 
-    @l
+    @Subscribe
     public final void onSortTypeChange(SortTypeChangeEvent event) {
         loadAsync();
     }
 
-    @l
+    @Subscribe
     public final void onViewAsChange(ViewAsChangeEvent event) {
         // The adapter and the layout manager switch together so item views match the layout.
         isListView = event.listView;

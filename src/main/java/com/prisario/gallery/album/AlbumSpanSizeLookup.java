@@ -1,12 +1,12 @@
 package com.prisario.gallery.album;
 
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Span lookup for the album grid; every position except 0 takes one column.
  */
-final class AlbumSpanSizeLookup extends cn {
+final class AlbumSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final AlbumPage page;
     final GridLayoutManager layoutManager;

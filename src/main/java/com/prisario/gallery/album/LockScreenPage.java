@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.event.ConfigChangeEvent;
@@ -220,12 +220,12 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
         CountDownManager.getInstance().stop();
     }
 
-    @l
+    @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         updateLockViewSize();
     }
 
-    @l
+    @Subscribe
     public void onResume(ResumeEvent event) {
         updateLockViewSize();
     }

@@ -1,6 +1,6 @@
 package com.prisario.gallery.album;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 final class PrivacySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final PrivateAlbumPage page;

@@ -1,7 +1,7 @@
 package com.prisario.gallery.album;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.adapter.ImageGroupAdapter;
@@ -288,35 +288,35 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
         }
     }
 
-    @l
+    @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         // Recomputes the span count from the stored view size on every configuration change.
         layoutManager.setSpanCount(ViewUtils.adjustForRtl(activity, AppSettings.getInstance().getViewSize()));
     }
 
-    @l
+    @Subscribe
     public void onDataChange(ReloadEvent event) {
         loadAsync();
     }
 
-    @l
+    @Subscribe
     public void onDataChange(MediaChangeEvent event) {
         loadAsync();
     }
 
-    @l
+    @Subscribe
     public void onPrivacySortChange(PrivacySortChangeEvent event) {
         loadAsync();
     }
 
-    @l
+    @Subscribe
     public void onSlideModeChange(SlideModeChangeEvent event) {
         // Setting needScroll again makes the next load scroll through ScrollToSelectionTask.
         needScroll = true;
         loadAsync();
     }
 
-    @l
+    @Subscribe
     public void onViewSizeChange(ViewSizeEvent event) {
         // Uses the size carried by the event rather than re-reading AppSettings. The adapter cache
         // is cleared after the span change.

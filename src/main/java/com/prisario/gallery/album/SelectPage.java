@@ -1,6 +1,6 @@
 package com.prisario.gallery.album;
 
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.squareup.otto.Subscribe;
 import com.prisario.gallery.activity.MainActivity;
 import com.prisario.gallery.activity.MoveActivity;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
@@ -322,7 +322,7 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 
 	}
 
-	@l
+	@Subscribe
 	public final void onConfigChange(ConfigChangeEvent i) {
 		// Recomputes the span count from settings and closes the popup that was anchored to the
 		// old layout.
@@ -332,26 +332,26 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		}
 	}
 
-	@l
+	@Subscribe
 	public final void onDataChange(ReloadEvent i) {
 		// Does not set reloadData, so the scroll position stays put unless a scroll is already
 		// pending.
 		loadAsync();
 	}
 
-	@l
+	@Subscribe
 	public final void onDataChange(DataChangeEvent i) {
 		reloadData = true;
 		loadAsync();
 	}
 
-	@l
+	@Subscribe
 	public final void onDataChange(MediaChangeEvent i) {
 		reloadData = true;
 		loadAsync();
 	}
 
-	@l
+	@Subscribe
 	public final void onPasswordAndAnswerSet(LockSettings i) {
 		// Retries moving the pending selection to private once lock credentials exist.
 		List images = new ArrayList(adapter.getSelector().getSelectedItems());
@@ -360,13 +360,13 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		}
 	}
 
-	@l
+	@Subscribe
 	public final void onSlideModeChange(SlideModeChangeEvent i) {
 		reloadData = true;
 		loadAsync();
 	}
 
-	@l
+	@Subscribe
 	public final void onViewSizeChange(ViewSizeChangeEvent i) {
 		// Uses the size carried by the event instead of rereading settings.
 		int spansize = ViewUtils.adjustForRtl(activity, i.viewSize);

@@ -1,8 +1,8 @@
 package com.prisario.gallery.album;
 
-import android.support.v7.widget.cn;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-final class SpanSizeLookup extends cn {
+final class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final SelectPage page;
 
     /**

@@ -3,7 +3,7 @@ package com.prisario.gallery.event;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.b_2;
+import com.squareup.otto.Bus;
 
 /**
  * Singleton whose overridden a() makes sure an event reaches the superclass handling on the main

@@ -2,8 +2,8 @@ package com.prisario.gallery.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;

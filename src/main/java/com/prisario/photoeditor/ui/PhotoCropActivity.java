@@ -2,7 +2,7 @@ package com.prisario.photoeditor.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,7 +39,7 @@ public class PhotoCropActivity extends AppCompatActivity {
     String tempPath;
 
     static {
-        android.support.v7.app.q.l();
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**

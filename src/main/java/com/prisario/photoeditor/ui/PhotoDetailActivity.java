@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,12 +59,12 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
                 e.printStackTrace();
             }
         } else if (v.getId() == IdRes.deleteButton) {
-            android.support.v7.app.o builder = new android.support.v7.app.o(this);
-            builder.a(StringRes.deleteTitle)
-                    .b(StringRes.deleteMessage)
-                    .a(android.R.string.ok, new DeleteConfirmListener(this))
-                    .b(android.R.string.no, null)
-                    .d();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(StringRes.deleteTitle)
+                    .setMessage(StringRes.deleteMessage)
+                    .setPositiveButton(android.R.string.ok, new DeleteConfirmListener(this))
+                    .setNegativeButton(android.R.string.no, null)
+                    .show();
         } else if (v.getId() == IdRes.setAsButton) {
             try {
                 Intent at = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.LayoutRes;
 import com.prisario.photoeditor.StringRes;
@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  */
 public class PhotoEditorActivity extends AppCompatActivity {
     static {
-        android.support.v7.app.q.l();
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     /**
@@ -68,9 +68,9 @@ public class PhotoEditorActivity extends AppCompatActivity {
     }
 
     final void showConfirmDialog() {
-        new android.support.v7.app.o(this).a(StringRes.confirmTitle).b(StringRes.confirmMessage)
-                .a(StringRes.confirmPositive, new ConfirmPositiveListener(this))
-                .b(StringRes.confirmNegative, new ConfirmNegativeListener(this)).d();
+        new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(StringRes.confirmTitle).setMessage(StringRes.confirmMessage)
+                .setPositiveButton(StringRes.confirmPositive, new ConfirmPositiveListener(this))
+                .setNegativeButton(StringRes.confirmNegative, new ConfirmNegativeListener(this)).show();
     }
 
     public final void setResultCallback(EditResultCallback callback) {

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.videoeditor;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.prisario.photoeditor.AppConstants;

@@ -4,15 +4,13 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.eq;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Draws a solid-colour divider after every item, including the last.
  */
-public final class DividerDecoration extends dy {
+public final class DividerDecoration extends RecyclerView.ItemDecoration {
 
 	public static final int[] ATTRS = new int[] { android.R.attr.listDivider };
 	private int orientation;
@@ -35,7 +33,7 @@ public final class DividerDecoration extends dy {
 
 	@Override
 	public final void a(Rect outRect, View view,
-			RecyclerView parent, eq state) {
+			RecyclerView parent, RecyclerView.State state) {
 		// Reserves dividerSize on the right for horizontal lists, and below each item otherwise.
 		if (orientation == android.widget.LinearLayout.HORIZONTAL) {
 			outRect.set(0, 0, dividerSize, 0);
@@ -45,7 +43,7 @@ public final class DividerDecoration extends dy {
 	}
 
 	@Override
-	public final void b(Canvas canvas, RecyclerView parent, eq state) {
+	public final void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 		// Each divider spans the parent's padded height and starts after the child's right margin.
 		if (orientation == android.widget.LinearLayout.HORIZONTAL) {
 			int top = parent.getPaddingTop();

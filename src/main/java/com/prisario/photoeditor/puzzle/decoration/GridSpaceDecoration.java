@@ -3,19 +3,16 @@ package com.prisario.photoeditor.puzzle.decoration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.dy;
-import android.support.v7.widget.dz;
-import android.support.v7.widget.eq;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 /**
  * Spaces grid items so that the gaps between columns are equal while the total inset per item
  * stays the same.
  */
-public final class GridSpaceDecoration extends dy {
+public final class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 
 	private Paint backgroundPaint;
 	private int spacing;
@@ -29,12 +26,12 @@ public final class GridSpaceDecoration extends dy {
 
 	@Override
 	public final void a(Rect outRect, View v,
-			RecyclerView parent, eq state) {
+			RecyclerView parent, RecyclerView.State state) {
 		super.a(outRect, v, parent, state);
 		int position = ((RecyclerView.LayoutParams) v.getLayoutParams()).a();
 		int columnCount = -1;
 		boolean isLastRow = false;
-		dz layoutManager = parent.d();
+		RecyclerView.LayoutManager layoutManager = parent.d();
 		if (layoutManager instanceof GridLayoutManager) {
 			columnCount = ((GridLayoutManager) layoutManager).c();
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -43,7 +40,7 @@ public final class GridSpaceDecoration extends dy {
 		}
 		int childSize = parent.c().b();
 		parent.d();
-		dz parentLayoutManager = parent.d();
+		RecyclerView.LayoutManager parentLayoutManager = parent.d();
 		if (parentLayoutManager instanceof GridLayoutManager) {
 			isLastRow = (position / columnCount) + 1 == 1;
 		} else if (parentLayoutManager instanceof StaggeredGridLayoutManager) {
@@ -71,7 +68,7 @@ public final class GridSpaceDecoration extends dy {
 	}
 
 	@Override
-	public final void b(Canvas canvas, RecyclerView parent, eq state) {
+	public final void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 		super.b(canvas, parent, state);
 		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {

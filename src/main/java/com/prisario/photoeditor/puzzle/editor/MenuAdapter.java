@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.puzzle.editor;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -21,12 +21,12 @@ final class MenuAdapter extends RecyclerView.Adapter {
         this.inflater = inflater;
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MenuHolder(this.owner, this.inflater.inflate(LayoutRes.menu_item, parent, false));
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MenuHolder menuHolder = (MenuHolder)holder;
 
@@ -34,7 +34,7 @@ final class MenuAdapter extends RecyclerView.Adapter {
         menuHolder.bind(PuzzleResources.getIconRes(position), PuzzleResources.getNameRes(position), this.selected == position);
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public int getItemCount() {
         return 26;
     }

@@ -3,8 +3,8 @@ package com.prisario.photoeditor.puzzle.editor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  */
 public class PuzzleActivity extends AppCompatActivity implements View.OnClickListener {
     static {
-        q.l();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     private ViewGroup container;

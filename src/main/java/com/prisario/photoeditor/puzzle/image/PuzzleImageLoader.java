@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.AppConstants;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.lb.library.image.BitmapCallback;
@@ -131,6 +131,6 @@ public final class PuzzleImageLoader {
 
     public static void loadWithoutDiskCache(ImageView view, String source) {
         h_2.b(view.getContext()).a(source).d(AppConstants.PLACEHOLDER_IMAGE).f()
-                .a(com.a.a.d.b.e.NONE).a(view);
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).a(view);
     }
 }

@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.puzzle.select;
 
 import android.content.ContentResolver;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.prisario.photoeditor.IdRes;

@@ -1,7 +1,6 @@
 package com.prisario.photoeditor.puzzle.select;
 
-import android.support.v7.widget.dq;
-import android.support.v7.widget.et;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -10,7 +9,7 @@ import com.prisario.photoeditor.LayoutRes;
 /**
  * Keeps no data of its own; count and paths are always read from the panel's selection.
  */
-final class SelectImageAdapter extends dq
+final class SelectImageAdapter extends RecyclerView.Adapter
 {
     private LayoutInflater inflater;
     final SelectPanel panel;
@@ -30,13 +29,13 @@ final class SelectImageAdapter extends dq
     }
 
     @Override
-    public final et a(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder a(ViewGroup paramViewGroup, int paramInt)
     {
         return new SelectImageHolder(this.panel, this.inflater.inflate(LayoutRes.item_select_image, paramViewGroup, false));
     }
 
     @Override
-    public final void a(et paramet, int paramInt)
+    public final void a(RecyclerView.ViewHolder paramet, int paramInt)
     {
         ((SelectImageHolder)paramet).bindPath(this.panel.selection.getPath(paramInt));
     }

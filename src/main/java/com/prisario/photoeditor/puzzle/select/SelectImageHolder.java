@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.puzzle.select;
 
-import android.support.v7.widget.et;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,7 +10,7 @@ import com.prisario.photoeditor.puzzle.image.PuzzleImageLoader;
 /**
  * Thumbnail cell in the selection strip, with its own delete button.
  */
-final class SelectImageHolder extends et implements View.OnClickListener
+final class SelectImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
     private ImageView deleteButton;
     private ImageView image;

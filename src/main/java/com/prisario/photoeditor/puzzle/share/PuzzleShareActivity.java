@@ -3,14 +3,14 @@ package com.prisario.photoeditor.puzzle.share;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.q;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
 import com.prisario.photoeditor.DimenRes;
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.LayoutRes;
@@ -93,6 +93,6 @@ public class PuzzleShareActivity extends AppCompatActivity implements View.OnCli
 
     static
     {
-        q.l();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 }

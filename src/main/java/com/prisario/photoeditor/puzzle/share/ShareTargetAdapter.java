@@ -3,8 +3,7 @@ package com.prisario.photoeditor.puzzle.share;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v7.widget.dq;
-import android.support.v7.widget.et;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -15,7 +14,7 @@ import java.util.List;
 /**
  * Lists every installed activity that handles SEND with an image type.
  */
-final class ShareTargetAdapter extends dq
+final class ShareTargetAdapter extends RecyclerView.Adapter
 {
     final PuzzleShareActivity activity;
     private LayoutInflater inflater;
@@ -44,13 +43,13 @@ final class ShareTargetAdapter extends dq
     }
 
     @Override
-    public final et a(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder a(ViewGroup paramViewGroup, int paramInt)
     {
         return new ShareTargetHolder(this.activity, this.inflater.inflate(LayoutRes.item_share_target, paramViewGroup, false));
     }
 
     @Override
-    public final void a(et paramet, int paramInt)
+    public final void a(RecyclerView.ViewHolder paramet, int paramInt)
     {
         ShareTargetHolder localShareTargetHolder = (ShareTargetHolder)paramet;
         ResolveInfo localResolveInfo = (ResolveInfo)this.targets.get(paramInt);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.content.FileProvider;
-import android.support.v7.widget.et;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * One share target row. A click sends the collage straight to that app's activity.
  */
-final class ShareTargetHolder extends et
+final class ShareTargetHolder extends RecyclerView.ViewHolder
     implements View.OnClickListener
 {
     private String activityName;

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.puzzle.editor.free;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -37,17 +37,17 @@ final class FreeItemAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public int getItemViewType(int position) {
         return position == 0 ? 0 : 1;
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new FreeItemHolder(this.panel, this.inflater.inflate(LayoutRes.free_item, parent, false));
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FreeItemHolder itemHolder = (FreeItemHolder)holder;
         // Position 0 is the picker, so it never shows as selected.
@@ -55,7 +55,7 @@ final class FreeItemAdapter extends RecyclerView.Adapter {
         itemHolder.bind(position, isSelected);
     }
 
-    @Override  // android.support.v7.widget.RecyclerView$Adapter
+    @Override  // androidx.recyclerview.widget.RecyclerView$Adapter
     public int getItemCount() {
         return 8;
     }

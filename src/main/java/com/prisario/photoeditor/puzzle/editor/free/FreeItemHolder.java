@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.puzzle.editor.free;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
