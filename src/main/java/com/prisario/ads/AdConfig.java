@@ -105,6 +105,18 @@ public final class AdConfig {
 		return showExit;
 	}
 
+	/** 设置在退出应用时显示广告 */
+	public final AdConfig enableExitAd() {
+		showExit = true;
+		return this;
+	}
+
+	/** 设置显示原生广告 */
+	public final AdConfig enableNative() {
+		showNative = true;
+		return this;
+	}
+
 	/** 判断是否显示原生广告 */
 	public final boolean isShowNative() {
 		return showNative;
@@ -168,6 +180,18 @@ public final class AdConfig {
 		return splashEnabled;
 	}
 
+	/** 设置使用闪屏页 */
+	public final AdConfig enableSplash() {
+		splashEnabled = true;
+		return this;
+	}
+
+	/** 设置预加载广告 */
+	public final AdConfig enablePreload() {
+		preloadEnabled = true;
+		return this;
+	}
+
 	/** 判断退出时是否显示插页广告 */
 	public final boolean isInterstitialOnBack() {
 		return interstitialOnBack;
@@ -187,6 +211,12 @@ public final class AdConfig {
 	/** 判断是否只显示原生广告 */
 	public final boolean isNativeAdOnly() {
 		return nativeAdOnly;
+	}
+
+	/** 设置退出对话框显示原生广告 */
+	public final AdConfig enableRect() {
+		nativeAdOnly = true;
+		return this;
 	}
 
 	/** 判断是否显示横幅广告 */

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.formats.NativeAdView;
-import com.prisario.ads.admob.AdmobConfig;
+import com.prisario.ads.admob.AdmobUnit;
 import com.prisario.ads.core.AdListener2;
 import com.prisario.ads.core.agent.BannerAgent;
 import com.prisario.ads.core.agent.InterstitialAgent;
@@ -140,7 +140,7 @@ public class AdManager {
 			loaderFactory.refreshAll(appContext, config, forceShowRate);
 			// Needs a unit added under the id "ADMOB"; without one this yields null and the next
 			// line throws.
-			AdmobConfig admobConfig = (AdmobConfig) config.getAdUnit("ADMOB");
+			AdmobUnit admobConfig = (AdmobUnit) config.getAdUnit("ADMOB");
 			nativeLoader = new NativeAdModel(appContext, admobConfig.getNativeUnitId());
 			admobUnit = new AdUnitInfo(admobConfig.getInterstitialUnitId());
 			boolean showEnter = config.isShowEnter();
@@ -163,7 +163,7 @@ public class AdManager {
 		} else {
 			BannerAdLoader loader = (BannerAdLoader) pendingRequest.getLoader(2, loaderFactory);
 			pendingRequest = null;
-			loader.showBanner(container, adListener);
+			loader.load(container, adListener);
 		}
 	}
 
@@ -275,7 +275,7 @@ public class AdManager {
 			} else {
 				RectAdLoader rectLoader = (RectAdLoader) pendingRequest.getLoader(1, loaderFactory);
 				pendingRequest = null;
-				BannerAgent bannerAgent = config.isNativeAdOnly() ? rectLoader.getAgent() : null;
+				BannerAgent bannerAgent = config.isNativeAdOnly() ? rectLoader.getRectAgent() : null;
 				View nativeAdView = (bannerAgent != null) ? bannerAgent.getView() : null;
 				if (nativeAdView == null) {
 					afterAd.run(); // 显示原生广告失败

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.prisario.ads.admob.AdRequests;
-import com.prisario.ads.units.AdUnitIds;
+import com.prisario.ads.core.AdUnitIds;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -246,7 +246,7 @@ public final class NativeAdModel implements NativeAppInstallAd
                         try {
                             Logger.errorWithTag("NativeModel", "load() allowed");
                             AdLoader.Builder builder = new AdLoader.Builder(this.context, AdUnitIds
-                                    .getUnitId(this.adUnitId));
+                                    .resolve(this.adUnitId));
                             // App-install ads are requested only when enabled; content ads are
                             // always requested.
                             if (this.appInstallEnabled) {

@@ -17,9 +17,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
 import com.squareup.otto.Subscribe;
-import com.prisario.ad.AdController;
-import com.prisario.ad.base.config.AdConfig;
-import com.prisario.ad.base.config.AdConfigBuilder;
+import com.prisario.ads.core.request.AdRequest;
+import com.prisario.ads.core.request.AdRequestBuilder;
 import com.prisario.file.task.TaskManager;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.MyApplication;
@@ -192,7 +191,7 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
         }
 
         MainApplyRunnable mainApplyRunnable = new MainApplyRunnable(this);
-        AdController.with2(new AdConfigBuilder().withPlacement("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(this, mainApplyRunnable);
+        com.prisario.ads.AdManager.with2(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(this, mainApplyRunnable);
     }
 
     @Override
@@ -262,7 +261,7 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
         MainThreadBus.getInstance().unregister(this);
         MediaScanner.getInstance().unregisterObservers(getApplicationContext());
         // Passing a null config only serves the dismissAllDialogs call.
-        AdController.with2((AdConfig) null).dismissAllDialogs();
+        com.prisario.ads.AdManager.with2((AdRequest) null).dismissAllDialogs();
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.ads.banner.AdListener2;
+import com.prisario.ads.core.AdListener2;
 import com.prisario.gallery.adapter.pager.PhotoPagerAdapter;
 import com.prisario.gallery.adapter.pager.PreviewPage;
 import com.prisario.gallery.base.BaseActivity;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.prisario.ads.callback.AdListener2;
+import com.prisario.ads.core.AdListener2;
 import com.prisario.gallery.adapter.pager.PhotoPagerAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.MenuPopup;

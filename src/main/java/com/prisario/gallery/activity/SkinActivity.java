@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.prisario.ads.AdManager;
-import com.prisario.ad.core.config.AdConfig;
-import com.prisario.ad.core.config.AdConfigFinder;
+import com.prisario.ads.core.request.AdRequest;
+import com.prisario.ads.core.request.AdRequestBuilder;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.view.CustomToolbarLayout;
@@ -73,7 +73,7 @@ public class SkinActivity extends BaseActivity {
 		// Runs only on first creation, not on restore. The interstitial always shows if it has not
 		// yet been opened; otherwise it shows with a 1-in-2 chance.
 		if (savedInstanceState == null) {
-			AdConfig config = new AdConfigFinder().find("ADMOB_INTERSTITIAL_MAIN");
+			AdRequest config = new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN");
 			if (!AdManager.with2(config).isInterstitialOpened()) {
 				AdManager.with2(config).showInterstitial(this);
 			} else if (new Random().nextInt(2) == 0) {

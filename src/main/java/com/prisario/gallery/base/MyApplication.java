@@ -13,7 +13,7 @@ import android.view.Gravity;
 import com.prisario.ads.AdConfig;
 import com.prisario.ads.AdManager;
 import com.prisario.ads.admob.AdmobUnit;
-import com.prisario.ads.core.loader.AdLoaderFactory;
+import com.prisario.ads.core.request.AdRequest;
 import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.file.task.TaskManager;
@@ -88,9 +88,9 @@ public class MyApplication extends Application {
         FolderConfig.getInstance().setRootFolder("GalleryMenu");
         ColorManager.getInstance().init(appContext);
         AppWallManager.getInstance().init(getApplicationContext(), new AppWallConfig().enableGiftBox().enableNotification().enableAutoLoad());
-        AdManager.with2((AdLoaderFactory) null).init(appContext, new AdConfig()
-                .enableBanner().enableInterstitial().enableRect().enableNative().enableSplash().enableExitAd().enablePreload()
-                .setAdmobUnit(new AdmobUnit()
+        AdManager.with2((AdRequest) null).init(appContext, new AdConfig()
+                .enableShowBanner().enableShowInterstitial().enableRect().enableNative().enableSplash().enableExitAd().enablePreload()
+                .addAdUnit(new AdmobUnit()
                         .addBanner("ADMOB_BANNER_MAIN", "YOUR_ADMOB_BANNER_UNIT_ID")
                         .addInterstitial("ADMOB_INTERSTITIAL_MAIN", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID")
                         .addRect("ADMOB_RECT_MAIN", "YOUR_ADMOB_RECT_UNIT_ID")
