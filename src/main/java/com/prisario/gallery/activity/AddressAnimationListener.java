@@ -2,7 +2,7 @@ package com.prisario.gallery.activity;
 
 import android.view.animation.Animation;
 
-import com.lb.library.AnimationListenerAdapter;
+import com.lb.library.SimpleAnimationListener;
 
 import photo.album.hd.gallery.quickpic.R;
 
@@ -10,7 +10,7 @@ import photo.album.hd.gallery.quickpic.R;
  * When the animation ends, the content view gets bottom padding of one title_height. Left, top and
  * right padding are reset to 0.
  */
-final class AddressAnimationListener extends AnimationListenerAdapter {
+final class AddressAnimationListener extends SimpleAnimationListener {
     final AddressAlbumActivity activity;
 
     AddressAnimationListener(AddressAlbumActivity addressalbumactivity) {

@@ -16,9 +16,9 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ExifInfo;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
-import com.lb.library.DateFormatUtils;
-import com.lb.library.FileUtils;
-import com.lb.library.ScreenUtils;
+import com.lb.library.TimeUtil;
+import com.lb.library.StorageUtil;
+import com.lb.library.DisplayUtil;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class DetailActivity extends BaseActivity {
                 // Example: on a 2000 px tall screen a downward fling must cover at least 400 px.
                 // Upward flings give a negative offset and never close the page.
                 double offsetY = Math.round(e2.getRawY() - e1.getRawY());
-                double height = ScreenUtils.getScreenHeight(DetailActivity.this);
+                double height = DisplayUtil.getScreenHeight(DetailActivity.this);
                 if (offsetY >= height * 0.20) {
                     finish();
                 }
@@ -116,8 +116,8 @@ public class DetailActivity extends BaseActivity {
             ImageEntity imageEntity = list.get(0);
             size = Formatter.formatFileSize(this, imageEntity.getSize()).toUpperCase();
             String path = imageEntity.getPath();
-            ((TextView) findViewById(R.id.detail_name)).setText(FileUtils.getFileName(imageEntity.getPath()));
-            ((TextView) findViewById(R.id.detail_time)).setText(DateFormatUtils.format(imageEntity.getDateTime(), "yyyy-MM-dd HH:mm:ss"));
+            ((TextView) findViewById(R.id.detail_name)).setText(StorageUtil.getFileName(imageEntity.getPath()));
+            ((TextView) findViewById(R.id.detail_time)).setText(TimeUtil.format(imageEntity.getDateTime(), "yyyy-MM-dd HH:mm:ss"));
             // "unknow_address" is handled like an empty address: the whole location row is hidden.
             if (TextUtils.isEmpty(imageEntity.getAddress()) || imageEntity.getAddress().equals("unknow_address")) {
                 findViewById(R.id.view_locale).setVisibility(View.GONE);

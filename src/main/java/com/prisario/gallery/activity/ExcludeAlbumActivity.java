@@ -29,9 +29,9 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.lb.library.DensityUtils;
-import com.lb.library.FileUtils;
-import com.lb.library.ViewStates;
+import com.lb.library.DensityUtil;
+import com.lb.library.FileUtil;
+import com.lb.library.DrawableStates;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         tvInfo.setText(getString(R.string.image_no_items_info));
         recyclerView.setEmptyView(emptyView);
         recyclerView.setHasFixedSize(false);
-        int d1 = DensityUtils.dpToPx(this, 2);
+        int d1 = DensityUtil.dpToPx(this, 2);
         recyclerView.setPadding(d1, d1, d1, d1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -196,9 +196,9 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             StateListDrawable switchDrawable = new StateListDrawable();
             // The selected state is added first. StateListDrawable uses the first matching entry,
             // so this order matters.
-            switchDrawable.addState(ViewStates.STATE_SELECTED, onVector);
-            switchDrawable.addState(ViewStates.STATE_DEFAULT, VectorDrawableCompat.create(getResources(), R.drawable.vector_switch_off, getTheme()));
-            switchDrawable.setState(ViewStates.STATE_DEFAULT);
+            switchDrawable.addState(DrawableStates.STATE_SELECTED, onVector);
+            switchDrawable.addState(DrawableStates.STATE_DEFAULT, VectorDrawableCompat.create(getResources(), R.drawable.vector_switch_off, getTheme()));
+            switchDrawable.setState(DrawableStates.STATE_DEFAULT);
             return switchDrawable;
         }
 
@@ -217,7 +217,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         public void bind(GroupEntity groupEntity) {
             ThumbnailLoader.load(ExcludeAlbumActivity.this, groupEntity, coverView);
             // The SD card badge is shown only for groups that are not hidden.
-            boolean sdcard = !ImageListUtil.isHidden(groupEntity) && FileUtils.isOnSdCard(ExcludeAlbumActivity.this, groupEntity.getPath());
+            boolean sdcard = !ImageListUtil.isHidden(groupEntity) && FileUtil.isOnSdCard(ExcludeAlbumActivity.this, groupEntity.getPath());
             sdcardIcon.setVisibility(sdcard ? View.VISIBLE : View.GONE);
 
             int photoCount = groupEntity.getImageCount();

@@ -28,7 +28,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.lb.library.FileUtil;
-import com.lb.library.InputUtil;
+import com.lb.library.KeyboardUtil;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class MoveToAlbumActivity extends BaseActivity {
 				editText.setText(AlbumNameHelper.generateName(MoveToAlbumActivity.this));
 				editText.setSelectAllOnFocus(true);
 				editText.setHighlightColor(MoveToAlbumActivity.this.getResources().getColor(R.color.edit_text_hight_hint));
-				InputUtil.showSoftInput(editText, MoveToAlbumActivity.this);
+				KeyboardUtil.showSoftInput(editText, MoveToAlbumActivity.this);
 			}
 		});
 		// A failing show() is printed and ignored, leaving this screen open without a dialog.

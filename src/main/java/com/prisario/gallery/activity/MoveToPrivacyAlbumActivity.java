@@ -30,7 +30,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
-import com.lb.library.InputUtil;
+import com.lb.library.KeyboardUtil;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
                 editText.setText(ImageListUtil.newFolderName(MoveToPrivacyAlbumActivity.this, groups));
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(MoveToPrivacyAlbumActivity.this.getResources().getColor(R.color.edit_text_hight_hint));
-                InputUtil.showSoftInput(editText, MoveToPrivacyAlbumActivity.this);
+                KeyboardUtil.showSoftInput(editText, MoveToPrivacyAlbumActivity.this);
             }
         });
         try {

@@ -45,10 +45,10 @@ import com.prisario.gallery.privacy.TempDataStore;
 import com.prisario.gallery.privacy.ViewUtils;
 import com.prisario.gallery.view.SlideView;
 import com.lb.library.AndroidUtil;
-import com.lb.library.DateFormatUtil;
+import com.lb.library.TimeUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
-import com.lb.library.InputMethodUtil;
+import com.lb.library.KeyboardUtil;
 import com.lb.library.StorageUtil;
 import com.lb.library.dialog.AlertDialog2;
 import com.lb.library.dialog.AlertParams;
@@ -380,7 +380,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			editText.setHint(imageEntity.isImage() ? R.string.new_picture_name : R.string.new_video_name);
 			editText.setText(StorageUtil.getFileName(imageEntity.getPath()));
 			editText.selectAll();
-			InputMethodUtil.showSoftInput(editText, this);
+			KeyboardUtil.showSoftInput(editText, this);
 			dialog.positiveListener = new RenameConfirmListener(this, editText, imageEntity);
 			AlertDialog2.showOrCreate(this, dialog);
 		}
@@ -431,7 +431,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			try {
 				String mImagePath = entity.getPath();
 				((TextView) detailLayout.findViewById(R.id.detail_name)).setText(StorageUtil.getFileName(entity.getPath()));
-				((TextView) detailLayout.findViewById(R.id.detail_time)).setText(DateFormatUtil.format(entity.getDateTaken(),
+				((TextView) detailLayout.findViewById(R.id.detail_time)).setText(TimeUtil.format(entity.getDateTaken(),
 						"yyyy-MM-dd HH:mm:ss"));
 				if (!entity.getAddress().equals("unknow_address")) {
 					((TextView) detailLayout.findViewById(R.id.detail_locale)).setText(entity.getAddress());

@@ -13,7 +13,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.module.video.MyController;
 import com.prisario.gallery.module.video.VideoPlayer;
-import com.lb.library.FileUtil;
+import com.lb.library.StorageUtil;
 
 import photo.album.hd.gallery.quickpic.R;
 
@@ -58,7 +58,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         super.initViews(rootView, savedInstanceState);
         View rootLayout = findViewById(R.id.root_layout);
         TextView fileNameText = (TextView) findViewById(R.id.title_play);
-        fileNameText.setText(FileUtil.getFileName(imageEntity.getPath()));
+        fileNameText.setText(StorageUtil.getFileName(imageEntity.getPath()));
         findViewById(R.id.surface_layout).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         // The entity's path is parsed as-is. A plain file path yields a Uri with no scheme.

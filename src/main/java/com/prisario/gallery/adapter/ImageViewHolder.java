@@ -12,7 +12,7 @@ import com.prisario.gallery.image.ImageLoader;
 import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.DateUtil;
 import com.prisario.gallery.view.skinview.ColorImageView;
-import com.lb.library.ScreenUtil;
+import com.lb.library.DisplayUtil;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (!imageEntity.isVideo()) {
             // View size 6 on a screen that is not wide hides the time text; every other case shows
             // it.
-            if (AppSettings.getInstance().getViewSize() != 6 || ScreenUtil.isWideScreen(this.adapter.activity)) {
+            if (AppSettings.getInstance().getViewSize() != 6 || DisplayUtil.isWideScreen(this.adapter.activity)) {
                 this.markTime.setVisibility(0);
                 this.markTime.setText(DateUtil.formatDuration(imageEntity.getSize()));
             } else {

@@ -27,7 +27,7 @@ import com.prisario.gallery.activity.MoveToAlbumActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.skinview.SkinChangeListener;
-import com.lb.library.AnimationListenerAdapter;
+import com.lb.library.SimpleAnimationListener;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public abstract class BaseImageActivity extends BaseActivity
 		// When the bottom bar has slid in, the main container gets bottom padding equal to the bar
 		// height, so the bar does not cover the last row of content.
 		popupInAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_anim_in);
-		popupInAnimation.setAnimationListener(new AnimationListenerAdapter() {
+		popupInAnimation.setAnimationListener(new SimpleAnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				if (getMainContainer() != null)
@@ -82,7 +82,7 @@ public abstract class BaseImageActivity extends BaseActivity
 		// The padding is cleared as soon as the bar starts to leave, but the bar is only hidden
 		// once the animation ends.
 		popupOutAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_anim_out);
-		popupOutAnimation.setAnimationListener(new AnimationListenerAdapter() {
+		popupOutAnimation.setAnimationListener(new SimpleAnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 				if (getMainContainer() != null)

@@ -14,7 +14,7 @@ import com.prisario.gallery.privacy.DateUtil;
 import com.prisario.gallery.privacy.GalleryPaths;
 import com.prisario.gallery.privacy.Settings2;
 import com.prisario.photoeditor.model.BitmapSaveTask;
-import com.lb.library.CloseUtils;
+import com.lb.library.IoUtil;
 import com.lb.library.Logger;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -271,7 +271,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -305,7 +305,7 @@ public class ImageDatabase {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                CloseUtils.close(cursor, null);
+                IoUtil.close(cursor, null);
                 closeDatabase();
             }
             return;
@@ -397,7 +397,7 @@ public class ImageDatabase {
      */
     public final synchronized void closeDatabase() {
         if (this.openCount.decrementAndGet() == 0) {
-            CloseUtils.close(null, this.database);
+            IoUtil.close(null, this.database);
         }
     }
 
@@ -419,7 +419,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -455,7 +455,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -475,7 +475,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return i;
@@ -511,7 +511,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -551,7 +551,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -586,7 +586,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -609,7 +609,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -641,7 +641,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -672,7 +672,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;
@@ -700,7 +700,7 @@ public class ImageDatabase {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.close(cursor, null);
+            IoUtil.close(cursor, null);
             closeDatabase();
         }
         return arrayList;

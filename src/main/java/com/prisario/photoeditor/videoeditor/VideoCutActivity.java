@@ -23,7 +23,7 @@ import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.LayoutRes;
 import com.prisario.photoeditor.StringRes;
 import com.prisario.photoeditor.videoeditor.rangeview.RangeBar;
-import com.lb.library.MessageUtil;
+import com.lb.library.ToastUtil;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -174,7 +174,7 @@ public class VideoCutActivity extends AppCompatActivity implements
         // With no usable video, only the back button is wired and the remaining fields stay null,
         // so later callbacks must check them.
         if (videoData == null || (videoData.getName() == null && videoData.getPath() == null) || unavailable) {
-            MessageUtil.show(this, StringRes.videoUnavailable);
+            ToastUtil.show(this, StringRes.videoUnavailable);
         } else {
             previewFrame =  (FrameLayout) findViewById(IdRes.previewFrame);
             previewFrame.setOnClickListener(new PlayPauseClickListener(this));

@@ -2,7 +2,7 @@ package com.prisario.photoeditor.videoeditor;
 
 import android.media.MediaScannerConnection;
 
-import com.lb.library.MessageUtil;
+import com.lb.library.ToastUtil;
 
 final class VideoSaveListener implements VideoSaveCallback {
 
@@ -26,7 +26,7 @@ final class VideoSaveListener implements VideoSaveCallback {
         // On success the saved path is shown and the file is scanned so it is listed as video. On
         // failure only the dialog's b() is called.
         if (succeed) {
-            MessageUtil.show(activity, resultPath);
+            ToastUtil.show(activity, resultPath);
             MediaScannerConnection.scanFile(activity, new String[]{resultPath}, new String[]{"video/*"}, new ScanCompletedListener(this));
         } else if (activity.progressDialog != null) {
             activity.progressDialog.b();

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.lb.library.CancelSignal;
-import com.lb.library.CursorUtil;
+import com.lb.library.IoUtil;
 import com.lb.library.image.ImageOptions;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public final class AlbumArtDecoder extends BitmapDecoder {
 			if (cursor.moveToNext()) {
 				result = cursor.getInt(0);
 			}
-			CursorUtil.close(cursor, null);
+			IoUtil.close(cursor, null);
 		}
 		return result;
 	}

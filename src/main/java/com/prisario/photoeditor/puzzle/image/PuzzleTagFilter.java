@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.puzzle.image;
 
-import com.lb.library.Filter;
+import com.lb.library.TaskFilter;
 
-final class PuzzleTagFilter implements Filter {
+final class PuzzleTagFilter implements TaskFilter {
 
 	@Override
 	public final boolean accept(Object tag) {

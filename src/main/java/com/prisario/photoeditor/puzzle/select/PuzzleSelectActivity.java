@@ -17,7 +17,7 @@ import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.LayoutRes;
 import com.prisario.photoeditor.StringRes;
 import com.prisario.photoeditor.puzzle.PuzzleActivityStack;
-import com.lb.library.TaskHandler;
+import com.lb.library.MainHandler;
 import com.lb.library.ToastUtil;
 import com.lb.library.image.ImageConfig;
 import com.lb.library.image.ImageLoader;
@@ -202,7 +202,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 	@Override
 	protected void onDestroy()
 	{
-		TaskHandler.getInstance().remove(scanTask);
+		MainHandler.getInstance().remove(scanTask);
 		getContentResolver().unregisterContentObserver(imageObserver);
 		PuzzleActivityStack.removeActivity(this);
 		h_2.a((Context) this).h();

@@ -25,7 +25,7 @@ import com.prisario.photoeditor.entity.CollagePhoto;
 import com.prisario.photoeditor.myview.template.model.CollageData;
 import com.prisario.photoeditor.myview.template.model.CollageLayoutInfo;
 import com.prisario.photoeditor.myview.template.factory.CollageLayouts;
-import com.lb.library.concurrent.ThreadPool;
+import com.lb.library.thread.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,0 +1,28 @@
+package com.lb.library;
+
+import android.content.Context;
+
+/**
+ * dp and sp to pixels, rounded to the nearest pixel.
+ */
+public final class DensityUtil {
+
+	private DensityUtil() {
+	}
+
+	public static int dp2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int dpToPx(Context context, float dp) {
+		return dp2px(context, dp);
+	}
+
+	public static int sp2px(Context context, float sp) {
+		return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+	}
+
+	public static int spToPx(Context context, float sp) {
+		return sp2px(context, sp);
+	}
+}
