@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.gallery.core.adapter.PhotoPagerAdapter;
-import app.gallery.core.helper.PermissionHelper;
+import permission.helper.PermissionHelper;
 import app.gallery.core.theme.ThemeManager2;
 import app.gallery.core.data.manager.MediaRefresher;
 import app.gallery.core.data.page.AlbumPageFragment;
