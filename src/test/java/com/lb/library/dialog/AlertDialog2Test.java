@@ -2,6 +2,7 @@ package com.lb.library.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -51,6 +52,27 @@ public class AlertDialog2Test {
 		assertEquals("[Rename, New name?, OK, CANCEL]", texts.toString());
 		positive.performClick();
 		assertEquals(DialogInterface.BUTTON_POSITIVE, clicked[0]);
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void withoutAutoDismissOnlyAButtonWithoutListenerCloses() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AlertParams params = new AlertParams();
+		params.autoDismiss = false;
+		params.positiveText = "ok";
+		params.negativeText = "cancel";
+		params.positiveListener = new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+			}
+		};
+		AlertDialog2.showOrCreate(activity, params);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<TextView> buttons = textViews(dialog.getWindow().getDecorView(), new ArrayList<TextView>());
+		buttons.get(0).performClick();
+		assertTrue(dialog.isShowing());
+		buttons.get(1).performClick();
 		assertFalse(dialog.isShowing());
 	}
 
