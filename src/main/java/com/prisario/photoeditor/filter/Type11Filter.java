@@ -1,0 +1,19 @@
+package com.prisario.photoeditor.filter;
+
+import android.content.Context;
+
+import com.prisario.photoeditor.FilterShaderIds;
+import com.prisario.photoeditor.filter.base.GlFilter;
+import com.prisario.photoeditor.mapping.ShaderUtil;
+
+/**
+ * Effect 11: faded, a plain colour shader (res/raw/filter_type11_puzzle.glsl). The effect's own
+ * shader is not in the first commit.
+ */
+public final class Type11Filter extends GlFilter
+{
+	public Type11Filter(Context context)
+	{
+		super(ShaderUtil.VERTEX_SHADER, ShaderUtil.readShaderSource(context, FilterShaderIds.TYPE11));
+	}
+}
