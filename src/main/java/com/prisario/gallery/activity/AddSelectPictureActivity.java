@@ -25,7 +25,7 @@ import app.gallery.core.util.AlbumMoveHelper;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ClickGuard;
 import app.gallery.core.util.ConfigManager;
-import app.gallery.core.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -172,7 +172,7 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         });
 
         // Runs run() on the pool; its results reach the adapters only through runOnUiThread.
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     static class PickerData {
@@ -292,7 +292,7 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
 
     public void loadGroup(GroupEntity group) {
         selectedGroup = group;
-        ThreadPool2.getExecutor().execute(loadImagesTask);
+        TaskExecutor.getExecutor().execute(loadImagesTask);
     }
 
     @Override

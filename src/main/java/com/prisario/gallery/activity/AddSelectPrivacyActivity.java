@@ -11,15 +11,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.gallery.core.adapter.ImageAdapter;
-import app.gallery.core.bus.event.AlbumChangedEvent;
-import app.gallery.core.bus.event.CancelLockEvent;
-import app.gallery.core.bus.event.EventBusHolder;
-import app.gallery.core.bus.event.LockPrivateEvent;
+import com.prisario.gallery.event.AlbumChangedEvent;
+import com.prisario.gallery.event.CancelLockEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.LockPrivateEvent;
 import app.gallery.core.manager.ImageListUtil;
 import app.gallery.core.manager.ImageSelector;
 import app.gallery.core.manager.ThemeManager2;
 import app.gallery.core.util.ConfigManager;
-import app.gallery.core.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -124,7 +124,7 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
         });
         recyclerView.addItemDecoration(new CutResultListener(this, adapter));
         // Runs run() on the pool thread. The results come back through runOnUiThread.
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     /**
@@ -202,7 +202,7 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
                 // The album screen is started before this one finishes, so the user lands on the
                 // target album.
                 AlbumPrivacyActivity.start(this, albumName);
-                EventBusHolder.getInstance().post(new AlbumChangedEvent());
+                MainThreadBus.getInstance().post(new AlbumChangedEvent());
                 finish();
             } else {
                 // On failure the screen stays open and the selection is kept.

@@ -27,12 +27,12 @@ import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.group.SelectionListener;
 import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.database.MediaScanner;
-import com.prisario.gallery.module.event.ConfigChangeEvent;
+import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.LockSettings;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.MediaChangeEvent;
 import com.prisario.gallery.event.ReloadEvent;
-import com.prisario.gallery.module.event.ViewSizeEvent;
+import com.prisario.gallery.event.ViewSizeChangeEvent;
 import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.ImageActions;
 import com.prisario.gallery.privacy.ViewUtils;
@@ -496,21 +496,21 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                 // the event in onViewSizeChange.
                 if (AppSettings.getInstance().getViewSize() != 4) {
                     AppSettings.getInstance().setViewSize(4);
-                    MainThreadBus.getInstance().post(ViewSizeEvent.of(4));
+                    MainThreadBus.getInstance().post(ViewSizeChangeEvent.of(4));
                 }
                 break;
 
             case R.id.menu_medium_view:
                 if (AppSettings.getInstance().getViewSize() != 5) {
                     AppSettings.getInstance().setViewSize(5);
-                    MainThreadBus.getInstance().post(ViewSizeEvent.of(5));
+                    MainThreadBus.getInstance().post(ViewSizeChangeEvent.of(5));
                 }
                 break;
 
             case R.id.menu_small_view:
                 if (AppSettings.getInstance().getViewSize() != 6) {
                     AppSettings.getInstance().setViewSize(6);
-                    MainThreadBus.getInstance().post(ViewSizeEvent.of(6));
+                    MainThreadBus.getInstance().post(ViewSizeChangeEvent.of(6));
                 }
                 break;
 
@@ -543,7 +543,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Subscribe
-    public void onViewSizeChange(ViewSizeEvent event) {
+    public void onViewSizeChange(ViewSizeChangeEvent event) {
         layoutManager.a(ViewUtils.adjustForRtl(this, event.viewSize));
         // Called after the span count changes so existing items are laid out again.
         adapter.refreshLayout();

@@ -15,14 +15,14 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.gallery.core.adapter.ImageAdapter;
-import app.gallery.core.bus.event.AlbumChangedEvent;
-import app.gallery.core.bus.event.CancelLockEvent;
-import app.gallery.core.bus.event.ConfigChangeEvent;
-import app.gallery.core.bus.event.DataChangeEvent;
-import app.gallery.core.bus.event.EventBusHolder;
-import app.gallery.core.bus.event.LockPrivateEvent;
-import app.gallery.core.bus.event.PrivacySortChangeEvent;
-import app.gallery.core.bus.event.ViewSizeChangeEvent;
+import com.prisario.gallery.event.AlbumChangedEvent;
+import com.prisario.gallery.event.CancelLockEvent;
+import com.prisario.gallery.event.ConfigChangeEvent;
+import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.LockPrivateEvent;
+import com.prisario.gallery.event.PrivacySortChangeEvent;
+import com.prisario.gallery.event.ViewSizeChangeEvent;
 import app.gallery.core.manager.ImageListUtil;
 import app.gallery.core.manager.ImageSelector;
 import app.gallery.core.manager.ThemeManager2;
@@ -258,19 +258,19 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
                 return;
             }
             ConfigManager.getInstance().setColumnCount(4);
-            EventBusHolder.getInstance().post(ViewSizeChangeEvent.create(4));
+            MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(4));
         } else if (item.getTextId() == R.string.view_size_medium) {
             if (ConfigManager.getInstance().getColumnCount() == 5) {
                 return;
             }
             ConfigManager.getInstance().setColumnCount(5);
-            EventBusHolder.getInstance().post(ViewSizeChangeEvent.create(5));
+            MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(5));
         } else if (item.getTextId() == R.string.view_size_small) {
             if (ConfigManager.getInstance().getColumnCount() == 6) {
                 return;
             }
             ConfigManager.getInstance().setColumnCount(6);
-            EventBusHolder.getInstance().post(ViewSizeChangeEvent.create(6));
+            MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(6));
         } else if (item.getTextId() == R.string.sort_by) { // 排序
             new SortByMenu(this, this).show(clickView);
         } else if (item.getTextId() == R.string.sort_by_album) {
@@ -279,13 +279,13 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
                 return;
             }
             ConfigManager.getInstance().setPrivacySort(AppConfig.SORT_BY_ALPHABET);
-            EventBusHolder.getInstance().post(PrivacySortChangeEvent.create());
+            MainThreadBus.getInstance().post(PrivacySortChangeEvent.create());
         } else if (item.getTextId() == R.string.sort_by_privacy_time) {
             if (ConfigManager.getInstance().getPrivacySort() == AppConfig.SORT_BY_PRIVACY_TIME) {
                 return;
             }
             ConfigManager.getInstance().setPrivacySort(AppConfig.SORT_BY_PRIVACY_TIME);
-            EventBusHolder.getInstance().post(PrivacySortChangeEvent.create());
+            MainThreadBus.getInstance().post(PrivacySortChangeEvent.create());
         } else if (item.getTextId() == R.string.play_slide_show) {
             // 幻灯片播放
             if (adapter.getImages().size() == 0) {
@@ -358,7 +358,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
                 adapter.exitSelectMode();
                 // Reloads the album; if it is now empty, onDataLoaded closes the screen.
                 runInBackground();
-                EventBusHolder.getInstance().post(new AlbumChangedEvent());
+                MainThreadBus.getInstance().post(new AlbumChangedEvent());
             }
         }
     }
@@ -393,7 +393,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Posts ConfigChangeEvent instead of resizing the grid directly.
-        EventBusHolder.getInstance().post(ConfigChangeEvent.create());
+        MainThreadBus.getInstance().post(ConfigChangeEvent.create());
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.prisario.gallery.activity;
 
 import android.content.Intent;
 
-import c.b.b.d.b.CancelLockEvent;
-import c.b.b.d.b.LockPrivateEvent;
+import com.prisario.gallery.event.CancelLockEvent;
+import com.prisario.gallery.event.LockPrivateEvent;
 import c.b.b.f.ExtraDataStore;
 import com.squareup.otto.Subscribe;
 

@@ -19,11 +19,11 @@ import c.b.b.a.BaseListAdapter;
 import c.b.b.c.ImageListUtil;
 import c.b.b.c.ThemeManager2;
 import c.b.b.d.a.GroupManager;
-import c.b.b.d.b.DataChangeEvent;
-import c.b.b.d.b.EventBusHolder;
+import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.MainThreadBus;
 import c.b.b.d.d.ThumbnailLoader;
 import c.b.b.f.ConfigManager;
-import c.b.b.f.m.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -80,14 +80,14 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         adapter.setSelectable(false);
         recyclerView.setAdapter(adapter);
         // Loading runs off the UI thread. run posts the result back to the UI thread.
-        ThreadPool2.getInstance().execute(this);
+        TaskExecutor.getInstance().execute(this);
     }
 
     @Override
     protected void onPause() {
         if (changed) {
             // Other screens are notified on pause only after at least one switch was toggled.
-            EventBusHolder.getInstance().post(DataChangeEvent.of(0));
+            MainThreadBus.getInstance().post(DataChangeEvent.of(0));
         }
         super.onPause();
     }
@@ -262,7 +262,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             group.setSelected(selected);
             changed = true;
             // The change is saved on the pool thread, so the click returns at once.
-            ThreadPool2.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     GroupManager.getInstance().updateGroup(group);

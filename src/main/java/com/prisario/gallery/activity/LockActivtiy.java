@@ -5,9 +5,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import c.b.b.d.b.CancelLockEvent;
-import c.b.b.d.b.EventBusHolder;
-import c.b.b.d.b.PasswordResetEvent;
+import com.prisario.gallery.event.CancelLockEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.PasswordResetEvent;
 import c.b.b.f.LockManager;
 import com.squareup.otto.Subscribe;
 
@@ -65,7 +65,7 @@ public class LockActivtiy extends BaseActivity implements LockStateListener, Loc
     @Override
     public void onBackPressed() {
         // Posted before leaving, so subscribers such as DetailPrivacyActivity close as well.
-        EventBusHolder.getInstance().post(new CancelLockEvent());
+        MainThreadBus.getInstance().post(new CancelLockEvent());
         super.onBackPressed();
     }
 

@@ -14,7 +14,7 @@ import com.prisario.gallery.dialog.DialogConfigs;
 import com.prisario.gallery.dialog.NewAlbumDialog;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.group.ImageLoader;
+import com.prisario.gallery.group.HiddenImageLoader;
 import com.prisario.gallery.privacy.GalleryPaths;
 import com.prisario.gallery.privacy.TempDataStore;
 import com.prisario.gallery.view.CustomToolbarLayout;
@@ -107,8 +107,8 @@ public class MoveActivity extends BaseActivity implements AdapterView.OnItemClic
         if (albumType != 0) {
             this.adapter.setSelectedId(albumType);
         }
-        ImageLoader.init();
-        ImageLoader.sortGroups(this.groups);
+        HiddenImageLoader.init();
+        HiddenImageLoader.sortGroups(this.groups);
         // Runs after sorting so the index matches adapter positions; with no match it stays -1 and
         // every row is clickable.
         for (int i = 0; i < this.groups.size(); i++) {

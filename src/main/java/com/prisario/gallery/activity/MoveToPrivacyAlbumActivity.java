@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import core.gallery.app.adapter.BaseListAdapter;
 import core.gallery.app.dialog.FolderNameDialog;
 import core.gallery.app.data.ImageListUtil;
-import core.gallery.app.manager.event.AlbumChangedEvent;
-import core.gallery.app.manager.event.CancelLockEvent;
-import core.gallery.app.manager.event.EventBusHolder;
-import core.gallery.app.manager.event.LockPrivateEvent;
+import com.prisario.gallery.event.AlbumChangedEvent;
+import com.prisario.gallery.event.CancelLockEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.LockPrivateEvent;
 import core.gallery.app.manager.image.ThumbnailLoader;
 import core.gallery.app.util.AlbumNameHelper;
 import core.gallery.app.util.ExtraDataStore;
@@ -81,7 +81,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
                     // argument, so 3 images use move_to_folder_finishs with 3.
                     boolean isMore = images.size() > 1;
                     ToastUtil.showMessage(MoveToPrivacyAlbumActivity.this, getString(isMore ? R.string.move_to_folder_finishs : R.string.move_to_folder_finish, images.size()));
-                    EventBusHolder.getInstance().post(new AlbumChangedEvent());
+                    MainThreadBus.getInstance().post(new AlbumChangedEvent());
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -258,7 +258,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
                 if (success) {
                     boolean isMore = images.size() > 1;
                     ToastUtil.showMessage(MoveToPrivacyAlbumActivity.this, getString(isMore ? R.string.move_to_folder_finishs : R.string.move_to_folder_finish, images.size()));
-                    EventBusHolder.getInstance().post(new AlbumChangedEvent());
+                    MainThreadBus.getInstance().post(new AlbumChangedEvent());
                     setResult(RESULT_OK);
                     finish();
                 } else {

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import core.gallery.app.adapter.preview.PreviewPagerAdapter;
 import core.gallery.app.data.ImageSelector;
-import core.gallery.app.manager.event.DataChangeEvent;
+import com.prisario.gallery.event.DataChangeEvent;
 import core.gallery.app.menu.MenuItem2;
 import core.gallery.app.menu.MenuSupport;
 import core.gallery.app.menu.PreviewPopupMenu;

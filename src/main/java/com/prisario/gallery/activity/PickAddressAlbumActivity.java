@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.gallery.core.adapter.GroupAdapter;
 import app.gallery.core.data.manager.GroupManager;
-import app.gallery.core.data.event.DataChangeEvent;
-import app.gallery.core.data.event.GroupChangeEvent;
-import app.gallery.core.util.thread.ThreadPool2;
+import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.GroupChangeEvent;
+import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -28,7 +28,7 @@ import java.util.List;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Lists address groups in pick mode. This class is itself the load task handed to ThreadPool2's
+ * Lists address groups in pick mode. This class is itself the load task handed to TaskExecutor's
  * executor, and it posts the result back to the UI thread.
  */
 public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
@@ -86,7 +86,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
         adapter = new GroupAdapter(this);
         adapter.setPickMode(true);
         recyclerView.setAdapter(adapter);
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -120,12 +120,12 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     @Subscribe
     public void onDataChange(DataChangeEvent event) {
         // Any data change reruns the full address query off the UI thread.
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     @Subscribe
     public void onDataChange(GroupChangeEvent event) {
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
     @Override
     public void run() {

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.gallery.core.adapter.ImageAdapter;
 import app.gallery.core.data.manager.GroupManager;
-import app.gallery.core.data.event.ConfigChangeEvent;
-import app.gallery.core.data.event.DataChangeEvent;
-import app.gallery.core.data.event.EventBusHolder;
-import app.gallery.core.data.event.GroupChangeEvent;
-import app.gallery.core.data.event.ViewSizeChangeEvent;
+import com.prisario.gallery.event.ConfigChangeEvent;
+import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.GroupChangeEvent;
+import com.prisario.gallery.event.ViewSizeChangeEvent;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ClickGuard;
-import app.gallery.core.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -36,7 +36,7 @@ import photo.album.hd.gallery.quickpic.R;
 
 /**
  * Shows the images of one group, grouped under headers. The group comes from the "group_entity"
- * extra, and this class is the load task run on ThreadPool2's executor.
+ * extra, and this class is the load task run on TaskExecutor's executor.
  */
 public class PickImageActivity extends BaseActivity implements Runnable {
     private GroupEntity groupEntity;
@@ -61,7 +61,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         // The header decoration reads from the adapter, so it is added only once the adapter
         // exists.
         recyclerView.addItemDecoration(new GroupHeaderDecoration(this, adapter));
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
     private void setupLayoutManager() {
         // The span lookup asks getSpanCount() on every call. Headers therefore still fill a row
@@ -162,18 +162,18 @@ public class PickImageActivity extends BaseActivity implements Runnable {
         super.onConfigurationChanged(newConfig);
         // This broadcasts instead of updating locally, so onConfigChange recomputes the column
         // count in every receiver.
-        EventBusHolder.getInstance().post(ConfigChangeEvent.obtain());
+        MainThreadBus.getInstance().post(ConfigChangeEvent.obtain());
     }
     @Subscribe
     public void onDataChange(DataChangeEvent event) {
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     @Subscribe
     public void onDataChange(GroupChangeEvent event) {
         // This makes the next load scroll again, as the first one did.
         firstLoad = true;
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     @Subscribe

@@ -32,17 +32,17 @@ import app.gallery.module.manager.ImageListUtil;
 import app.gallery.module.manager.ImageSelector;
 import app.gallery.module.manager.GroupSelector;
 import app.gallery.module.data.loader.GroupManager;
-import app.gallery.module.data.event.EventBusHolder;
-import app.gallery.module.data.event.SearchTextEvent;
-import app.gallery.module.data.event.ImageListEvent;
-import app.gallery.module.data.event.GroupChangeEvent;
-import app.gallery.module.data.event.ConfigChangeEvent;
-import app.gallery.module.data.event.DataChangeEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.SearchTextEvent;
+import com.prisario.gallery.event.ImageListEvent;
+import com.prisario.gallery.event.GroupChangeEvent;
+import com.prisario.gallery.event.ConfigChangeEvent;
+import com.prisario.gallery.event.DataChangeEvent;
 import app.gallery.module.menu.MenuItem2;
 import app.gallery.module.util.AlbumMoveHelper;
 import app.gallery.module.util.TextSanitizer;
 import app.gallery.module.util.ClickGuard;
-import app.gallery.module.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         super.onConfigurationChanged(newConfig);
         // The event reaches onConfigChange, which rebuilds the layout managers so the column count
         // is read again for the new configuration.
-        EventBusHolder.getInstance().post(ConfigChangeEvent.create());
+        MainThreadBus.getInstance().post(ConfigChangeEvent.create());
     }
 
     @Subscribe
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         // With search text present the current conditions are searched again. Otherwise the
         // default lists are reloaded and the adapters rebuilt.
         if (searchEditText.getText().toString().length() > 0) {
-            ThreadPool2.getExecutor().execute(searchTask);
+            TaskExecutor.getExecutor().execute(searchTask);
         } else {
             loadPopupInAnimation();
         }
@@ -226,7 +226,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     public void onDataChange(GroupChangeEvent event) {
         // Album changes are handled the same way as data changes.
         if (searchEditText.getText().toString().length() > 0) {
-            ThreadPool2.getExecutor().execute(searchTask);
+            TaskExecutor.getExecutor().execute(searchTask);
         } else {
             loadPopupInAnimation();
         }
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
             SearchCondition searchCondition = new SearchCondition(0);
             searchCondition.setKeyword(searchWord);
             searchConditions.add(searchCondition);
-            ThreadPool2.getExecutor().execute(searchTask);
+            TaskExecutor.getExecutor().execute(searchTask);
         }
     }
 
@@ -350,7 +350,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
             }
         }
 
-        EventBusHolder.getInstance().post(ImageListEvent.create(result));
+        MainThreadBus.getInstance().post(ImageListEvent.create(result));
     }
 
     private void showSearchResult(List<ImageEntity> imageEntities, List<GroupEntity> groupEntities, List<SearchCondition> recommendConditions) {
@@ -602,7 +602,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
                 } else {
                     if (AlbumMoveHelper.renameAlbum(group, name)) {
                         resultAdapter.exitGroupSelect();
-                        ThreadPool2.getExecutor().execute(searchTask);
+                        TaskExecutor.getExecutor().execute(searchTask);
                     }
                     dialog.dismiss();
                 }
@@ -631,7 +631,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         ClickGuard.hideSoftInput(this);
         if (!searchConditions.contains(searchCondition)) {
             searchConditions.add(searchCondition);
-            ThreadPool2.getExecutor().execute(searchTask);
+            TaskExecutor.getExecutor().execute(searchTask);
         }
     }
 
@@ -697,7 +697,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         } else if (searchConditions.size() > 1) {
             // The first condition is the typed keyword, so this branch never removes it.
             searchConditions.remove(searchConditions.size() - 1);
-            ThreadPool2.getExecutor().execute(searchTask);
+            TaskExecutor.getExecutor().execute(searchTask);
         } else {
             searchConditions.clear();
             // Without albums the default layout has nothing to show, so back leaves the activity

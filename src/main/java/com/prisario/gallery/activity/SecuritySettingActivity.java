@@ -7,10 +7,10 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import app.gallery.core.data.event.CancelLockEvent;
-import app.gallery.core.data.event.LockPrivateEvent;
-import app.gallery.core.data.event.PasswordResetEvent;
-import app.gallery.core.data.event.SecuritySetFinishEvent;
+import com.prisario.gallery.event.CancelLockEvent;
+import com.prisario.gallery.event.LockPrivateEvent;
+import com.prisario.gallery.event.PasswordResetEvent;
+import com.prisario.gallery.event.SecuritySetFinishEvent;
 import app.gallery.core.util.AlbumMoveHelper;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ConfigManager;

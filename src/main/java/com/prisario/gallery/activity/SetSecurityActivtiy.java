@@ -20,10 +20,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.gallery.core.data.event.CancelLockEvent;
-import app.gallery.core.data.event.EventBusHolder;
-import app.gallery.core.data.event.LockPrivateEvent;
-import app.gallery.core.data.event.SecuritySetFinishEvent;
+import com.prisario.gallery.event.CancelLockEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.LockPrivateEvent;
+import com.prisario.gallery.event.SecuritySetFinishEvent;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ConfigManager;
 import app.gallery.core.util.SecurityUtil;
@@ -175,7 +175,7 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
             ConfigManager.getInstance().setSecrecyAnswer(answer);
             // SecuritySetFinishEvent lets the settings screen redraw its set/reset label.
             AppConfig.needSetSecrecy = false;
-            EventBusHolder.getInstance().post(SecuritySetFinishEvent.obtain());
+            MainThreadBus.getInstance().post(SecuritySetFinishEvent.obtain());
             ToastUtil.show(this, resetMode ? R.string.secrecy_modify_successed : R.string.secrecy_successed);
             // Only the first setup reports RESULT_OK; a reset leaves the default result.
             if (!resetMode) {

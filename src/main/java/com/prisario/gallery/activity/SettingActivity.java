@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.dialog.DialogConfigs;
-import com.prisario.gallery.event.bus.DataChangedEvent;
+import com.prisario.gallery.event.DataChangeEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.privacy.AppSettings;
@@ -242,7 +242,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		if (initialHidePic != Settings2.hidePic || initialHideVideo != Settings2.hideVideo)
-			MainThreadBus.getInstance().post(DataChangedEvent.create());
+			MainThreadBus.getInstance().post(DataChangeEvent.create());
 		super.onDestroy();
 	}
 

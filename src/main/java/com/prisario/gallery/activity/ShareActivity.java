@@ -35,7 +35,7 @@ import core.gallery.app.data.ImageListUtil;
 import core.gallery.app.data.ImageSelector;
 import core.gallery.app.module.image.ThumbnailLoader;
 import core.gallery.app.util.ExtraDataStore;
-import core.gallery.app.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         appAdapter2 = new AppAdapter();
         appRecyclerView1.setAdapter(appAdapter1);
         appRecyclerView2.setAdapter(appAdapter2);
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     private float getAspectRatio(ImageEntity imageEntity) {
@@ -195,7 +195,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
                 // The selection is snapshotted because the background task reads it while taps on
                 // the strip can change it.
                 final List<ImageEntity> shareList = new ArrayList<>(selector.getSelectedList());
-                ThreadPool2.getExecutor().execute(new Runnable() {
+                TaskExecutor.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         // URI conversion runs off the UI thread; the share activity is then

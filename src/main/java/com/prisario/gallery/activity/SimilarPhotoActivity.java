@@ -16,14 +16,14 @@ import core.gallery.app.adapter.SimilarAdapter;
 import core.gallery.app.data.ImageListUtil;
 import core.gallery.app.data.ImageSelector;
 import core.gallery.app.menu.MenuItem2;
-import core.gallery.app.module.event.ConfigChangeEvent;
-import core.gallery.app.module.event.DataChangeEvent;
-import core.gallery.app.module.event.EventBusHolder;
+import com.prisario.gallery.event.ConfigChangeEvent;
+import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.MainThreadBus;
 import core.gallery.app.util.AlbumMoveHelper;
 import core.gallery.app.util.AppConfig;
 import core.gallery.app.util.ClickGuard;
 import core.gallery.app.util.ExtraDataStore;
-import core.gallery.app.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseImageActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -78,7 +78,7 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
         // firstLoad must be set before the background run, so that the first onDataLoaded()
         // scrolls once.
         firstLoad = true;
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     private void setupLayoutManager() {
@@ -195,7 +195,7 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
 
     @Subscribe
     public void onDataChange(DataChangeEvent event) {
-        ThreadPool2.getExecutor().execute(this);
+        TaskExecutor.getExecutor().execute(this);
     }
 
     @Subscribe
@@ -336,6 +336,6 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Lets onConfigChange() and other subscribers recompute the column count.
-        EventBusHolder.getInstance().post(ConfigChangeEvent.create());
+        MainThreadBus.getInstance().post(ConfigChangeEvent.create());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.gallery.core.module.data.GroupManager;
 import app.gallery.core.util.FrameLoader;
-import app.gallery.core.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageGroupEntity;
@@ -19,7 +19,7 @@ import java.util.List;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Shows progress while FrameLoader scans the groups from GroupManager on a ThreadPool2 thread,
+ * Shows progress while FrameLoader scans the groups from GroupManager on a TaskExecutor thread,
  * then opens SimilarPhotoActivity with the result and closes itself.
  */
 public class SimilarPhotoScanActivity extends BaseActivity
@@ -126,7 +126,7 @@ public class SimilarPhotoScanActivity extends BaseActivity
         radarView = (RadarView) findViewById(R.id.similarphoto_radarview);
         radarView.start();
         // Queued last, because the callbacks write to the views found above.
-        ThreadPool2.getInstance().execute(scanTask);
+        TaskExecutor.getInstance().execute(scanTask);
     }
 
     @Override

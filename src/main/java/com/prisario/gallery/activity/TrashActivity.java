@@ -18,16 +18,16 @@ import app.gallery.core.adapter.TrashAdapter;
 import app.gallery.core.manager.ImageListUtil;
 import app.gallery.core.manager.ImageSelector;
 import app.gallery.core.manager.ThemeManager2;
-import app.gallery.core.module.event.ConfigEvent;
-import app.gallery.core.module.event.DataChangeEvent;
-import app.gallery.core.module.event.EventBusHolder;
-import app.gallery.core.module.event.RefreshEvent;
+import com.prisario.gallery.event.ConfigChangeEvent;
+import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.GroupChangeEvent;
 import app.gallery.core.menu.MenuItem2;
 import app.gallery.core.menu.PreviewPopupMenu;
 import app.gallery.core.util.AlbumMoveHelper;
 import app.gallery.core.util.AppConfig;
 import app.gallery.core.util.ClickGuard;
-import app.gallery.core.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseImageActivity;
@@ -46,7 +46,7 @@ import photo.album.hd.gallery.quickpic.R;
 /**
  * Trash screen. It lists the images from ImageListUtil's trash, lets the user select them in edit
  * mode, and restores or permanently deletes them. A reload is started by submitting this activity
- * itself to ThreadPool2. loadData supplies the list and onDataLoaded casts it back.
+ * itself to TaskExecutor. loadData supplies the list and onDataLoaded casts it back.
  */
 public class TrashActivity extends BaseImageActivity implements ImageSelector.SelectionListener {
 
@@ -102,7 +102,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
 
 
         // The trash list is read on a pool thread, not on the UI thread.
-        ThreadPool2.getInstance().execute(TrashActivity.this);
+        TaskExecutor.getInstance().execute(TrashActivity.this);
     }
 
     /**
@@ -219,7 +219,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
                         @Override
                         public void onComplete() {
                             run();
-                            EventBusHolder.getInstance()
+                            MainThreadBus.getInstance()
                                     .post(DataChangeEvent.create(0));
                         }
                     });
@@ -303,7 +303,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
                         public void onComplete() {
                             adapter.exitEditMode();
                             run();
-                            EventBusHolder.getInstance()
+                            MainThreadBus.getInstance()
                                     .post(DataChangeEvent.create(0));
                         }
                     });
@@ -325,7 +325,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     }
 
     @Subscribe
-    public void onConfigChange(ConfigEvent event) {
+    public void onConfigChange(ConfigChangeEvent event) {
         // Recomputes the column count. onConfigurationChanged posts this event, so a rotation
         // reaches this handler through the event bus.
         gridLayoutManager.setSpanCount(ClickGuard.getColumnCount(this));
@@ -334,7 +334,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        EventBusHolder.getInstance().post(ConfigEvent.create());
+        MainThreadBus.getInstance().post(ConfigChangeEvent.create());
     }
 
     @Override
@@ -351,12 +351,12 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
 
     @Subscribe
     public void onDataChange(DataChangeEvent event) {
-        ThreadPool2.getInstance().execute(TrashActivity.this);
+        TaskExecutor.getInstance().execute(TrashActivity.this);
     }
 
     @Subscribe
-    public void onDataChange(RefreshEvent event) {
-        ThreadPool2.getInstance().execute(TrashActivity.this);
+    public void onDataChange(GroupChangeEvent event) {
+        TaskExecutor.getInstance().execute(TrashActivity.this);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
             // reload when the auto clear setting changed meanwhile
             if (lastAutoClearValue != AppConfig.autoClearValue) {
                 lastAutoClearValue = AppConfig.autoClearValue;
-                ThreadPool2.getInstance().execute(this);
+                TaskExecutor.getInstance().execute(this);
             }
         }
         // The plural message is used only for values above 1. A value of 1 or less uses the

@@ -15,9 +15,9 @@ import android.widget.ViewFlipper;
 
 import app.gallery.core.manager.ThemeManager2;
 import app.gallery.core.module.data.MediaRefresher;
-import app.gallery.core.module.event.EventBusHolder;
-import app.gallery.core.module.event.ViewAsEvent;
-import app.gallery.core.module.event.ViewSizeChangeEvent;
+import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.ViewAsChangeEvent;
+import com.prisario.gallery.event.ViewSizeChangeEvent;
 import app.gallery.core.module.controller.ContentController;
 import app.gallery.core.module.controller.FolderController;
 import app.gallery.core.module.controller.TimelineController;
@@ -162,17 +162,17 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
             // Large, medium and small map to 4, 5 and 6.
             if (ConfigManager.getInstance().getViewSize() == 4) return;
             ConfigManager.getInstance().setViewSize(4);
-            EventBusHolder.getInstance().post(ViewSizeChangeEvent.create(4));
+            MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(4));
             return;
         } else if (menuItem.getTitleRes() == R.string.view_size_medium) {
             if (ConfigManager.getInstance().getViewSize() == 5) return;
             ConfigManager.getInstance().setViewSize(5);
-            EventBusHolder.getInstance().post(ViewSizeChangeEvent.create(5));
+            MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(5));
             return;
         } else if (menuItem.getTitleRes() == R.string.view_size_small) {
             if (ConfigManager.getInstance().getViewSize() == 6) return;
             ConfigManager.getInstance().setViewSize(6);
-            EventBusHolder.getInstance().post(ViewSizeChangeEvent.create(6));
+            MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(6));
             return;
         } else if (menuItem.getTitleRes() == R.string.create_video) {
             AlbumMoveHelper.createVideo(this);
@@ -287,8 +287,8 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
     }
 
     @Subscribe
-    public void onViewAsChange(ViewAsEvent event) {
-        // Rebuilds the controller from the stored timeline setting whenever a ViewAsEvent arrives.
+    public void onViewAsChange(ViewAsChangeEvent event) {
+        // Rebuilds the controller from the stored timeline setting whenever a ViewAsChangeEvent arrives.
         setViewMode(ConfigManager.getInstance().isTimeline());
     }
 }

@@ -20,19 +20,19 @@ import com.prisario.gallery.adapter.AlbumAdapter;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.dialog.NewAlbumDialog;
 import com.prisario.gallery.entity.GroupEntity;
-import com.prisario.gallery.group.ImageLoader;
-import com.prisario.gallery.helper.SelectionCallback;
+import com.prisario.gallery.group.HiddenImageLoader;
+import com.prisario.gallery.group.SelectModeListener;
 import com.prisario.gallery.database.ImageDatabase;
-import com.prisario.gallery.module.event.ConfigChangeEvent;
+import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.LockSettings;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.MediaChangeEvent;
 import com.prisario.gallery.event.ReloadEvent;
-import com.prisario.gallery.module.event.SortTypeChangeEvent;
-import com.prisario.gallery.module.event.ViewAsChangeEvent;
+import com.prisario.gallery.event.SortTypeChangeEvent;
+import com.prisario.gallery.event.ViewAsChangeEvent;
 import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.ImageActions;
-import com.prisario.gallery.util.SortType;
+import com.prisario.gallery.privacy.SortType;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.DensityUtil;
@@ -50,7 +50,7 @@ import photo.album.hd.gallery.quickpic.R;
  * Album tab page: a horizontal header row of four fixed groups above a grid or list of bucket
  * groups, plus a selection mode that drives the title bar and bottom actions.
  */
-public final class AlbumPage extends BaseMenuPage implements SelectionCallback {
+public final class AlbumPage extends BaseMenuPage implements SelectModeListener {
     private GalleryRecyclerView recyclerView;
     private GalleryRecyclerView albumHeaderRecycler;
     private boolean isListView;
@@ -261,8 +261,8 @@ public final class AlbumPage extends BaseMenuPage implements SelectionCallback {
         for (int i = 0; i < cameraGroups.size(); i++) {
             list.add(i, cameraGroups.get(i));
         }
-        ImageLoader.getInstance();
-        ImageLoader.sortGroups(list);
+        HiddenImageLoader.getInstance();
+        HiddenImageLoader.sortGroups(list);
         return list;
     }
 

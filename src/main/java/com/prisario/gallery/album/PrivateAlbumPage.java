@@ -21,8 +21,8 @@ import com.prisario.gallery.event.MediaChangeEvent;
 import com.prisario.gallery.event.PrivacySortChangeEvent;
 import com.prisario.gallery.event.ReloadEvent;
 import com.prisario.gallery.event.SlideModeChangeEvent;
-import com.prisario.gallery.event.ViewSizeEvent;
-import com.prisario.gallery.group.ImageLoader;
+import com.prisario.gallery.event.ViewSizeChangeEvent;
+import com.prisario.gallery.group.HiddenImageLoader;
 import com.prisario.gallery.group.SelectionListener;
 import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.ImageActions;
@@ -135,24 +135,24 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
             case R.id.menu_change_question:
                 ((MainActivity) activity).showPage(new QuestionPage(activity, 1));
                 break;
-            // Each view-size item stores the size and posts a ViewSizeEvent only when the value
+            // Each view-size item stores the size and posts a ViewSizeChangeEvent only when the value
             // actually changes, so picking the current size does nothing.
             case R.id.menu_large_view:
                 if (AppSettings.getInstance().getViewSize() != 4) {
                     AppSettings.getInstance().setViewSize(4);
-                    MainThreadBus.getInstance().a(ViewSizeEvent.create(4));
+                    MainThreadBus.getInstance().a(ViewSizeChangeEvent.create(4));
                 }
                 break;
             case R.id.menu_medium_view:
                 if (AppSettings.getInstance().getViewSize() != 5) {
                     AppSettings.getInstance().setViewSize(5);
-                    MainThreadBus.getInstance().a(ViewSizeEvent.create(5));
+                    MainThreadBus.getInstance().a(ViewSizeChangeEvent.create(5));
                 }
                 break;
             case R.id.menu_small_view:
                 if (AppSettings.getInstance().getViewSize() != 6) {
                     AppSettings.getInstance().setViewSize(6);
-                    MainThreadBus.getInstance().a(ViewSizeEvent.create(6));
+                    MainThreadBus.getInstance().a(ViewSizeChangeEvent.create(6));
                 }
                 break;
             // Sort items follow the same rule: store the type and post PrivacySortChangeEvent only
@@ -195,7 +195,7 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
 
     @Override
     protected Object loadData() {
-        return ImageLoader.getInstance().loadImages();
+        return HiddenImageLoader.getInstance().loadImages();
     }
 
     @Override
@@ -216,9 +216,9 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
         selectAllView.setSelected(isSelectAll);
 
         // Set-as works on one image. It is dimmed to 0.3 alpha and made unclickable when more than
-        // one image is selected, or when ImageLoader reports a pending entity in the selection.
+        // one image is selected, or when HiddenImageLoader reports a pending entity in the selection.
         // With 0 selected it stays enabled, and onClick answers with a toast.
-        if (selected > 1 || ImageLoader.getInstance().hasPendingEntity(adapter.getSelection().getSelectedItems())) {
+        if (selected > 1 || HiddenImageLoader.getInstance().hasPendingEntity(adapter.getSelection().getSelectedItems())) {
             bottomView.findViewById(R.id.bottom_menu_setas).setClickable(false);
             bottomView.findViewById(R.id.bottom_menu_setas).setAlpha(0.3f);
         } else {
@@ -317,7 +317,7 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
     }
 
     @Subscribe
-    public void onViewSizeChange(ViewSizeEvent event) {
+    public void onViewSizeChange(ViewSizeChangeEvent event) {
         // Uses the size carried by the event rather than re-reading AppSettings. The adapter cache
         // is cleared after the span change.
         int spanCount = ViewUtils.adjustForRtl(activity, event.viewSize);

@@ -20,7 +20,7 @@ import app.gallery.common.menu.ItemPopupMenu;
 import app.gallery.common.menu.MenuItem2;
 import app.gallery.common.menu.MenuSupport;
 import app.gallery.common.util.AlbumMoveHelper;
-import app.gallery.common.util.thread.ThreadPool2;
+import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.activity.DetailActivity;
 import com.prisario.gallery.activity.MoveToAlbumActivity;
@@ -101,7 +101,7 @@ public abstract class BaseImageActivity extends BaseActivity
 	 * This submits this activity's run(), so loadData() runs off the UI thread.
 	 */
 	protected void runInBackground() {
-		ThreadPool2.getExecutor().execute(this);
+		TaskExecutor.getExecutor().execute(this);
 	}
 
 	protected Object loadData() {

@@ -22,4 +22,8 @@ public class TaskExecutor {
 		}
 		return executor;
 	}
+
+	public static Executor getInstance() {
+		return getExecutor();
+	}
 }

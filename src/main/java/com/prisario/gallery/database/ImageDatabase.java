@@ -229,7 +229,7 @@ public class ImageDatabase {
 
     public final List queryGroupImages(GroupEntity groupEntity) {
         List arrayList = new ArrayList();
-        String str = Settings2.sortAscending ? "ASC" : "DESC";
+        String str = Settings2.sortReverse ? "ASC" : "DESC";
         String where = "WHERE bucket_id = " + groupEntity.getBucketId();
         String[] selectionArgs = null;
         // Ids 1 to 4 select the built-in groups: collected items, media type 3, camera folders,
@@ -405,7 +405,7 @@ public class ImageDatabase {
         List arrayList = new ArrayList();
         String str = "SELECT * FROM image ORDER BY ";
         // Sorts by _time only, without the last_modify tie-break that the grouped queries use.
-        String str2 = Settings2.sortAscending ? str + "[_time] " + "ASC" : str + "[_time] " + "DESC";
+        String str2 = Settings2.sortReverse ? str + "[_time] " + "ASC" : str + "[_time] " + "DESC";
         Cursor cursor = null;
         try {
             cursor = openDatabase().rawQuery(str2, null);
@@ -523,7 +523,7 @@ public class ImageDatabase {
         // unixepoch expects seconds. Groups break on this column, while the shown label is
         // formatted separately from dateAdded, which readImageEntity may have taken from
         // dateModified.
-        String str = Settings2.sortAscending ? String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"ASC", "ASC"}) : String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"DESC", "DESC"});
+        String str = Settings2.sortReverse ? String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"ASC", "ASC"}) : String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"DESC", "DESC"});
         Cursor cursor = null;
         try {
             cursor = openDatabase().rawQuery(str, null);
@@ -532,8 +532,8 @@ public class ImageDatabase {
                 String lastDate = null;
                 while (cursor.moveToNext()) {
                     // Skip small files and videos when the settings hide them
-                    if (Settings2.hideSmallFiles && cursor.getLong(cursor.getColumnIndex("_size")) < 51200L
-                            || Settings2.hideVideos && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
+                    if (Settings2.hidePic && cursor.getLong(cursor.getColumnIndex("_size")) < 51200L
+                            || Settings2.hideVideo && cursor.getInt(cursor.getColumnIndex("media_type")) == 3) {
                         continue;
                     }
                     ImageEntity imageEntity = new ImageEntity();
@@ -559,7 +559,7 @@ public class ImageDatabase {
 
     public final List queryPhotoGroupsByDate() {
         List arrayList = new ArrayList();
-        String str = Settings2.sortAscending ? String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"ASC", "ASC"}) : String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"DESC", "DESC"});
+        String str = Settings2.sortReverse ? String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"ASC", "ASC"}) : String.format("SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ORDER BY [_time] %s, [last_modify] %s", new Object[]{"DESC", "DESC"});
         Cursor cursor = null;
         try {
             cursor = openDatabase().rawQuery(str, null);
@@ -618,7 +618,7 @@ public class ImageDatabase {
     public final List queryAllImagesGroupedByDate() {
         List arrayList = new ArrayList();
         String str = "SELECT image.*, date(_time/1000, 'unixepoch', 'localtime') as date FROM image ";
-        String format = Settings2.sortAscending ? String.format(str + " ORDER BY [_time] %s, [last_modify] %s", new Object[]{"ASC", "ASC"}) : String.format(str + " ORDER BY [_time] %s, [last_modify] %s", new Object[]{"DESC", "DESC"});
+        String format = Settings2.sortReverse ? String.format(str + " ORDER BY [_time] %s, [last_modify] %s", new Object[]{"ASC", "ASC"}) : String.format(str + " ORDER BY [_time] %s, [last_modify] %s", new Object[]{"DESC", "DESC"});
         Cursor cursor = null;
         try {
             cursor = openDatabase().rawQuery(format, null);

@@ -178,7 +178,7 @@ public class MediaScanner implements MediaListener {
     }
 
     @Override
-    public final void onMediaChanged() {
+    public final void onFinished() {
         // GeocodeLoader callback; it asks subscribers to reload.
         MainThreadBus.getInstance().post(ReloadEvent.of(0));
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.MenuPopup;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.group.ImageLoader;
+import com.prisario.gallery.group.HiddenImageLoader;
 import com.lb.library.DensityUtil;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public final class SelectionMoreMenu extends MenuPopup {
 				.findViewById(R.id.select_more_share);
 		// Set-as only shows for a single image that has no pending entity.
 		if (images.size() > 1
-				|| ImageLoader.getInstance().hasPendingEntity(images)) {
+				|| HiddenImageLoader.getInstance().hasPendingEntity(images)) {
 			setu.setVisibility(View.GONE);
 		}
 		// The label switches only when every image hasDuration(); an empty list leaves flag true,

@@ -6,10 +6,10 @@ import android.os.Looper;
 import com.squareup.otto.Bus;
 
 /**
- * Singleton whose overridden a() makes sure an event reaches the superclass handling on the main
+ * Singleton whose overridden post() makes sure an event reaches the superclass handling on the main
  * looper, whatever thread it was posted from.
  */
-public class MainThreadBus extends b_2 {
+public class MainThreadBus extends Bus {
 
     private static MainThreadBus instance;
 
@@ -32,13 +32,13 @@ public class MainThreadBus extends b_2 {
 
     // Events posted from other threads are delivered on the main thread.
     @Override
-    public final void a(final Object event) {
+    public final void post(final Object event) {
         // Events from other threads are queued to the main looper; on the main thread they go
         // through at once, inside the caller's stack.
         if (Looper.myLooper() != Looper.getMainLooper()) {
             handler.post(new PostEventTask(this, event));
         } else {
-            super.a(event);
+            super.post(event);
         }
     }
 }

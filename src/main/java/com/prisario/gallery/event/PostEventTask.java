@@ -12,7 +12,7 @@ final class PostEventTask implements Runnable {
 
     @Override
     public final void run() {
-        // This runs on the main looper, so a() passes the event straight to the superclass.
-        MainThreadBus.getInstance().a(this.event);
+        // This runs on the main looper, so post() passes the event straight to the superclass.
+        MainThreadBus.getInstance().post(this.event);
     }
 }

@@ -6,7 +6,7 @@ import com.prisario.gallery.privacy.Settings2;
 import java.util.Comparator;
 
 /**
- * Sorts by favoriteTime. Newest comes first when Settings2.dateReverse is false, and true flips
+ * Sorts by favoriteTime. Newest comes first when Settings2.sortReverse is false, and true flips
  * the order.
  */
 final class DateComparator implements Comparator {
@@ -14,7 +14,7 @@ final class DateComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         ImageEntity left = (ImageEntity) lhs;
         ImageEntity right = (ImageEntity) rhs;
-        boolean reverse = !Settings2.dateReverse;
+        boolean reverse = !Settings2.sortReverse;
         if (right.getFavoriteTime() > left.getFavoriteTime()) {
             reverse = !reverse;
         }

@@ -11,12 +11,12 @@ import java.util.List;
 public final class GroupSelection {
 
     private boolean selecting;
-    private GroupSelectionCallback callback;
+    private SelectModeListener callback;
     private final List selected = new ArrayList();
 
     private void notifyChanged() {
         if (callback != null) {
-            callback.onCountChanged(selected.size());
+            callback.onSelectedCountChanged(selected.size());
         }
     }
 
@@ -25,7 +25,7 @@ public final class GroupSelection {
         notifyChanged();
     }
 
-    public final void setCallback(GroupSelectionCallback callback) {
+    public final void setCallback(SelectModeListener callback) {
         this.callback = callback;
     }
 
@@ -47,13 +47,13 @@ public final class GroupSelection {
 
     public final void setSelecting(boolean value) {
         this.selecting = value;
-        // Leaving selection mode clears the list without calling onCountChanged. Only
-        // onSelectingChanged fires.
+        // Leaving selection mode clears the list without calling onSelectedCountChanged. Only
+        // onSelectionModeChanged fires.
         if (!value) {
             selected.clear();
         }
         if (callback != null) {
-            callback.onSelectingChanged(value);
+            callback.onSelectionModeChanged(value);
         }
     }
 

@@ -114,7 +114,7 @@ public final class SelectionManager {
         return selectionMode;
     }
 
-    public final boolean areAllSelectedValid() {
+    public final boolean isAllFavorite() {
         // An empty selection returns true.
         for (ImageEntity item : (List<ImageEntity>) selectedItems) {
             if (!item.hasDuration()) {

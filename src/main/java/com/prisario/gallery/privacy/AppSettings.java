@@ -54,7 +54,7 @@ public class AppSettings {
         this.context.getSharedPreferences("security_sp", 0).edit().putString("question", str).apply();
     }
 
-    public final void setPicReverse(boolean z) {
+    public final void setSortReverse(boolean z) {
         SharedPreferences.Editor edit = this.context.getSharedPreferences("app_sp", 0).edit();
         edit.putBoolean("is_pic_reverse", z);
         edit.commit();

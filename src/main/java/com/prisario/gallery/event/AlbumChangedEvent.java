@@ -1,0 +1,7 @@
+package com.prisario.gallery.event;
+
+/**
+ * A private album's content changed.
+ */
+public class AlbumChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.prisario.gallery.event;
+
+/**
+ * The album groups changed.
+ */
+public class GroupChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.prisario.gallery.event;
+
+/**
+ * The private content was locked again.
+ */
+public class LockPrivateEvent {
+}

@@ -1,0 +1,7 @@
+package com.prisario.gallery.event;
+
+/**
+ * The password was reset.
+ */
+public class PasswordResetEvent {
+}

@@ -1,0 +1,7 @@
+package com.prisario.gallery.event;
+
+/**
+ * The search text was submitted.
+ */
+public class SearchTextEvent {
+}
