@@ -1,7 +1,6 @@
 package com.prisario.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.AdView;
 import com.prisario.ads.admob.AdmobUnit;
-import com.prisario.ads.core.AdListener2;
 import com.prisario.ads.core.request.AdRequest;
 import com.prisario.ads.core.request.AdRequestBuilder;
 
@@ -37,8 +32,7 @@ public class AdManagerTest {
     private final Runnable next = afterAd::incrementAndGet;
 
     /** As MyApplication.onCreate does it; AdManager keeps the first init of the process. */
-    @Before
-    public void initAds() {
+    public static void initAsMyApplication() {
         AdManager.with2((AdRequest) null).init(RuntimeEnvironment.getApplication(), new AdConfig()
                 .enableShowBanner().enableShowInterstitial().enableRect().enableNative().enableSplash().enableExitAd().enablePreload()
                 .addAdUnit(new AdmobUnit()
@@ -47,6 +41,11 @@ public class AdManagerTest {
                         .addRect("ADMOB_RECT_MAIN", "YOUR_ADMOB_RECT_UNIT_ID")
                         .addNative("ADMOB_NATIVE_MAIN", "YOUR_ADMOB_NATIVE_UNIT_ID"))
                 .setDebug(false));
+    }
+
+    @Before
+    public void initAds() {
+        initAsMyApplication();
         // the counter of this test's application: nothing rated yet
         RateCounter.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,12 +53,6 @@ public class AdManagerTest {
 
     private static AdRequest request(String key) {
         return new AdRequestBuilder().unitId(key);
-    }
-
-    @Test
-    public void startGoesOnWithoutAd() {
-        AdManager.with2(request("ADMOB_INTERSTITIAL_MAIN")).showEnterInterstitial(activity, next);
-        assertEquals(1, afterAd.get());
     }
 
     @Test
@@ -85,29 +78,5 @@ public class AdManagerTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), store.getDataString());
         assertEquals(1, afterAd.get());
-    }
-
-    @Test
-    public void bannerStaysHiddenWhenNoAdIsServed() {
-        FrameLayout container = new FrameLayout(activity);
-        final AtomicInteger failed = new AtomicInteger();
-        AdManager.with2(request("ADMOB_BANNER_MAIN")).showBanner(container, new AdListener2() {
-            @Override
-            public void onFailed(String reason) {
-                failed.incrementAndGet();
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(container.getChildAt(0) instanceof AdView);
-        assertEquals(View.GONE, container.getVisibility());
-        assertEquals(1, failed.get());
-    }
-
-    @Test
-    public void actionGoesOnWithoutAd() {
-        AdManager.with2(request("ADMOB_INTERSTITIAL_MAIN")).showAdThenRun(activity, next);
-        assertEquals(1, afterAd.get());
-        AdManager.with2(request("ADMOB_INTERSTITIAL_MAIN")).showInterstitial(activity);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
