@@ -110,7 +110,7 @@ public class MediaLibrary {
     /**
      * Null records are ignored. Errors are only logged, and the caller gets no result.
      */
-    public final void insertFile(FileRecord fileRecord) {
+    public final void updateFile(FileRecord fileRecord) {
         Uri insert;
         if (fileRecord != null) {
             Logger.log(TAG, "--->>> 新增文件到媒体库：" + fileRecord.toString());

@@ -210,7 +210,7 @@ public class DocumentFileHelper {
 			String pathDocumentUri = getDocumentUri(context, path);
 			// Returns false when no document URI can be built for the path.
 			if (pathDocumentUri != null) {
-				Uri newPathDocumentUri = DocumentsContract.renameDocument(contentResolver, Uri.parse(pathDocumentUri), targetName);
+				Uri newPathDocumentUri = renameDocument(contentResolver, Uri.parse(pathDocumentUri), targetName);
 				if (newPathDocumentUri != null) {
 					isSuccess = true;
 					MediaLibrary.getInstance().refreshPath(path, targetPath);
@@ -219,6 +219,18 @@ public class DocumentFileHelper {
 			}
 		}
 		return isSuccess;
+	}
+
+	/**
+	 * DocumentsContract.renameDocument, with a document that can't be found or renamed giving null.
+	 */
+	private static Uri renameDocument(ContentResolver contentResolver, Uri documentUri, String displayName) {
+		try {
+			return DocumentsContract.renameDocument(contentResolver, documentUri, displayName);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
 	}
 
 	private static androidx.documentfile.provider.DocumentFile getDocumentFile(Context context, String path) {
@@ -294,7 +306,7 @@ public class DocumentFileHelper {
 		boolean isSuccess = false;
 		File pathFile = new File(fileTask.path);
 		if (pathFile.exists()) {
-			boolean isFolder = fileTask.isFolder;
+			boolean isFolder = fileTask.hidden;
 
 			String path = fileTask.path;
 			String folderPath = pathFile.getParent();
@@ -333,7 +345,7 @@ public class DocumentFileHelper {
 				ContentResolver contentResolver = context.getContentResolver();
 				String documentUri = getDocumentUri(context, path);
 				if (documentUri != null) {
-					Uri newPathDocumentUri = DocumentsContract.renameDocument(contentResolver, Uri.parse(documentUri), targetName);
+					Uri newPathDocumentUri = renameDocument(contentResolver, Uri.parse(documentUri), targetName);
 					if (newPathDocumentUri != null) {
 						isSuccess = true;
 						List<FileRecord> records = FileRecordStore.getRecords(false);
@@ -374,7 +386,7 @@ public class DocumentFileHelper {
 								record.fileName = targetFileName;
 								record.name = newTargetFileName;
 								record.progress = "0";
-								record.duration = "0";
+								record.duration = 0;
 								record.type = fileTask.getType();
 								record.category = fileTask.category;
 								record.time = System.currentTimeMillis();

@@ -213,7 +213,7 @@ public class LocalFileHelper {
 		boolean isSuccess = false;
 		File pathFile = new File(fileTask.path);
 		if (pathFile.exists()) {
-			boolean isFolder = fileTask.isFolder;
+			boolean isFolder = fileTask.hidden;
 
 			String path = fileTask.path;
 			String folderPath = pathFile.getParent();
@@ -287,7 +287,7 @@ public class LocalFileHelper {
 							record.fileName = targetFileName;
 							record.name = newTargetFileName;
 							record.progress = "0";
-							record.duration = "0";
+							record.duration = 0;
 							record.type = fileTask.getType();
 							record.category = fileTask.category;
 							record.time = System.currentTimeMillis();

@@ -3,7 +3,7 @@ package com.prisario.file.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisario.file.entity.FileItem;
+import com.prisario.file.model.FileItem;
 import com.prisario.file.storage.AccreditManager;
 import com.prisario.file.storage.DocumentFileHelper;
 import com.prisario.file.storage.FileUtils;
@@ -30,16 +30,16 @@ public class CompressTaskChecker implements TaskCheck {
     public final int check(final boolean allowAccredit) {
         boolean result;
 
-        if (this.task == null || TextUtils.isEmpty(this.task.sourcePath)) {
+        if (this.task == null || TextUtils.isEmpty(this.task.path)) {
             result = false;
         } else {
-            Logger.log(TAG, "源文件：" + this.task.sourcePath);
+            Logger.log(TAG, "源文件：" + this.task.path);
             result = LocalFileHelper.renameFileTask(this.task);
             if (!result) {
                 final List<String> storagePaths = FileUtils.getStoragePaths(this.context);
                 // The size test guards get(1). Only a source under the second root can use the
                 // document route.
-                if (storagePaths.size() < 2 || (storagePaths.size() > 1 && !this.task.sourcePath.startsWith(storagePaths.get(1)))) {
+                if (storagePaths.size() < 2 || (storagePaths.size() > 1 && !this.task.path.startsWith(storagePaths.get(1)))) {
                     return 1;
                 }
                 if (!FileUtils.isAccreditSupported()) {
@@ -63,6 +63,6 @@ public class CompressTaskChecker implements TaskCheck {
 
     @Override
     public final String getPath() {
-        return this.task != null ? this.task.sourcePath : null;
+        return this.task != null ? this.task.path : null;
     }
 }

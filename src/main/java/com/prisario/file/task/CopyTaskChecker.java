@@ -3,7 +3,7 @@ package com.prisario.file.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisario.file.entity.FileItem;
+import com.prisario.file.model.FileItem;
 import com.prisario.file.storage.AccreditManager;
 import com.prisario.file.storage.DocumentFileHelper;
 import com.prisario.file.storage.FileUtils;
@@ -28,7 +28,7 @@ public final class CopyTaskChecker implements TaskCheck {
     public final int check(final boolean allowAccredit) {
         boolean result;
 
-        if (this.task == null || TextUtils.isEmpty(this.task.sourcePath) || TextUtils.isEmpty(this.task.targetPath)) {
+        if (this.task == null || TextUtils.isEmpty(this.task.path) || TextUtils.isEmpty(this.task.targetPath)) {
             result = false;
         } else {
             result = LocalFileHelper.move(this.context, this.task);
@@ -36,7 +36,7 @@ public final class CopyTaskChecker implements TaskCheck {
                 final List<String> storagePaths = FileUtils.getStoragePaths(this.context);
                 // Either the source or the target under the second root qualifies for the document
                 // route. The size test guards get(1).
-                if (storagePaths.size() < 2 || (storagePaths.size() > 1 && !(this.task.sourcePath.startsWith(storagePaths.get(1)) || this.task.targetPath.startsWith(storagePaths.get(1))))) {
+                if (storagePaths.size() < 2 || (storagePaths.size() > 1 && !(this.task.path.startsWith(storagePaths.get(1)) || this.task.targetPath.startsWith(storagePaths.get(1))))) {
                     return 1;
                 }
                 if (!FileUtils.isAccreditSupported()) {
@@ -59,6 +59,6 @@ public final class CopyTaskChecker implements TaskCheck {
 
     @Override
     public final String getPath() {
-        return this.task != null ? this.task.sourcePath : null;
+        return this.task != null ? this.task.path : null;
     }
 }

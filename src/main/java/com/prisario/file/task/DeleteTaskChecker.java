@@ -3,7 +3,7 @@ package com.prisario.file.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisario.file.entity.FileItem;
+import com.prisario.file.model.FileItem;
 import com.prisario.file.storage.AccreditManager;
 import com.prisario.file.storage.DocumentFileHelper;
 import com.prisario.file.storage.FileUtils;
@@ -28,15 +28,15 @@ public final class DeleteTaskChecker implements TaskCheck {
     public final int check(final boolean allowAccredit) {
         boolean result;
 
-        if (this.task == null || TextUtils.isEmpty(this.task.sourcePath)) {
+        if (this.task == null || TextUtils.isEmpty(this.task.path)) {
             result = false;
         } else {
-            result = LocalFileHelper.delete(this.task.sourcePath);
+            result = LocalFileHelper.delete(this.task.path);
             if (!result) {
                 final List<String> storagePaths = FileUtils.getStoragePaths(this.context);
                 // The size test guards get(1). Only the source path is tested, since a delete has
                 // no target.
-                if (storagePaths.size() < 2 || (storagePaths.size() > 1 && !this.task.sourcePath.startsWith(storagePaths.get(1)))) {
+                if (storagePaths.size() < 2 || (storagePaths.size() > 1 && !this.task.path.startsWith(storagePaths.get(1)))) {
                     return 1;
                 }
                 if (!FileUtils.isAccreditSupported()) {
@@ -47,7 +47,7 @@ public final class DeleteTaskChecker implements TaskCheck {
                 if (TextUtils.isEmpty(AccreditManager.getInstance().getAccreditUri())) {
                     return 2;
                 }
-                result = DocumentFileHelper.delete(this.context, this.task.sourcePath);
+                result = DocumentFileHelper.delete(this.context, this.task.path);
                 // On the retry after a grant, allowAccredit is false, so a second failure returns
                 // 1.
                 if (!result && allowAccredit) {
@@ -60,6 +60,6 @@ public final class DeleteTaskChecker implements TaskCheck {
 
     @Override
     public final String getPath() {
-        return task != null ? task.sourcePath : null;
+        return task != null ? task.path : null;
     }
 }

@@ -3,7 +3,7 @@ package com.prisario.file.task;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.prisario.file.entity.FileItem;
+import com.prisario.file.model.FileItem;
 import com.prisario.file.storage.AccreditManager;
 import com.prisario.file.storage.DocumentFileHelper;
 import com.prisario.file.storage.FileUtils;
@@ -29,7 +29,7 @@ public final class MoveTaskChecker implements TaskCheck {
     public final int check(final boolean allowAccredit) {
         boolean result;
 
-        if (this.task == null || TextUtils.isEmpty(this.task.sourcePath) || TextUtils.isEmpty(this.task.targetPath)) {
+        if (this.task == null || TextUtils.isEmpty(this.task.path) || TextUtils.isEmpty(this.task.targetPath)) {
             result = false;
         } else {
             result = LocalFileHelper.copy(this.context, this.task);
@@ -42,7 +42,7 @@ public final class MoveTaskChecker implements TaskCheck {
                 }
                 // Only items whose source or target lies under the second root (index 1) can be
                 // helped by a grant.
-                if (!(this.task.sourcePath.startsWith(storagePaths.get(1)) || task.targetPath.startsWith(storagePaths.get(1)))) {
+                if (!(this.task.path.startsWith(storagePaths.get(1)) || task.targetPath.startsWith(storagePaths.get(1)))) {
                     Logger.log("marlow", "1111111111111111");
                     return 1;
                 }
@@ -66,6 +66,6 @@ public final class MoveTaskChecker implements TaskCheck {
 
     @Override
     public final String getPath() {
-        return this.task != null ? this.task.sourcePath : null;
+        return this.task != null ? this.task.path : null;
     }
 }

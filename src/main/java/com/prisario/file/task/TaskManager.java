@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.prisario.file.ResourceIds;
 import com.prisario.file.cache.MediaLibrary;
-import com.prisario.file.entity.FileItem;
+import com.prisario.file.model.FileItem;
 import com.prisario.file.storage.AccreditManager;
 import com.prisario.file.storage.FileRecordStore;
 
