@@ -2,11 +2,10 @@ package com.prisario.file.storage;
 
 import android.content.Context;
 import android.os.Build;
-import android.util.Base64;
 
+import com.lb.library.HiddenNameUtil;
 import com.lb.library.StorageUtil;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public final class FileUtils {
@@ -19,21 +18,11 @@ public final class FileUtils {
     }
 
     /**
-     * With hide, the hidden name of the file name: it has no dot, so no extension tells a scanner
-     * what the file is. Without hide, the file name a hidden name stands for, or null when the
-     * name is no hidden name.
+     * With hide, the name a file takes while hidden; without, the name a hidden file gets back.
+     * The gallery computes restored names with HiddenNameUtil too, so both sides agree.
      */
     public static String getFileName(String name, boolean hide) {
-        int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
-        if (hide) {
-            return Base64.encodeToString(name.getBytes(StandardCharsets.UTF_8), flags);
-        }
-        try {
-            String restored = new String(Base64.decode(name, flags), StandardCharsets.UTF_8);
-            return getFileName(restored, true).equals(name) ? restored : null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        return hide ? HiddenNameUtil.hideName(name) : HiddenNameUtil.restoreName(name);
     }
 
     /**

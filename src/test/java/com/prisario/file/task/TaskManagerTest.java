@@ -1,0 +1,205 @@
+package com.prisario.file.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.DocumentsContract;
+
+import com.prisario.file.dialog.ActivityAccredit;
+import com.prisario.file.model.FileItem;
+import com.prisario.file.model.MediaFileTask;
+import com.prisario.file.model.VideoFileItem;
+import com.prisario.file.storage.AccreditManager;
+import com.prisario.file.storage.FileUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import photo.album.hd.gallery.quickpic.R;
+
+/**
+ * The jobs as ImageActions starts them: through TaskManager with a DialogLauncher, on real files
+ * in the device storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskManagerTest {
+    private File dcim;
+    private List result;
+
+    @Before
+    public void setUp() {
+        TaskManager.getInstance().init(RuntimeEnvironment.getApplication());
+        File root = Environment.getExternalStorageDirectory();
+        TaskManager.setHiddenDirPath(new File(root, "GalleryMenu/Hide_File").getPath());
+        TaskManager.setHiddenFileName(".hide_image");
+        dcim = new File(root, "DCIM/Camera");
+        dcim.mkdirs();
+    }
+
+    @Test
+    public void renameKeepsTheExtension() throws Exception {
+        File photo = write(new File(dcim, "a.jpg"), "photo");
+        FileItem item = new FileItem();
+        item.path = photo.getPath();
+        item.newName = "b";
+        TaskManager.getInstance().runRename(item, this::onResult, new DialogLauncher());
+        assertEquals(Collections.singletonList(photo.getPath()), await());
+        assertFalse(photo.exists());
+        assertEquals("photo", read(new File(dcim, "b.jpg")));
+    }
+
+    @Test
+    public void moveCreatesTheAlbumAndDropsTheSource() throws Exception {
+        File photo = write(new File(dcim, "a.jpg"), "photo");
+        File album = new File(dcim.getParentFile(), "Album");
+        TaskManager.getInstance().runCopy(items(new MediaFileTask(), photo, album), this::onResult, new DialogLauncher());
+        assertEquals(Collections.singletonList(photo.getPath()), await());
+        assertFalse(photo.exists());
+        assertEquals("photo", read(new File(album, "a.jpg")));
+    }
+
+    @Test
+    public void copyNumbersANameTheAlbumHolds() throws Exception {
+        File photo = write(new File(dcim, "a.jpg"), "photo");
+        File album = new File(dcim.getParentFile(), "Album");
+        write(new File(album, "a.jpg"), "other");
+        TaskManager.getInstance().runMove(items(new VideoFileItem(), photo, album), this::onResult, new DialogLauncher());
+        assertEquals(Collections.singletonList(photo.getPath()), await());
+        assertEquals("photo", read(photo));
+        assertEquals("other", read(new File(album, "a.jpg")));
+        assertEquals("photo", read(new File(album, "a_1.jpg")));
+    }
+
+    @Test
+    public void moveIntoItsOwnFolderFails() throws Exception {
+        File photo = write(new File(dcim, "a.jpg"), "photo");
+        TaskManager.getInstance().runCopy(items(new MediaFileTask(), photo, dcim), this::onResult, new DialogLauncher());
+        assertTrue(await().isEmpty());
+        assertEquals(Collections.singletonList("a.jpg"), Arrays.asList(dcim.list()));
+    }
+
+    @Test
+    public void deleteDropsTheEmptiedFolder() throws Exception {
+        File photo = write(new File(dcim, "a.jpg"), "photo");
+        TaskManager.getInstance().runDelete(items(new VideoFileItem(), photo, null), this::onResult, new DialogLauncher());
+        assertEquals(Collections.singletonList(photo.getPath()), await());
+        assertFalse(dcim.exists());
+    }
+
+    @Test
+    public void missingSourceFails() {
+        FileItem item = new FileItem();
+        item.path = new File(dcim, "gone.jpg").getPath();
+        item.newName = "b";
+        TaskManager.getInstance().runRename(item, this::onResult, new DialogLauncher());
+        assertTrue(await().isEmpty());
+    }
+
+    @Test
+    public void hideThenRestore() throws Exception {
+        File photo = write(new File(dcim, "a.jpg"), "photo");
+        FileItem hide = new MediaFileTask();
+        hide.path = photo.getPath();
+        hide.hidden = true;
+        TaskManager.getInstance().runCompress(Collections.singletonList(hide), this::onResult, new DialogLauncher());
+        assertEquals(Collections.singletonList(photo.getPath()), await());
+        assertFalse(photo.exists());
+        String[] names = dcim.list();
+        assertEquals(1, names.length);
+        assertEquals(FileUtils.getFileName("a.jpg", true), names[0]);
+
+        FileItem restore = new MediaFileTask();
+        restore.path = new File(dcim, names[0]).getPath();
+        result = null;
+        TaskManager.getInstance().runCompress(Collections.singletonList(restore), this::onResult, new DialogLauncher());
+        assertEquals(Collections.singletonList(restore.path), await());
+        assertEquals("photo", read(photo));
+    }
+
+    @Test
+    public void sdCardItemWaitsForTheGrantScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The second storage root, which Robolectric serves beside the device storage.
+        File sd = new File(FileUtils.getStoragePaths(app).get(1));
+        FileItem item = new FileItem();
+        item.path = new File(sd, "DCIM/gone.jpg").getPath();
+        item.newName = "b";
+        TaskManager.getInstance().runRename(item, this::onResult, new DialogLauncher());
+        Intent intent = null;
+        for (int i = 0; i < 500 && (intent == null || intent.getComponent().getClassName().endsWith("Progress")); i++) {
+            idle();
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ActivityAccredit.class.getName(), intent.getComponent().getClassName());
+        ActivityAccredit activity = Robolectric.buildActivity(ActivityAccredit.class, intent).setup().get();
+        activity.findViewById(R.id.file_ok).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-5678:");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(tree));
+        assertTrue(activity.isFinishing());
+        assertEquals("1234-5678%3A", AccreditManager.getInstance().getVolumePath());
+        // Resumed, the runner retries the item through document access, where it is missing too.
+        assertTrue(await().isEmpty());
+    }
+
+    private static List items(FileItem item, File source, File target) {
+        item.path = source.getPath();
+        item.targetPath = target != null ? target.getPath() : null;
+        return Collections.singletonList(item);
+    }
+
+    private void onResult(List succeeded) {
+        result = succeeded;
+    }
+
+    /**
+     * Runs the main looper until the runner's completion arrives on it.
+     */
+    private List await() {
+        for (int i = 0; i < 500 && result == null; i++) {
+            idle();
+        }
+        return result;
+    }
+
+    private static void idle() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes());
+        }
+        return file;
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+}
