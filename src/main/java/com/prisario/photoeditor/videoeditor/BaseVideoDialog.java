@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import android.support.v4.app.at;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -15,7 +17,7 @@ import com.lb.library.DisplayUtil;
 
 import java.lang.reflect.Field;
 
-public abstract class BaseVideoDialog extends android.support.v4.app.m {
+public abstract class BaseVideoDialog extends DialogFragment {
 
     private DialogInterface.OnDismissListener dismissListener;
     private int dialogHeight;
@@ -26,7 +28,7 @@ public abstract class BaseVideoDialog extends android.support.v4.app.m {
     }
 
     @Override
-    public final void a(android.support.v4.app.z manager) {
+    public final void show(FragmentManager manager, String tag) {
         try {
             // Each block has its own try, so a failed field update is printed and the transaction
             // below still runs.
@@ -41,17 +43,17 @@ public abstract class BaseVideoDialog extends android.support.v4.app.m {
         }
 
         try {
-            at ft = manager.a();
-            ft.a(this, null);
-            ft.c();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void b() {
-        super.c();
+    public final void dismiss() {
+        super.dismissAllowingStateLoss();
     }
 
     /**
@@ -67,18 +69,18 @@ public abstract class BaseVideoDialog extends android.support.v4.app.m {
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        super.c();
-        // Calls this class's a(...) again with the activity's manager after the superclass call.
-        a(activity.b());
+        super.dismissAllowingStateLoss();
+        // Shows the dialog again with the activity's manager after the superclass call.
+        show(activity.getSupportFragmentManager(), null);
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getActivity();
         activity = getActivity();
-        a();
-        f();
-        e();
+        // The shrunk library's f() and e(): DialogFragment getters whose results go unused.
+        isCancelable();
+        getTheme();
     }
 
     public void onDismiss(DialogInterface dialog) {
@@ -94,16 +96,16 @@ public abstract class BaseVideoDialog extends android.support.v4.app.m {
      */
     public void onStart() {
         super.onStart();
-        android.view.WindowManager.LayoutParams p = d().getWindow()
+        android.view.WindowManager.LayoutParams p = getDialog().getWindow()
                 .getAttributes();
         p.gravity = Gravity.CENTER;
         p.width = dialogWidth;
         p.height = dialogHeight;
         p.horizontalMargin = 0;
         p.windowAnimations = StyleRes.dialogAnimation;
-        d().getWindow().setAttributes(p);
-        d().getWindow().setBackgroundDrawable(activity.getResources()
+        getDialog().getWindow().setAttributes(p);
+        getDialog().getWindow().setBackgroundDrawable(activity.getResources()
                 .getDrawable(AppConstants.dialogBackground));
-        d().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
     }
 }

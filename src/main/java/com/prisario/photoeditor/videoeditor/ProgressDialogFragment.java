@@ -39,6 +39,6 @@ public final class ProgressDialogFragment extends BaseVideoDialog {
         super.onStart();
         // Runs after the base onStart, so while saving neither back nor an outside touch cancels
         // the dialog.
-        d().setCancelable(false);
+        getDialog().setCancelable(false);
     }
 }

@@ -44,7 +44,7 @@ final class SaveClickListener implements View.OnClickListener {
                     .getRotation(), startUs, clipDurationUs, fileName,
                     new VideoSaveListener(activity)).executeOnExecutor(
                     Executors.newCachedThreadPool(), activity.saveDir);
-            activity.progressDialog.a(activity.b());
+            activity.progressDialog.show(activity.getSupportFragmentManager(), null);
         }
     }
 }

@@ -24,12 +24,12 @@ final class VideoSaveListener implements VideoSaveCallback {
     @Override
     public final void onSaveFinished(boolean succeed, String resultPath) {
         // On success the saved path is shown and the file is scanned so it is listed as video. On
-        // failure only the dialog's b() is called.
+        // failure only the dialog is dismissed.
         if (succeed) {
             MessageUtil.show(activity, resultPath);
             MediaScannerConnection.scanFile(activity, new String[]{resultPath}, new String[]{"video/*"}, new ScanCompletedListener(this));
         } else if (activity.progressDialog != null) {
-            activity.progressDialog.b();
+            activity.progressDialog.dismiss();
         }
     }
 }
