@@ -247,8 +247,9 @@ public class LocalFileHelper {
 					}
 					targetPath = folderPath + File.separator + targetName;
 				}
-				// Unlike the document version, there is no fallback lookup under the new path.
-				// When the folder entry is missing, the records are saved unchanged.
+				// A hidden file's row is read before the rename, while it still stands under the old
+				// path. When it is missing, the records are saved unchanged.
+				FileRecord record = isFolder ? MediaLibrary.getInstance().queryFile(path, path) : null;
 				boolean isRenameSuccess = pathFile.renameTo(new File(targetPath));
 
 				if (isRenameSuccess) {
@@ -281,7 +282,6 @@ public class LocalFileHelper {
 							TaskManager.getInstance().addHiddenPath(targetPath);
 						}
 					} else {
-						FileRecord record = MediaLibrary.getInstance().queryFile(path, path);
 						if (record != null) {
 							record.path = targetPath;
 							record.fileName = targetFileName;

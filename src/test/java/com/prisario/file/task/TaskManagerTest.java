@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import com.prisario.file.dialog.ActivityAccredit;
+import com.prisario.file.cache.MediaLibrary;
 import com.prisario.file.model.FileItem;
+import com.prisario.file.model.FileRecord;
 import com.prisario.file.model.MediaFileTask;
 import com.prisario.file.model.VideoFileItem;
 import com.prisario.file.storage.AccreditManager;
+import com.prisario.file.storage.FileRecordStore;
 import com.prisario.file.storage.FileUtils;
+
+import host.media.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +55,7 @@ public class TaskManagerTest {
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         TaskManager.getInstance().init(RuntimeEnvironment.getApplication());
         File root = Environment.getExternalStorageDirectory();
         TaskManager.setHiddenDirPath(new File(root, "GalleryMenu/Hide_File").getPath());
@@ -57,37 +65,46 @@ public class TaskManagerTest {
     }
 
     @Test
-    public void renameKeepsTheExtension() throws Exception {
+    public void renameKeepsTheExtensionAndTheRow() throws Exception {
         File photo = write(new File(dcim, "a.jpg"), "photo");
+        long id = row(photo).id;
         FileItem item = new FileItem();
         item.path = photo.getPath();
         item.newName = "b";
         TaskManager.getInstance().runRename(item, this::onResult, new DialogLauncher());
         assertEquals(Collections.singletonList(photo.getPath()), await());
         assertFalse(photo.exists());
-        assertEquals("photo", read(new File(dcim, "b.jpg")));
+        File renamed = new File(dcim, "b.jpg");
+        assertEquals("photo", read(renamed));
+        assertEquals(id, row(renamed).id);
     }
 
     @Test
-    public void moveCreatesTheAlbumAndDropsTheSource() throws Exception {
+    public void moveCreatesTheAlbumAndTakesTheRow() throws Exception {
         File photo = write(new File(dcim, "a.jpg"), "photo");
+        long id = row(photo).id;
         File album = new File(dcim.getParentFile(), "Album");
         TaskManager.getInstance().runCopy(items(new MediaFileTask(), photo, album), this::onResult, new DialogLauncher());
         assertEquals(Collections.singletonList(photo.getPath()), await());
         assertFalse(photo.exists());
-        assertEquals("photo", read(new File(album, "a.jpg")));
+        File moved = new File(album, "a.jpg");
+        assertEquals("photo", read(moved));
+        assertEquals(id, row(moved).id);
     }
 
     @Test
-    public void copyNumbersANameTheAlbumHolds() throws Exception {
+    public void copyNumbersANameTheAlbumHoldsAndCopiesTheRow() throws Exception {
         File photo = write(new File(dcim, "a.jpg"), "photo");
+        photo.setLastModified(1000000000L);
         File album = new File(dcim.getParentFile(), "Album");
         write(new File(album, "a.jpg"), "other");
         TaskManager.getInstance().runMove(items(new VideoFileItem(), photo, album), this::onResult, new DialogLauncher());
         assertEquals(Collections.singletonList(photo.getPath()), await());
         assertEquals("photo", read(photo));
         assertEquals("other", read(new File(album, "a.jpg")));
-        assertEquals("photo", read(new File(album, "a_1.jpg")));
+        File copy = new File(album, "a_1.jpg");
+        assertEquals("photo", read(copy));
+        assertEquals(row(photo).dateTaken, row(copy).dateTaken);
     }
 
     @Test
@@ -99,11 +116,13 @@ public class TaskManagerTest {
     }
 
     @Test
-    public void deleteDropsTheEmptiedFolder() throws Exception {
+    public void deleteDropsTheRowAndTheEmptiedFolder() throws Exception {
         File photo = write(new File(dcim, "a.jpg"), "photo");
+        long id = row(photo).id;
         TaskManager.getInstance().runDelete(items(new VideoFileItem(), photo, null), this::onResult, new DialogLauncher());
         assertEquals(Collections.singletonList(photo.getPath()), await());
         assertFalse(dcim.exists());
+        assertFalse(hasRow(id));
     }
 
     @Test
@@ -116,24 +135,32 @@ public class TaskManagerTest {
     }
 
     @Test
-    public void hideThenRestore() throws Exception {
+    public void hideKeepsARecordAndRestoreBringsTheRowBack() throws Exception {
         File photo = write(new File(dcim, "a.jpg"), "photo");
+        long id = row(photo).id;
         FileItem hide = new MediaFileTask();
         hide.path = photo.getPath();
         hide.hidden = true;
         TaskManager.getInstance().runCompress(Collections.singletonList(hide), this::onResult, new DialogLauncher());
         assertEquals(Collections.singletonList(photo.getPath()), await());
+        File hidden = new File(dcim, FileUtils.getFileName("a.jpg", true));
+        assertEquals("photo", read(hidden));
         assertFalse(photo.exists());
-        String[] names = dcim.list();
-        assertEquals(1, names.length);
-        assertEquals(FileUtils.getFileName("a.jpg", true), names[0]);
+        assertFalse(hasRow(id));
+        List<FileRecord> records = TaskManager.listHiddenFiles();
+        assertEquals(1, records.size());
+        assertEquals(hidden.getPath(), records.get(0).path);
+        assertEquals(id, records.get(0).id);
+        assertEquals(1, records.get(0).type);
 
         FileItem restore = new MediaFileTask();
-        restore.path = new File(dcim, names[0]).getPath();
+        restore.path = hidden.getPath();
         result = null;
         TaskManager.getInstance().runCompress(Collections.singletonList(restore), this::onResult, new DialogLauncher());
-        assertEquals(Collections.singletonList(restore.path), await());
+        assertEquals(Collections.singletonList(hidden.getPath()), await());
         assertEquals("photo", read(photo));
+        assertTrue(FileRecordStore.getRecords(false).isEmpty());
+        assertEquals("a", row(photo).title);
     }
 
     @Test
@@ -160,6 +187,23 @@ public class TaskManagerTest {
         assertEquals("1234-5678%3A", AccreditManager.getInstance().getVolumePath());
         // Resumed, the runner retries the item through document access, where it is missing too.
         assertTrue(await().isEmpty());
+    }
+
+    /**
+     * The file's MediaStore row; the stand-in indexes the storage first.
+     */
+    private static FileRecord row(File file) {
+        return MediaLibrary.getInstance().queryFile(file.getPath(), file.getPath());
+    }
+
+    /**
+     * Looks the row up by id, which the stand-in answers without indexing the storage.
+     */
+    private static boolean hasRow(long id) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(ContentUris.withAppendedId(MediaLibrary.IMAGES_URI, id), null, null, null, null);
+        boolean found = cursor.getCount() > 0;
+        cursor.close();
+        return found;
     }
 
     private static List items(FileItem item, File source, File target) {
