@@ -44,7 +44,7 @@ public final class PuzzleActivityStack {
                 continue;
             }
             if (activity instanceof PuzzleSelectActivity) {
-                ((PuzzleSelectActivity) activity).getBottomBar().addImage(selectImage);
+                ((PuzzleSelectActivity) activity).getBottomBar().removeImage(selectImage);
             }
         }
     }
@@ -55,7 +55,7 @@ public final class PuzzleActivityStack {
                 continue;
             }
             if (activity instanceof PuzzleSelectActivity) {
-                ((PuzzleSelectActivity) activity).getBottomBar().addTaggedImage(selectImage,tag);
+                ((PuzzleSelectActivity) activity).getBottomBar().updateImage(selectImage,tag);
             }
         }
     }

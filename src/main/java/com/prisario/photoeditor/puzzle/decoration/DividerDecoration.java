@@ -32,7 +32,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
 	@Override
-	public final void a(Rect outRect, View view,
+	public final void getItemOffsets(Rect outRect, View view,
 			RecyclerView parent, RecyclerView.State state) {
 		// Reserves dividerSize on the right for horizontal lists, and below each item otherwise.
 		if (orientation == android.widget.LinearLayout.HORIZONTAL) {
@@ -43,7 +43,7 @@ public final class DividerDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+	public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
 		// Each divider spans the parent's padded height and starts after the child's right margin.
 		if (orientation == android.widget.LinearLayout.HORIZONTAL) {
 			int top = parent.getPaddingTop();

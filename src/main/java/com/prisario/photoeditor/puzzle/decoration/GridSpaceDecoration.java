@@ -25,27 +25,27 @@ public final class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void a(Rect outRect, View v,
+	public final void getItemOffsets(Rect outRect, View v,
 			RecyclerView parent, RecyclerView.State state) {
-		super.a(outRect, v, parent, state);
-		int position = ((RecyclerView.LayoutParams) v.getLayoutParams()).a();
+		super.getItemOffsets(outRect, v, parent, state);
+		int position = ((RecyclerView.LayoutParams) v.getLayoutParams()).getViewLayoutPosition();
 		int columnCount = -1;
 		boolean isLastRow = false;
-		RecyclerView.LayoutManager layoutManager = parent.d();
+		RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 		if (layoutManager instanceof GridLayoutManager) {
-			columnCount = ((GridLayoutManager) layoutManager).c();
+			columnCount = ((GridLayoutManager) layoutManager).getSpanCount();
 		} else if (layoutManager instanceof StaggeredGridLayoutManager) {
 			columnCount = ((StaggeredGridLayoutManager) layoutManager)
-					.h();
+					.getSpanCount();
 		}
-		int childSize = parent.c().b();
-		parent.d();
-		RecyclerView.LayoutManager parentLayoutManager = parent.d();
+		int childSize = parent.getAdapter().getItemCount();
+		parent.getLayoutManager();
+		RecyclerView.LayoutManager parentLayoutManager = parent.getLayoutManager();
 		if (parentLayoutManager instanceof GridLayoutManager) {
 			isLastRow = (position / columnCount) + 1 == 1;
 		} else if (parentLayoutManager instanceof StaggeredGridLayoutManager) {
 			int orientation = ((StaggeredGridLayoutManager) parentLayoutManager)
-					.i();
+					.getOrientation();
 			if (orientation == 1) {
 				// Example: 10 items in 3 columns gives 10 - 1 = 9, so only position 9 counts.
 				isLastRow = position >= childSize - childSize % columnCount;
@@ -68,8 +68,8 @@ public final class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	@Override
-	public final void b(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-		super.b(canvas, parent, state);
+	public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+		super.onDraw(canvas, parent, state);
 		int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);

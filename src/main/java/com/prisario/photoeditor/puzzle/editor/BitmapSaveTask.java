@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 public final class BitmapSaveTask extends AsyncTask {
     final private String folder;
     private Bitmap bitmap;
-    private SaveCallback listener;
+    private SaveListener listener;
     private Context context;
 
     public BitmapSaveTask(Context context, Bitmap bitmap, String folder) {
@@ -98,7 +98,7 @@ public final class BitmapSaveTask extends AsyncTask {
         return new File(path);
     }
 
-    public void setListener(SaveCallback listener) {
+    public void setListener(SaveListener listener) {
         this.listener = listener;
     }
 
@@ -112,14 +112,14 @@ public final class BitmapSaveTask extends AsyncTask {
         String path = ((String)result);
         if(this.listener != null) {
             // path is null when there was no bitmap or the rename failed.
-            this.listener.onFinish(path);
+            this.listener.onSaveFinish(path);
         }
     }
 
     @Override  // android.os.AsyncTask
     protected void onPreExecute() {
         if(this.listener != null) {
-            this.listener.onStart();
+            this.listener.onSaveStart();
         }
     }
 }

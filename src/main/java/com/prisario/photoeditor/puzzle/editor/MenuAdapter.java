@@ -47,8 +47,8 @@ final class MenuAdapter extends RecyclerView.Adapter {
         if(this.selected != index) {
             int previous = this.selected;
             this.selected = index;
-            this.c(previous);
-            this.c(this.selected);
+            this.notifyItemChanged(previous);
+            this.notifyItemChanged(this.selected);
             this.owner.editor.setEffect(index);
         }
     }

@@ -38,7 +38,7 @@ final class MenuHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     public void onClick(View v) {
         // Without GLES2 support, effect rows ignore clicks and the selection stays as it is.
         if(this.owner.supportsGles2) {
-            this.owner.adapter.select(this.d());
+            this.owner.adapter.select(this.getAdapterPosition());
         }
     }
 }

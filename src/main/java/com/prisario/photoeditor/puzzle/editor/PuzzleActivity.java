@@ -213,7 +213,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
         // Without a non-empty "images" extra, no layout is set and no editor is created.
         if (parcelableArrayList != null && !parcelableArrayList.isEmpty()) {
             modeController = new ModeController(this);
-            modeController.setMode(FreeLayoutParser.iconPath(0));
+            modeController.setFreeBackground(FreeLayoutParser.iconPath(0));
             puzzleItems.clear();
             for (int i = 0; i < parcelableArrayList.size(); i++) {
                 puzzleItems.add(new PuzzleItem(this, (SelectImage) parcelableArrayList.get(i)));

@@ -96,7 +96,7 @@ public final class PuzzleItem implements View.OnClickListener, StickerListener {
     public final void refreshView() {
         // Needs a bound target, set by attachSticker or by attachImageView with a non-null view.
         // Otherwise imageView is null here.
-        this.imageView.reset();
+        this.imageView.clear();
         PuzzleImageLoader.loadBitmapCallback(this.imageView, this.selectImage.path, this.itemState);
     }
 

@@ -59,13 +59,13 @@ public final class PuzzleMenu implements View.OnClickListener, View.OnTouchListe
         this.contentView.findViewById(IdRes.menu_rotate).setOnClickListener(this);
         this.contentView.findViewById(IdRes.menu_close).setOnClickListener(this);
         RecyclerView recycler = (RecyclerView)this.contentView.findViewById(IdRes.menu_recycler);
-        recycler.a(true);
+        recycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(item.getContext());
-        layoutManager.m();
-        layoutManager.b(0);
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setOrientation(0);
         recycler.setLayoutManager(layoutManager);
         int spacing = item.getContext().getResources().getDimensionPixelOffset(DimenRes.item_spacing);
-        recycler.a(new DividerDecoration(-1, spacing, 0));
+        recycler.addItemDecoration(new DividerDecoration(-1, spacing, 0));
         recycler.setPadding(spacing, spacing / 2, spacing, spacing / 2);
         this.adapter = new MenuAdapter(this, inflater);
         recycler.setAdapter(this.adapter);

@@ -125,12 +125,12 @@ public final class PuzzleImageLoader {
     }
 
     public static void loadCropped(ImageView view, String source) {
-        h_2.b(view.getContext()).a(source).c(AppConstants.PLACEHOLDER_IMAGE)
-                .a(screenMinSize / 4, screenMinSize / 4).a(view);
+        Glide.with(view.getContext()).load(source).placeholder(AppConstants.PLACEHOLDER_IMAGE)
+                .override(screenMinSize / 4, screenMinSize / 4).into(view);
     }
 
     public static void loadWithoutDiskCache(ImageView view, String source) {
-        h_2.b(view.getContext()).a(source).d(AppConstants.PLACEHOLDER_IMAGE).f()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).a(view);
+        Glide.with(view.getContext()).load(source).error(AppConstants.PLACEHOLDER_IMAGE).dontAnimate()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(view);
     }
 }

@@ -20,14 +20,14 @@ public final class StickerImageCallback implements ImageTarget {
 	}
 
 	@Override
-	public final void clearRequestKey() {
-		// Until the next setBitmap, onBitmapLoaded ignores every result.
+	public final void clear() {
+		// Until the next showResult, showIfMatching ignores every result.
 		lastRequestKey = null;
 	}
 
 	@Override
-	public final void setBitmap(Bitmap bitmap, ImageOptions imageOptions) {
-		// Set before onBitmapLoaded runs below, so that result passes the key check.
+	public final void showResult(Bitmap bitmap, ImageOptions imageOptions) {
+		// Set before showIfMatching runs below, so that result passes the key check.
 		lastRequestKey = imageOptions.toString();
 		if (target != null) {
 			if (bitmap == null || bitmap.isRecycled()) {
@@ -43,19 +43,19 @@ public final class StickerImageCallback implements ImageTarget {
 			        }
 			    }
             } else {
-				onBitmapLoaded(bitmap, imageOptions);
+				showIfMatching(bitmap, imageOptions);
 			}
 		}
 	}
 
 	@Override
-	public final Object getRequestKey() {
+	public final Object getTag() {
 		return lastRequestKey;
 	}
 
 	// only applies the result if it belongs to the latest request
 	@Override
-	public final void onBitmapLoaded(Bitmap bitmap, ImageOptions imageOptions) {
+	public final void showIfMatching(Bitmap bitmap, ImageOptions imageOptions) {
 		if (target != null && imageOptions.toString().equals(lastRequestKey)) {
 		    Drawable drawable;
 			// A null bitmap shows defaultRes instead.

@@ -30,7 +30,7 @@ public final class FolderPanel
 		this.contentResolver = activity.getContentResolver();
 
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		this.recyclerView.a(new DividerDecoration(0xffeeeeee, 1, 1));
+		this.recyclerView.addItemDecoration(new DividerDecoration(0xffeeeeee, 1, 1));
 		
 		this.recyclerView.setAdapter(adapter);
 	}

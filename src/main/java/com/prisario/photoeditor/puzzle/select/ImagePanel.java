@@ -44,7 +44,7 @@ public final class ImagePanel implements OnClickListener
 		}
 
 		this.recyclerView = (RecyclerView) container.findViewById(IdRes.layout_image_recyclerview);
-		recyclerView.a(true);
+		recyclerView.setHasFixedSize(true);
 
 		this.adapter = new ImageAdapter(this, activity.getLayoutInflater());
 		this.contentResolver = activity.getContentResolver();
@@ -53,7 +53,7 @@ public final class ImagePanel implements OnClickListener
 		this.layoutManager = new GridLayoutManager(activity, 4);
 		this.recyclerView.setLayoutManager(layoutManager);
 		int space = activity.getResources().getDimensionPixelOffset(DimenRes.grid_image_spacing);
-		this.recyclerView.a(new GridSpaceDecoration(space));
+		this.recyclerView.addItemDecoration(new GridSpaceDecoration(space));
 		this.recyclerView.setAdapter(adapter);
 
 		container.findViewById(IdRes.layout_title_back_container).setOnClickListener(this);

@@ -54,7 +54,7 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements OnClickLi
 		// The check button opens the full-screen preview over the whole current grid list.
 		if (view == selectButton)
 		{
-			owner.activity.showPreview(owner.adapter.items, d());
+			owner.activity.showPreview(owner.adapter.items, getAdapterPosition());
 		} else if (owner.pickMode)
 		{
 			// Unlike returnSelectedImage, this result carries no bucket_id extra.

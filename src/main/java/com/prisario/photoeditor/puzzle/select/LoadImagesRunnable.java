@@ -17,7 +17,7 @@ final class LoadImagesRunnable implements Runnable
         ImagePanel localImagePanel = activity.imagePanel;
         // Images load on a new cached pool created on every run, while folders load on the calling
         // thread right after the task starts.
-        new ImageLoadTask(localImagePanel, (byte)0).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+        new ImageLoadTask(localImagePanel).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
         activity.folderPanel.loadFolders();
     }
 }

@@ -43,7 +43,7 @@ final class PreviewAdapter extends ViewHolderPagerAdapter
 		if (this.items != null)
 		{
 			String path = (String) this.items.get(viewHolder.getPosition());
-			boolean selected = this.owner.activity.getBottomBar().getSelection().contains(path);
+			boolean selected = this.owner.activity.getBottomBar().getSelection().containsPath(path);
 			((PreviewViewHolder) viewHolder).bind(path, selected);
 		}
 	}

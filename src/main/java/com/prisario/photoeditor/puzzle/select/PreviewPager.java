@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import com.prisario.photoeditor.AnimRes;
 import com.prisario.photoeditor.LayoutRes;
 import com.lb.library.DensityUtil;
-import com.prisario.photoeditor.view.viewpager.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public final class PreviewPager
 		// ends.
 		viewPager = (ViewPager) activity.getLayoutInflater().inflate(
 		        LayoutRes.layout_preview_pager, null);
-		viewPager.c(DensityUtil.dp2px(activity, 12.0f));
+		viewPager.setPageMargin(DensityUtil.dp2px(activity, 12.0f));
 		this.adapter = new PreviewAdapter(this, activity.getLayoutInflater());
 		viewPager
-		        .a(this.adapter);
+		        .setAdapter(this.adapter);
 	}
 
 	final void setChildrenVisible(ViewGroup parent, boolean visible)
@@ -53,7 +53,7 @@ public final class PreviewPager
 	public final void show(ViewGroup parent, List<String> images, int index)
 	{
 		this.adapter.setItems(images);
-		viewPager.a(index, false);
+		viewPager.setCurrentItem(index, false);
 		// If the pager is already attached, only the list and the page change, with no second
 		// enter animation.
 		if (viewPager.getParent() == null)

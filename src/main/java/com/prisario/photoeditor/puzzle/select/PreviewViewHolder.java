@@ -25,7 +25,7 @@ final class PreviewViewHolder extends PagerViewHolder implements OnClickListener
 		this.owner = owner;
 		this.photoView = (PhotoView) itemView.findViewById(IdRes.iv_photo);
 		this.selectedIndicator = itemView.findViewById(IdRes.iv_button_selected);
-		this.photoView.b();
+		this.photoView.setZoomable(true);
 		this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 		this.photoView.setOnClickListener(this);

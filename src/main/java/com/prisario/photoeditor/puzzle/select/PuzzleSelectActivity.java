@@ -38,7 +38,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 	private ContentObserver imageObserver = new ImageChangeObserver(this);
 
 	/**
-	 * Removed from TaskHandler in onDestroy, so a pending run is dropped when the activity goes
+	 * Removed from MainHandler in onDestroy, so a pending run is dropped when the activity goes
 	 * away.
 	 */
 	Runnable scanTask = new LoadImagesRunnable(this);
@@ -58,7 +58,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 
 	public final void showAlbum(AlbumInfo albumInfo)
 	{
-		drawerLayout.e(Gravity.RIGHT);
+		drawerLayout.closeDrawer(Gravity.RIGHT);
 		imagePanel.loadAlbum(albumInfo);
 	}
 
@@ -84,7 +84,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 
 	public final void closeDrawer()
 	{
-		drawerLayout.d(Gravity.RIGHT);
+		drawerLayout.openDrawer(Gravity.RIGHT);
 	}
 
 	/**
@@ -114,9 +114,9 @@ public class PuzzleSelectActivity extends AppCompatActivity
 		{
 			return;
 		}
-		if (drawerLayout.g(Gravity.RIGHT))
+		if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
 		{
-			drawerLayout.f(Gravity.RIGHT);
+			drawerLayout.closeDrawer(Gravity.RIGHT);
 			return;
 		}
 		finish();
@@ -133,7 +133,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 		// multi-select, seeded from the "images" extra.
 		boolean pickMode = "action_pick_image".equals(getIntent().getAction());
 		drawerLayout = (DrawerLayout) findViewById(IdRes.drawerlayout_content);
-		drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 		this.folderPanel = new FolderPanel(this, findViewById(IdRes.layout_left_panel));
 		folderPanel.loadFolders();
@@ -205,7 +205,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 		MainHandler.getInstance().remove(scanTask);
 		getContentResolver().unregisterContentObserver(imageObserver);
 		PuzzleActivityStack.removeActivity(this);
-		h_2.a((Context) this).h();
+		Glide.get((Context) this).clearMemory();
 		super.onDestroy();
 	}
 }

@@ -21,7 +21,7 @@ final class SelectImageAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final int b()
+    public final int getItemCount()
     {
         // The count follows the selection directly, so the selection must change before any
         // adapter notification.
@@ -29,13 +29,13 @@ final class SelectImageAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
     {
         return new SelectImageHolder(this.panel, this.inflater.inflate(LayoutRes.item_select_image, paramViewGroup, false));
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder paramet, int paramInt)
+    public final void onBindViewHolder(RecyclerView.ViewHolder paramet, int paramInt)
     {
         ((SelectImageHolder)paramet).bindPath(this.panel.selection.getPath(paramInt));
     }

@@ -33,15 +33,15 @@ final class SelectImageHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public final void onClick(View paramView)
     {
-        // Ignores the click when d() returns -1.
-        if (d() != -1)
+        // Ignores the click when getAdapterPosition() returns -1.
+        if (getAdapterPosition() != -1)
         {
             SelectImageAdapter localSelectImageAdapter = this.panel.adapter;
-            int i = d();
-            // The entry leaves the selection before e(i), so b() already returns the smaller count
-            // when the adapter is told.
+            int i = getAdapterPosition();
+            // The entry leaves the selection before notifyItemRemoved(i), so getItemCount() already
+            // returns the smaller count when the adapter is told.
             localSelectImageAdapter.panel.selection.removeAt(i);
-            localSelectImageAdapter.e(i);
+            localSelectImageAdapter.notifyItemRemoved(i);
             this.panel.updateCount();
         }
     }

@@ -47,20 +47,20 @@ public final class SelectPanel implements View.OnClickListener
         // Enlarges the done button's touch area by the item spacing on every side.
         ViewUtils.expandTouchArea(this.doneButton, i, i, i, i);
         this.adapter = new SelectImageAdapter(this, paramPuzzleSelectActivity.getLayoutInflater());
-        this.recyclerView.a(true);
+        this.recyclerView.setHasFixedSize(true);
         LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(paramPuzzleSelectActivity);
-        localLinearLayoutManager.m();
-        localLinearLayoutManager.b(0);
-        this.recyclerView.a(localLinearLayoutManager);
-        this.recyclerView.a(new DividerDecoration(-1, i, 0));
-        this.recyclerView.a(this.adapter);
+        localLinearLayoutManager.setAutoMeasureEnabled(true);
+        localLinearLayoutManager.setOrientation(0);
+        this.recyclerView.setLayoutManager(localLinearLayoutManager);
+        this.recyclerView.addItemDecoration(new DividerDecoration(-1, i, 0));
+        this.recyclerView.setAdapter(this.adapter);
         // Runs once here so the label and button match the empty selection.
         updateCount();
     }
 
     final void updateCount()
     {
-        int i = this.adapter.b();
+        int i = this.adapter.getItemCount();
         this.countText.setText(this.activity.getString(StringRes.selected_count, Integer.valueOf(i)));
         // Done stays disabled and unselected until at least one image is chosen.
         this.doneButton.setEnabled(i > 0);
@@ -77,24 +77,24 @@ public final class SelectPanel implements View.OnClickListener
     public final void removeImage(SelectImage paramSelectImage)
     {
         this.selection.removeImage(paramSelectImage);
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         updateCount();
     }
 
     public final void updateImage(SelectImage paramSelectImage, String paramString)
     {
         this.selection.setImagePath(paramSelectImage, paramString);
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         updateCount();
     }
 
     public final void addPath(String paramString)
     {
         this.selection.addPath(paramString);
-        // After the add, b() - 1 is the new last index. With three images it is 2, and the list
+        // After the add, getItemCount() - 1 is the new last index. With three images it is 2, and the list
         // scrolls there.
-        this.adapter.d(this.adapter.b() - 1);
-        ((LinearLayoutManager)this.recyclerView.d()).e(this.adapter.b() - 1);
+        this.adapter.notifyItemInserted(this.adapter.getItemCount() - 1);
+        ((LinearLayoutManager)this.recyclerView.getLayoutManager()).scrollToPosition(this.adapter.getItemCount() - 1);
         updateCount();
     }
 
@@ -103,8 +103,8 @@ public final class SelectPanel implements View.OnClickListener
         this.selection.addPaths(paramList);
         // Only the last index is passed on and scrolled to, even when several paths were added. An
         // empty list on an empty selection gives -1.
-        this.adapter.d(this.adapter.b() - 1);
-        ((LinearLayoutManager)this.recyclerView.d()).e(this.adapter.b() - 1);
+        this.adapter.notifyItemInserted(this.adapter.getItemCount() - 1);
+        ((LinearLayoutManager)this.recyclerView.getLayoutManager()).scrollToPosition(this.adapter.getItemCount() - 1);
         updateCount();
     }
 

@@ -57,24 +57,24 @@ public class PuzzleShareActivity extends AppCompatActivity implements View.OnCli
 
         PhotoView localPhotoView = (PhotoView)findViewById(IdRes.share_image);
         localPhotoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        localPhotoView.b();
+        localPhotoView.setZoomable(true);
         PuzzleImageLoader.loadWithoutDiskCache(localPhotoView, this.path);
 
         findViewById(IdRes.share_back).setOnClickListener(this);
         findViewById(IdRes.share_home).setOnClickListener(this);
         RecyclerView localRecyclerView = (RecyclerView)findViewById(IdRes.share_list);
-        localRecyclerView.a(true);
+        localRecyclerView.setHasFixedSize(true);
         LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this);
-        localLinearLayoutManager.m();
-        localLinearLayoutManager.b(0);
-        localRecyclerView.a(localLinearLayoutManager);
+        localLinearLayoutManager.setAutoMeasureEnabled(true);
+        localLinearLayoutManager.setOrientation(0);
+        localRecyclerView.setLayoutManager(localLinearLayoutManager);
         int i = getResources().getDimensionPixelOffset(DimenRes.item_spacing);
-        localRecyclerView.a(new DividerDecoration(-1, i, 0));
+        localRecyclerView.addItemDecoration(new DividerDecoration(-1, i, 0));
         // Top and bottom padding are half the item spacing. With 16px spacing the padding is 16,
         // 8, 16, 8.
         localRecyclerView.setPadding(i, i / 2, i, i / 2);
         this.adapter = new ShareTargetAdapter(this, getLayoutInflater());
-        localRecyclerView.a(this.adapter);
+        localRecyclerView.setAdapter(this.adapter);
         // Registered so the home action can finish it; onDestroy removes it again.
         PuzzleActivityStack.addActivity(this);
         if (AppModel.getInstance() != null)
@@ -87,7 +87,7 @@ public class PuzzleShareActivity extends AppCompatActivity implements View.OnCli
         // Unregistered before super.onDestroy so the stack no longer holds this activity once it
         // is destroyed.
         PuzzleActivityStack.removeActivity(this);
-        h_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
         super.onDestroy();
     }
 

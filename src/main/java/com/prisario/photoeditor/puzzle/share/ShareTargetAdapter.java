@@ -36,20 +36,20 @@ final class ShareTargetAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final int b()
+    public final int getItemCount()
     {
         // A null query result counts as an empty list.
         return this.targets != null ? this.targets.size() : 0;
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
     {
         return new ShareTargetHolder(this.activity, this.inflater.inflate(LayoutRes.item_share_target, paramViewGroup, false));
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder paramet, int paramInt)
+    public final void onBindViewHolder(RecyclerView.ViewHolder paramet, int paramInt)
     {
         ShareTargetHolder localShareTargetHolder = (ShareTargetHolder)paramet;
         ResolveInfo localResolveInfo = (ResolveInfo)this.targets.get(paramInt);

@@ -58,7 +58,7 @@ final class ShareTargetHolder extends RecyclerView.ViewHolder
             // From API 24 on, file URIs must be shared through the FileProvider
             if (Build.VERSION.SDK_INT >= 24)
             {
-                localUri = FileProvider.a(this.activity.getApplicationContext(), this.activity.getString(StringRes.file_provider_authority), new File(this.activity.path));
+                localUri = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getString(StringRes.file_provider_authority), new File(this.activity.path));
                 // Flag 3 grants the receiving app read and write access to the content URI.
                 localIntent.addFlags(3);
             }

@@ -84,11 +84,11 @@ final class FreeItemAdapter extends RecyclerView.Adapter {
         if(this.selected != position) {
             int previous = this.selected;
             this.selected = position;
-            this.c(previous);
-            this.c(this.selected);
+            this.notifyItemChanged(previous);
+            this.notifyItemChanged(this.selected);
         }
 
-        this.panel.recycler.d(this.selected);
+        this.panel.recycler.scrollToPosition(this.selected);
     }
 
     String nameAt(int position) {

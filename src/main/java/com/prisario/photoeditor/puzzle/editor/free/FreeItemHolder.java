@@ -40,7 +40,7 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override  // com.prisario.photoeditor.model.download.DownloadListener
     public void onDownloadStart(String url) {
         // Holders are recycled, so events for another position's url are ignored.
-        String current = this.panel.adapter.urls[this.d()];
+        String current = this.panel.adapter.urls[this.getAdapterPosition()];
         if(current != null) {
             if(url.equals(current)) {
                 this.progress.setState(2);
@@ -51,7 +51,7 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     @Override  // com.prisario.photoeditor.model.download.DownloadListener
     public void onDownloadProgress(String url, long downloaded, long total) {
-        String current = this.panel.adapter.urls[this.d()];
+        String current = this.panel.adapter.urls[this.getAdapterPosition()];
         if(current != null) {
             if(url.equals(current)) {
                 this.progress.setState(2);
@@ -63,7 +63,7 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     @Override  // com.prisario.photoeditor.model.download.DownloadListener
     public void onDownloadEnd(String url, boolean success) {
-        String current = this.panel.adapter.urls[this.d()];
+        String current = this.panel.adapter.urls[this.getAdapterPosition()];
         if(current != null) {
             if(url.equals(current)) {
                 if(success) {
@@ -84,10 +84,10 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
         // Position 0 picks from the gallery, 1 and 2 are bundled, the rest are downloaded
         if(position == 0) {
             this.progress.setState(3);
-            PuzzleImageLoader.loadDrawable(this.icon, AppConstants.pick_image);
+            PuzzleImageLoader.setPlaceholderImage(this.icon, AppConstants.pick_image);
         }
         else {
-            PuzzleImageLoader.loadImage(this.icon, FreeLayoutParser.iconPath(position - 1));
+            PuzzleImageLoader.loadSmallThumbnail(this.icon, FreeLayoutParser.iconPath(position - 1));
             // A listener is added on every bind, so one holder can be registered for several urls.
             // The url check in the callbacks filters those out.
             if(position > 2) {
@@ -108,12 +108,12 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
             // Only state 0 starts a download, so repeated taps during a download do nothing.
             if(this.progress.getState() == 0) {
                 this.progress.setState(1);
-                DownloadManager.download(this.panel.adapter.urls[this.d()], ((DownloadListener)this));
+                DownloadManager.download(this.panel.adapter.urls[this.getAdapterPosition()], ((DownloadListener)this));
             }
         }
         else if(this.progress.getState() == 3) {
             String path;
-            if(this.d() == 0) {
+            if(this.getAdapterPosition() == 0) {
                 PuzzleActivity activity = this.panel.activity;
                 Intent intent = new Intent(activity, PuzzleSelectActivity.class);
                 intent.setAction("action_pick_image");
@@ -122,14 +122,14 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
                 return;
             }
 
-            if(this.d() <= 2) {
-                this.panel.applyImage(FreeLayoutParser.iconPath(this.d() - 1));
+            if(this.getAdapterPosition() <= 2) {
+                this.panel.applyImage(FreeLayoutParser.iconPath(this.getAdapterPosition() - 1));
                 // Positions 1 and 2 map to names 0 and 1, the same paths as iconPath(0) and
                 // iconPath(1).
-                path = this.panel.adapter.nameAt(this.d() - 1);
+                path = this.panel.adapter.nameAt(this.getAdapterPosition() - 1);
             }
             else {
-                path = DownloadManager.getFilePath(this.panel.adapter.urls[this.d()]);
+                path = DownloadManager.getFilePath(this.panel.adapter.urls[this.getAdapterPosition()]);
                 this.panel.applyImage(path);
             }
 

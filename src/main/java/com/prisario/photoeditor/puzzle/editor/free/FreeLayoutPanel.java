@@ -43,13 +43,13 @@ public final class FreeLayoutPanel implements PuzzleEditor {
         this.view = activity.getLayoutInflater().inflate(LayoutRes.free_panel, null);
         this.container = ((ViewGroup)this.view.findViewById(IdRes.free_container));
         this.recycler = (RecyclerView)this.view.findViewById(IdRes.free_recycler);
-        this.recycler.a(true);
+        this.recycler.setHasFixedSize(true);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
-        layout.m();
-        layout.b(0);
+        layout.setAutoMeasureEnabled(true);
+        layout.setOrientation(0);
         this.recycler.setLayoutManager(layout);
         int offset = activity.getResources().getDimensionPixelOffset(DimenRes.item_spacing);
-        this.recycler.a(new DividerDecoration(-1, offset, 0));
+        this.recycler.addItemDecoration(new DividerDecoration(-1, offset, 0));
         this.recycler.setPadding(offset, offset / 2, offset, offset / 2);
         this.adapter = new FreeItemAdapter(this, activity.getLayoutInflater());
         this.recycler.setAdapter(this.adapter);

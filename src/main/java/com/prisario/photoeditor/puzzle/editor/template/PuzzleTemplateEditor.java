@@ -72,16 +72,16 @@ public final class PuzzleTemplateEditor implements View.OnClickListener, PuzzleE
             if (!iterator.hasNext()) {
                 this.imageCount = count2;
                 RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(IdRes.template_list);
-                recyclerView.a(true);
+                recyclerView.setHasFixedSize(true);
                 this.layoutManager = new LinearLayoutManager(activity);
-                this.layoutManager.m();
-                this.layoutManager.b(0);
+                this.layoutManager.setAutoMeasureEnabled(true);
+                this.layoutManager.setOrientation(0);
                 recyclerView.setLayoutManager(this.layoutManager);
                 // The same pixel value is used for the divider gap and for the list padding, with
                 // vertical padding halved: 16 px gives 16 left and right and 8 top and bottom.
                 int padding = activity.getResources().getDimensionPixelOffset(DimenRes.template_item_spacing);
                 DividerDecoration dividerDecoration = new DividerDecoration(-1, padding, 0);
-                recyclerView.a(dividerDecoration);
+                recyclerView.addItemDecoration(dividerDecoration);
                 recyclerView.setPadding(padding, padding / 2, padding, padding / 2);
                 this.adapter = new TemplateAdapter(this, activity.getLayoutInflater(), this.imageCount);
                 recyclerView.setAdapter(this.adapter);
@@ -139,7 +139,7 @@ public final class PuzzleTemplateEditor implements View.OnClickListener, PuzzleE
         if (this.tableContainer.getChildCount() == 0) {
             // The chosen template index is remembered separately for each image count.
             this.adapter.selectedIndex = activity.getModeController().getTemplateIndex(this.imageCount);
-            this.layoutManager.e(this.adapter.selectedIndex);
+            this.layoutManager.scrollToPosition(this.adapter.selectedIndex);
             loadTable(this.adapter.selectedIndex);
         }
     }

@@ -65,8 +65,8 @@ final class TemplateAdapter extends RecyclerView.Adapter {
         if (this.selectedIndex != i) {
             int oldIndex = this.selectedIndex;
             this.selectedIndex = i;
-            c(oldIndex);
-            c(this.selectedIndex);
+            notifyItemChanged(oldIndex);
+            notifyItemChanged(this.selectedIndex);
             this.owner.loadTable(i);
             this.owner.activity.getModeController().setTemplateIndex(this.owner.imageCount, i);
         }

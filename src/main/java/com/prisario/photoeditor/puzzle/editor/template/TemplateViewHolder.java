@@ -39,6 +39,6 @@ final class TemplateViewHolder extends RecyclerView.ViewHolder implements View.O
     @Override
     public final void onClick(View view) {
         // The adapter ignores a tap on the template that is already selected.
-        this.owner.adapter.selectIndex(d());
+        this.owner.adapter.selectIndex(getAdapterPosition());
     }
 }

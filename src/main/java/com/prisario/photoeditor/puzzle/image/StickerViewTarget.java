@@ -11,23 +11,23 @@ import com.lb.library.image.ImageTarget;
  * Load target that puts a loaded bitmap on a sticker view. loadKey ties each result to the request
  * that produced it.
  */
-public final class StickerImageCallback2 implements ImageTarget {
+public final class StickerViewTarget implements ImageTarget {
     private String loadKey;
     private StickerView stickerView;
 
-    public StickerImageCallback2(StickerView stickerView) {
+    public StickerViewTarget(StickerView stickerView) {
         this.stickerView = stickerView;
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
         this.loadKey = null;
     }
 
     @Override
-    public final void onResult(Bitmap bitmap, ImageOptions imageOptions) {
-        // The key is stored before applyResult runs so its equality check passes for this result.
-        // After reset() nulls the key, an older result no longer matches and is dropped.
+    public final void showResult(Bitmap bitmap, ImageOptions imageOptions) {
+        // The key is stored before showIfMatching runs so its equality check passes for this result.
+        // After clear() nulls the key, an older result no longer matches and is dropped.
         this.loadKey = imageOptions.toString();
         if (this.stickerView != null) {
             if (bitmap == null || bitmap.isRecycled()) {
@@ -43,18 +43,18 @@ public final class StickerImageCallback2 implements ImageTarget {
                     }
                 }
             } else {
-                applyResult(bitmap, imageOptions);
+                showIfMatching(bitmap, imageOptions);
             }
         }
     }
 
     @Override
-    public final Object getKey() {
+    public final Object getTag() {
         return this.loadKey;
     }
 
     @Override
-    public final void applyResult(Bitmap bitmap, ImageOptions imageOptions) {
+    public final void showIfMatching(Bitmap bitmap, ImageOptions imageOptions) {
         if (this.stickerView != null && imageOptions.toString().equals(this.loadKey)) {
             Drawable drawable = null;
             // With no bitmap and no defaultRes, the sticker's drawable is set to null.

@@ -1,0 +1,144 @@
+package com.prisario.photoeditor.puzzle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.IdRes;
+import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import host.media.MediaStoreProvider;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Photos on the device storage for the collage tests, the media provider that lists them, and a
+ * wait for work that ends on the main looper.
+ */
+public final class PuzzleTestPhotos
+{
+	public static final int[] COLORS = { 0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA, 0xFF00ACC1, 0xFFFB8C00, 0xFF6D4C41, 0xFF546E7A, 0xFFD81B60 };
+
+	/**
+	 * count solid-colour JPEGs of 64x48 in DCIM/Camera, colour i for photo i; the media provider
+	 * is installed to list them.
+	 */
+	public static ArrayList<String> create(int count) throws Exception
+	{
+		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+		dir.mkdirs();
+		ArrayList<String> paths = new ArrayList<>();
+		for (int i = 0; i < count; i++)
+		{
+			File file = new File(dir, "IMG_" + i + ".jpg");
+			Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(COLORS[i]);
+			try (FileOutputStream out = new FileOutputStream(file))
+			{
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+			}
+			file.setLastModified(1_600_000_000_000L + i * 1000L);
+			paths.add(file.getAbsolutePath());
+		}
+		return paths;
+	}
+
+	/**
+	 * The select screen's grid once it shows count photos.
+	 */
+	public static RecyclerView grid(Activity activity, int count) throws Exception
+	{
+		RecyclerView grid = activity.findViewById(IdRes.layout_image_recyclerview);
+		waitFor(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() > 0);
+		return grid;
+	}
+
+	public static void tap(RecyclerView grid, int position)
+	{
+		grid.scrollToPosition(position);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(grid.getHeight(), View.MeasureSpec.EXACTLY));
+		grid.layout(grid.getLeft(), grid.getTop(), grid.getRight(), grid.getBottom());
+		grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+	}
+
+	/**
+	 * Picks every photo of the grid on a new select screen and presses done; returns the screen
+	 * and the editor intent it starts.
+	 */
+	public static Object[] pickAll(int count) throws Exception
+	{
+		PuzzleSelectActivity activity = Robolectric.buildActivity(PuzzleSelectActivity.class, new Intent()).setup().get();
+		RecyclerView grid = grid(activity, count);
+		for (int i = 0; i < count; i++)
+		{
+			tap(grid, i);
+		}
+		activity.findViewById(IdRes.select_done).performClick();
+		return new Object[] { activity, shadowOf(activity).getNextStartedActivity() };
+	}
+
+	/**
+	 * Whether the colour is within 24 of the expected one on each channel (JPEG shifts colours a
+	 * little).
+	 */
+	public static boolean near(int expected, int actual)
+	{
+		for (int shift = 0; shift < 24; shift += 8)
+		{
+			if (Math.abs(((expected >> shift) & 0xFF) - ((actual >> shift) & 0xFF)) > 24)
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, for at most 10 s.
+	 */
+	public static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10_000;
+		while (!condition.call())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(5);
+		}
+	}
+
+	/**
+	 * The device's scanner calls back once it has indexed a file; Robolectric's never does.
+	 */
+	@Implements(MediaScannerConnection.class)
+	public static final class CallingBackScanner
+	{
+		@Implementation
+		protected static void scanFile(android.content.Context context, String[] paths, String[] mimeTypes,
+				MediaScannerConnection.OnScanCompletedListener callback)
+		{
+			for (String path : paths)
+			{
+				callback.onScanCompleted(path, null);
+			}
+		}
+	}
+}
