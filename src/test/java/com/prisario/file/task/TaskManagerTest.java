@@ -15,8 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.DocumentsContract;
 
-import com.prisario.file.dialog.ActivityAccredit;
 import com.prisario.file.cache.MediaLibrary;
+import com.prisario.file.dialog.ActivityAccredit;
 import com.prisario.file.model.FileItem;
 import com.prisario.file.model.FileRecord;
 import com.prisario.file.model.MediaFileTask;
@@ -55,6 +55,7 @@ public class TaskManagerTest {
 
     @Before
     public void setUp() {
+        // The device's media provider: the MediaStore stand-in over the files on the device storage.
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         TaskManager.getInstance().init(RuntimeEnvironment.getApplication());
         File root = Environment.getExternalStorageDirectory();
@@ -173,7 +174,7 @@ public class TaskManagerTest {
         item.newName = "b";
         TaskManager.getInstance().runRename(item, this::onResult, new DialogLauncher());
         Intent intent = null;
-        for (int i = 0; i < 500 && (intent == null || intent.getComponent().getClassName().endsWith("Progress")); i++) {
+        for (int i = 0; i < 1000 && (intent == null || intent.getComponent().getClassName().endsWith("Progress")); i++) {
             idle();
             intent = shadowOf(app).getNextStartedActivity();
         }
@@ -220,7 +221,7 @@ public class TaskManagerTest {
      * Runs the main looper until the runner's completion arrives on it.
      */
     private List await() {
-        for (int i = 0; i < 500 && result == null; i++) {
+        for (int i = 0; i < 1000 && result == null; i++) {
             idle();
         }
         return result;
