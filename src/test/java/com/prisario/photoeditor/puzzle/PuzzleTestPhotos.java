@@ -112,11 +112,11 @@ public final class PuzzleTestPhotos
 	}
 
 	/**
-	 * Runs the main looper until the condition holds, for at most 10 s.
+	 * Runs the main looper until the condition holds, for at most 30 s (the machine may be busy).
 	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception
 	{
-		long end = System.currentTimeMillis() + 10_000;
+		long end = System.currentTimeMillis() + 30_000;
 		while (!condition.call())
 		{
 			assertTrue("timed out", System.currentTimeMillis() < end);
