@@ -22,4 +22,9 @@ public final class LayoutRes
 	public static final int prisario_activity_list = R.layout.prisario_activity_list_puzzle;
 	public static final int template_editor = R.layout.template_editor_puzzle;
 	public static final int template_item = R.layout.template_item_puzzle;
+	public static final int activityPhotoEditor = R.layout.activity_photo_editor;
+	public static final int activityPhotoCrop = R.layout.activity_photo_crop_editor;
+	public static final int activityPhotoDetail = R.layout.activity_photo_detail_editor;
+	public static final int activityFilter = R.layout.activity_filter_editor;
+	public static final int activityMosaic = R.layout.activity_mosaic_editor;
 }

@@ -46,4 +46,15 @@ public final class StringRes
 	public static final int n = R.string.effect_23_puzzle;
 	public static final int w = R.string.effect_24_puzzle;
 	public static final int A = R.string.effect_25_puzzle;
+	public static final int confirmTitle = R.string.confirm_title_editor;
+	public static final int confirmMessage = R.string.confirm_message_editor;
+	public static final int confirmPositive = R.string.confirm_positive_editor;
+	public static final int confirmNegative = R.string.confirm_negative_editor;
+	public static final int deleteTitle = R.string.delete_title_editor;
+	public static final int deleteMessage = R.string.delete_message_editor;
+	public static final int deleteSuccess = R.string.delete_success_editor;
+	public static final int deleteFailed = R.string.delete_failed_editor;
+	public static final int folderFormat = R.string.folder_format_editor;
+	public static final int setAsChooserTitle = R.string.set_as_chooser_editor;
+	public static final int load_failed = R.string.load_failed_editor;
 }

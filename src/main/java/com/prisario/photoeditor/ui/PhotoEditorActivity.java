@@ -246,7 +246,7 @@ public class PhotoEditorActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        h_2.a((Context) this).h();
+        Glide.get((Context) this).clearMemory();
         super.onDestroy();
     }
 

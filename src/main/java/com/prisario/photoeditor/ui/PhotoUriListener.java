@@ -17,14 +17,14 @@ final class PhotoUriListener implements UriCallback {
     }
 
     @Override
-    public final void onUriSelected(Uri uri) {
-        launcher.outer.holder.activity.hideLoading();
+    public final void onSaved(Uri uri) {
+        launcher.outer.outer.activity.hideLoading();
         if (uri != null) {
-            Intent intent = new Intent(launcher.outer.holder.activity, PhotoDetailActivity.class);
+            Intent intent = new Intent(launcher.outer.outer.activity, PhotoDetailActivity.class);
             // Kept on the activity so PostEditRunnable can reopen this result later.
-            launcher.outer.holder.activity.resultUri = uri;
+            launcher.outer.outer.activity.resultUri = uri;
             intent.setData(uri);
-            launcher.outer.holder.activity.startActivityForResult(intent, 23);
+            launcher.outer.outer.activity.startActivityForResult(intent, 23);
         }
     }
 }

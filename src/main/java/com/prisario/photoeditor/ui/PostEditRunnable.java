@@ -17,7 +17,7 @@ final class PostEditRunnable implements Runnable {
         // Unsaved edits win; otherwise reopen the last result with the same request code 23, and
         // finish only when there is none.
         if (editor.activity.actionBar.findViewById(IdRes.saveAction).isEnabled())
-            PhotoEditorActivity.access$600(editor.activity);
+            editor.activity.showConfirmDialog();
         else if (editor.activity.resultUri != null) {
             Intent intent = new Intent(editor.activity, PhotoDetailActivity.class);
             intent.setData(editor.activity.resultUri);

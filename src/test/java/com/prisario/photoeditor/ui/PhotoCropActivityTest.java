@@ -1,0 +1,84 @@
+package com.prisario.photoeditor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.prisario.photoeditor.IdRes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCropActivityTest {
+
+    static File photo(String name, int width, int height) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; the GL thread and the load tasks work meanwhile.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Drags the crop frame's top left corner to the middle of the photo.
+     */
+    static void dragCornerToMiddle(View cropView, RectF photo) {
+        long t = SystemClock.uptimeMillis();
+        cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, photo.left, photo.top, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, photo.centerX(), photo.centerY(), 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, photo.centerX(), photo.centerY(), 0));
+    }
+
+    @Test
+    public void cropRequestWritesTheCropToTheOutputUri() throws Exception {
+        File source = photo("crop_source.jpg", 400, 300);
+        File output = new File(Environment.getExternalStorageDirectory(), "crop_output.jpg");
+        Intent intent = new Intent("com.android.camera.action.CROP")
+                .setDataAndType(Uri.fromFile(source), "image/*")
+                .putExtra("output", Uri.fromFile(output));
+        PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
+        waitFor(() -> activity.cropView.getVisibility() == View.VISIBLE);
+
+        dragCornerToMiddle(activity.cropView, activity.photoView.getPhotoBounds());
+        activity.findViewById(IdRes.saveButton).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(output.getPath(), options);
+        assertEquals(200, options.outWidth);
+        assertEquals(150, options.outHeight);
+    }
+}
