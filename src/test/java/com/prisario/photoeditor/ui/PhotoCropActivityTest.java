@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.prisario.photoeditor.IdRes;
+import com.prisario.photoeditor.model.BitmapUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+
+import host.media.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoCropActivityTest {
@@ -60,25 +63,41 @@ public class PhotoCropActivityTest {
         cropView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, photo.centerX(), photo.centerY(), 0));
     }
 
-    @Test
-    public void cropRequestWritesTheCropToTheOutputUri() throws Exception {
-        File source = photo("crop_source.jpg", 400, 300);
-        File output = new File(Environment.getExternalStorageDirectory(), "crop_output.jpg");
-        Intent intent = new Intent("com.android.camera.action.CROP")
-                .setDataAndType(Uri.fromFile(source), "image/*")
-                .putExtra("output", Uri.fromFile(output));
+    /**
+     * Crops the source's bottom right quarter and waits until the screen finishes.
+     */
+    private static PhotoCropActivity crop(Intent intent) throws Exception {
         PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
         waitFor(() -> activity.cropView.getVisibility() == View.VISIBLE);
-
         dragCornerToMiddle(activity.cropView, activity.photoView.getPhotoBounds());
         activity.findViewById(IdRes.saveButton).performClick();
         waitFor(activity::isFinishing);
-
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        return activity;
+    }
+
+    private static void assertSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(output.getPath(), options);
+        BitmapFactory.decodeFile(path, options);
         assertEquals(200, options.outWidth);
         assertEquals(150, options.outHeight);
+    }
+
+    @Test
+    public void cropRequestWritesTheCropToTheOutputUri() throws Exception {
+        File output = new File(Environment.getExternalStorageDirectory(), "crop_output.jpg");
+        crop(new Intent("com.android.camera.action.CROP")
+                .setDataAndType(Uri.fromFile(photo("crop_source.jpg", 400, 300)), "image/*")
+                .putExtra("output", Uri.fromFile(output)));
+        assertSize(output.getPath());
+    }
+
+    @Test
+    public void plainCropIsSavedAndItsUriReturned() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        PhotoCropActivity activity = crop(new Intent().setData(Uri.fromFile(photo("crop_plain.jpg", 400, 300))));
+        Uri saved = shadowOf(activity).getResultIntent().getData();
+        assertSize(BitmapUtils.getRealPathFromUri(activity, saved));
     }
 }

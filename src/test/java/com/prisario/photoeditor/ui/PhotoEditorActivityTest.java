@@ -15,10 +15,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.photoeditor.PhotoEditorFilterActivity;
+import com.prisario.photoeditor.photoeditor.action.DoodleAction;
 import com.prisario.photoeditor.photoeditor.action.EffectAction;
 import com.prisario.photoeditor.view.PhotoView;
 
@@ -102,5 +104,24 @@ public class PhotoEditorActivityTest {
         assertFalse(EffectAction.active);
         assertTrue(editor.effectController.canUndo());
         assertTrue(editor.findViewById(IdRes.saveAction).isEnabled());
+    }
+
+    @Test
+    public void backKeyLeavesDoodleWithoutItsStrokes() throws Exception {
+        Bitmap loaded = editor.effectController.getBitmap();
+        editor.findViewById(IdRes.doodleEffect).performClick();
+        assertTrue(DoodleAction.active);
+        PhotoView photoView = editor.findViewById(IdRes.photoView);
+        dragCornerToMiddle(editor.findViewById(IdRes.doodleView), photoView.getPhotoBounds());
+        assertTrue(editor.findViewById(IdRes.doodleUndoButton).isEnabled());
+
+        editor.onBackPressed();
+        assertTrue(editor.effectController.canUndo());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> editor.findViewById(IdRes.redoButton).isEnabled());
+
+        assertSame(loaded, editor.effectController.getBitmap());
+        assertFalse(DoodleAction.active);
+        assertEquals(View.VISIBLE, editor.findViewById(IdRes.undoButton).getVisibility());
     }
 }
