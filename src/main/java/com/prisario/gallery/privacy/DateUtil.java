@@ -7,7 +7,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import photo.album.hd.gallery.quickpic.R;
 
@@ -53,8 +52,8 @@ public final class DateUtil {
         if (todayStart == 0) {
             // 创建Calendar的实例
             Calendar today = Calendar.getInstance(locale);
-            today.setTimeInMillis(System.currentTimeMillis() - (long) TimeZone.getDefault().getRawOffset());
-            today.set(Calendar.HOUR, 0);
+            today.setTimeInMillis(System.currentTimeMillis());
+            today.set(Calendar.HOUR_OF_DAY, 0);
             today.set(Calendar.SECOND, 1);
             today.set(Calendar.MINUTE, 0);
             today.set(Calendar.MILLISECOND, 0);
@@ -70,7 +69,7 @@ public final class DateUtil {
         if (monthStart == 0) {
             Calendar month = Calendar.getInstance(locale);
             month.setTimeInMillis(System.currentTimeMillis());
-            month.set(Calendar.HOUR, 0);
+            month.set(Calendar.HOUR_OF_DAY, 0);
             month.set(Calendar.SECOND, 1);
             month.set(Calendar.MINUTE, 0);
             month.set(Calendar.MILLISECOND, 0);
