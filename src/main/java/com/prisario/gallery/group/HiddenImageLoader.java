@@ -52,40 +52,41 @@ public class HiddenImageLoader {
         TaskManager.getInstance();
         for (Object object : TaskManager.listHiddenFiles()) {
             FileRecord fileRecord = (FileRecord) object;
-            if (fileRecord.directory != null) {
+            if (fileRecord.path != null) {
                 // Records whose file no longer exists on disk are left out.
-                if (new File(fileRecord.directory).exists()) {
+                if (new File(fileRecord.path).exists()) {
                     ImageEntity entity = new ImageEntity();
                     entity.setId(fileRecord.id);
-                    entity.setPath(fileRecord.directory);
-                    if (fileRecord.dateTaken == 0L) {
-                        entity.setDateTaken(new File(fileRecord.directory).length());
+                    entity.setPath(fileRecord.path);
+                    if (fileRecord.size == 0L) {
+                        entity.setDateTaken(new File(fileRecord.path).length());
                     } else {
-                        entity.setDateTaken(fileRecord.dateTaken);
+                        entity.setDateTaken(fileRecord.size);
                     }
-                    entity.setDateAdded(fileRecord.dateHidden);
+                    entity.setDateAdded(fileRecord.time);
                     entity.setLatitude(fileRecord.latitude);
                     entity.setLongitude(fileRecord.longitude);
                     entity.setTitle(fileRecord.name);
-                    // A showType of 1 gives media type 3. Anything else gives media type 1.
-                    if (fileRecord.showType == 1) {
+                    // A type of 1 (a MediaFileTask, what ImageActions hides videos with) gives
+                    // media type 3. Anything else gives media type 1.
+                    if (fileRecord.type == 1) {
                         entity.setMediaType(3);
                     } else {
                         entity.setMediaType(1);
                     }
-                    entity.setWidth((int) fileRecord.width);
-                    entity.setHeight(fileRecord.height);
-                    entity.setBucketName(fileRecord.hiddenFileFolder);
-                    // When no favorite time was recorded, the hide date is used instead. Date
-                    // grouping reads favoriteTime, so every entity gets a usable label.
-                    if (0L == fileRecord.favoriteTime) {
-                        entity.setFavoriteTime(fileRecord.dateHidden);
+                    entity.setWidth((int) fileRecord.bucketId);
+                    entity.setHeight(fileRecord.orientation);
+                    entity.setBucketName(fileRecord.bucketDisplayName);
+                    // The record keeps one time, when the file was hidden. Date grouping reads
+                    // favoriteTime, so every entity gets a usable label.
+                    if (0L == fileRecord.time) {
+                        entity.setFavoriteTime(fileRecord.time);
                     } else {
-                        entity.setFavoriteTime(fileRecord.favoriteTime);
+                        entity.setFavoriteTime(fileRecord.time);
                     }
-                    entity.setDateModified(fileRecord.lastModifyTime);
-                    entity.setSortOrder(fileRecord.directoryCover);
-                    entity.setSize(fileRecord.size);
+                    entity.setDateModified(fileRecord.time);
+                    entity.setSortOrder(fileRecord.height);
+                    entity.setSize(fileRecord.duration);
                     result.add(entity);
                 }
             }

@@ -1,0 +1,96 @@
+package com.prisario.gallery.database;
+
+import android.app.Application;
+import android.media.ExifInterface;
+import android.os.Looper;
+
+import com.prisario.gallery.base.MyApplication;
+import com.prisario.gallery.privacy.AppSettings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import host.media.MediaStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the device storage (one folder for the whole run, emptied per test, so paths the
+ * app fixes at class load stay right), the MediaStore stand-in, real JPEG files with EXIF, and
+ * fresh app singletons for each test's application.
+ */
+public final class DeviceMedia {
+
+    private static File storage;
+
+    public static File install() throws Exception {
+        if (storage == null) {
+            storage = Files.createTempDirectory("storage").toFile();
+        }
+        delete(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.appContext = app;
+        AppSettings.getInstance().setContext(app);
+        for (Class<?> type : new Class<?>[]{ImageDatabase.class, MediaScanner.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        return storage;
+    }
+
+    /** A small real JPEG; exifDate ("yyyy:MM:dd HH:mm:ss") and GPS are written when given. */
+    public static File jpeg(String path, String exifDate, String latitude, String longitude) throws IOException {
+        File file = new File(storage, path);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        if (exifDate != null || latitude != null) {
+            ExifInterface exif = new ExifInterface(file.getPath());
+            if (exifDate != null) {
+                exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, exifDate);
+            }
+            if (latitude != null) {
+                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, latitude);
+                exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, longitude);
+                exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "E");
+            }
+            exif.saveAttributes();
+        }
+        return file;
+    }
+
+    /** Runs the main looper until the condition holds (work is posted there from other threads). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
+}
