@@ -2,6 +2,10 @@ package com.prisario.gallery.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.event.ImageListEvent;
@@ -14,9 +18,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -67,10 +73,15 @@ public class MediaScannerTest {
         assertEquals(13.4, beach.getLatitude(), 0.001);
         assertEquals("Trip", beach.getBucketName());
 
+        // A file deleted as the file library does it (file, then its MediaStore row): the change
+        // notice reaches the observer, which rescans 10 s later.
+        MediaScanner.getInstance().registerObservers(RuntimeEnvironment.getApplication());
         assertTrue(other.delete());
         events.clear();
-        MediaScanner.getInstance().rescanMedia();
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{other.getPath()});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         DeviceMedia.await(() -> events.size() == 1);
+        MediaScanner.getInstance().unregisterObservers(RuntimeEnvironment.getApplication());
         assertTrue(((MediaChangeEvent) events.get(0)).deleted);
         images = ImageDatabase.getInstance().queryAllImages();
         assertEquals(1, images.size());
