@@ -40,7 +40,7 @@ import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.ImageActions;
 import com.prisario.gallery.privacy.Settings2;
 import com.prisario.gallery.view.CustomToolbarLayout;
-import com.prisario.gallery.view.skinview.SkinChangeListener;
+import com.prisario.gallery.view.skinview.SkinView;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
 
@@ -49,7 +49,7 @@ import photo.album.hd.gallery.quickpic.R;
 /**
  * Shows one BaseMenuPage at a time in contentContainer, with SideMenu in the drawer.
  */
-public class MainActivity extends BaseActivity implements SkinChangeListener {
+public class MainActivity extends BaseActivity implements SkinView {
     ViewGroup bottomBar;
     private BaseMenuPage currentPage;
     ViewGroup contentContainer;
@@ -63,19 +63,19 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
     private Animation showAnimation, hideAnimation;
 
     /**
-     * Takes effect only while the current page is a PageContainer, which only switchTab type 2
+     * Takes effect only while the current page is a PageContainer, which only switchPage type 2
      * creates. Otherwise the call is ignored.
      */
-    public final void setPage(BaseMenuPage page) {
+    public final void showPage(BaseMenuPage page) {
         if (currentPage instanceof PageContainer)
             ((PageContainer) currentPage).showPage(page);
     }
 
-    public final void switchSideBar(boolean needMenuTitle) {
+    public final void setSelectMode(boolean needMenuTitle) {
         if (needMenuTitle) {
             // Locked closed so the drawer cannot be opened while the page's operation title and
             // bottom bar are shown.
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
             View titleView = currentPage.getTitleView();
             // A view can have only one parent, so the bar is emptied before the page's view is
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.startAnimation(showAnimation);
         } else {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED);
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             titleSwitcher.showPrevious();
             bottomBar.clearAnimation();
             bottomBar.startAnimation(hideAnimation);
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
      * The previous page is removed before the new one is shown. SelectPage is the default, so type
      * 0 and unknown types both get it, and unknown types keep the old title.
      */
-    public final void switchTab(int type) {
+    public final void switchPage(int type) {
         if (currentPage != null)
             currentPage.remove();
         currentPage = new SelectPage(this);
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
                 currentPage = pageContainer;
                 // The private tab shows the album directly when privacy is enabled; otherwise it
                 // shows LockScreenPage first.
-                if (Settings2.privacyEnabled) {
+                if (Settings2.privacyUnlocked) {
                     pageContainer.showPage(new PrivateAlbumPage(this));
                 } else {
                     pageContainer.showPage(new LockScreenPage(this, 2));
@@ -138,11 +138,15 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
 
 
     public final void closeDrawer() {
-        drawerLayout.d(Gravity.LEFT);
+        drawerLayout.closeDrawer(Gravity.LEFT);
+    }
+
+    public final void showMainMenu() {
+        drawerLayout.openDrawer(Gravity.LEFT);
     }
 
     @Override
-    public final void applyTheme(int color) {
+    public final void setColor(int color) {
         Drawable drawableBg = getResources().getDrawable(R.drawable.accet_progress_bg_drawable);
         // Loaded a second time so the tint applies to the progress layer.
         Drawable progressDrawable = getResources().getDrawable(R.drawable.accet_progress_bg_drawable);
@@ -164,8 +168,8 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
      * Returns true when the back press was consumed by closing the drawer.
      */
     public final boolean closeDrawerIfOpen() {
-        if (drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.e(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
             return true;
         }
         return false;
@@ -212,7 +216,7 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setupToolbar(this, "", R.drawable.vector_main_menu, new MainMenuClickListener(this));
         drawerLayout = findViewById(R.id.main_drawer_layout);
-        drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.setFocusableInTouchMode(false);
         titleSwitcher = findViewById(R.id.title_switcher);
         operationBar = titleSwitcher.findViewById(R.id.main_operation);
@@ -227,16 +231,16 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
             if (width > DensityUtil.dp2px(this, 320)) {
                 width = DensityUtil.dp2px(this, 320);
             }
-            DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(width);
-            layoutParams.a = Gravity.START;
+            DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.START;
             menuContainer.setLayoutParams(layoutParams);
         } else {
             int width = DisplayUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 56);
             if (width > DensityUtil.dp2px(this, 280)) {
                 width = DensityUtil.dp2px(this, 280);
             }
-            DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(width);
-            layoutParams.a = Gravity.START;
+            DrawerLayout.LayoutParams layoutParams = new DrawerLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.gravity = Gravity.START;
             menuContainer.setLayoutParams(layoutParams);
         }
 
@@ -245,9 +249,9 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
             AdManager.showPendingInterstitial(this);
         }
 
-        // Set before switchTab builds the first page.
-        Settings2.picReverse = AppSettings.getInstance().getPicReverse();
-        switchTab(AppSettings.getInstance().getType());
+        // Set before switchPage builds the first page.
+        Settings2.sortReverse = AppSettings.getInstance().getPicReverse();
+        switchPage(AppSettings.getInstance().getType());
         new SideMenu(this).show(menuContainer);
 
         showAnimation = AnimationUtils.loadAnimation(this, R.anim.popup_anim_in);
@@ -280,8 +284,8 @@ public class MainActivity extends BaseActivity implements SkinChangeListener {
 
     @Subscribe
     public void onPasswordAndAnswerSet(LockSettings event) {
-        // Only takes effect on the privacy tab; see setPage.
-        setPage(new LockScreenPage(this, 2));
+        // Only takes effect on the privacy tab; see showPage.
+        showPage(new LockScreenPage(this, 2));
     }
 
     @Override

@@ -19,11 +19,11 @@ final class MainTitleHideAnimListener extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.titleBar.setVisibility(View.GONE);
+        activity.bottomBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.titleContainer.setPadding(0, 0, 0, 0);
+        activity.contentContainer.setPadding(0, 0, 0, 0);
     }
 }

@@ -20,7 +20,7 @@ final class MainTitleShowAnimListener extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.titleContainer.setPadding(0, 0, 0, (int) (activity.getResources().getDimension(R.dimen.title_height)));
+        activity.contentContainer.setPadding(0, 0, 0, (int) (activity.getResources().getDimension(R.dimen.title_height)));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SkinActivity extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		recyclerView.a(new GridLayoutManager(this, getSpanCount()));
+		recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class SkinActivity extends BaseActivity {
 		((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.skin);
 
 		recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
-		recyclerView.a(true);
-		recyclerView.a(new SpacingItemDecoration(4));
-		recyclerView.a(new GridLayoutManager(this, getSpanCount()));
+		recyclerView.setHasFixedSize(true);
+		recyclerView.addItemDecoration(new SpacingItemDecoration(4));
+		recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));
 		adapter = new SkinAdapter(this, this, ColorManager.getInstance().getDefaultColors());
-		recyclerView.a(adapter);
+		recyclerView.setAdapter(adapter);
 
 		// Runs only on first creation, not on restore. The interstitial always shows if it has not
 		// yet been opened; otherwise it shows with a 1-in-2 chance.

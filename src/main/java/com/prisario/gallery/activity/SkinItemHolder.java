@@ -25,7 +25,7 @@ final class SkinItemHolder extends HeaderViewHolder implements View.OnClickListe
         this.activity = activity;
         albumView = (ImageView) itemView.findViewById(R.id.skin_item_album);
         checkView = (ImageView) itemView.findViewById(R.id.skin_item_check);
-        a.setOnClickListener(this);
+        itemView.setOnClickListener(this);
     }
 
     @Override
@@ -36,7 +36,7 @@ final class SkinItemHolder extends HeaderViewHolder implements View.OnClickListe
         int[] colors = colorManager.getDefaultColors();
         AppSettings.getInstance().setAppSkin(colors[p]);
         colorManager.setColor(colors[p]);
-        activity.adapter.d();
+        activity.adapter.notifyDataSetChanged();
 
     }
 }

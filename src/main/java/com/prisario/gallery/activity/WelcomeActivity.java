@@ -32,6 +32,10 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	public final void initApplication() {
+		startMainActivity(this);
+	}
+
+	public final void onPermissionsDenied() {
 		MyApplication application = (MyApplication) getApplication();
 		application.exitApp();
 

@@ -34,7 +34,7 @@ public final class AddressAlbumAdapter extends HeaderAdapter {
      * state.
      */
     final void notifyCheckChanged() {
-        b(getItemCount(), "check");
+        notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
     @Override

@@ -36,7 +36,7 @@ public final class AlbumAdapter extends HeaderAdapter {
      * state.
      */
     final void notifyCheckChanged() {
-        b(getItemCount(), "check");
+        notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
     @Override

@@ -24,7 +24,7 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
      * Steps back by one while a header is set, because the header holds position 0.
      */
     private int getContentPosition(HeaderViewHolder headerViewHolder) {
-        int c = headerViewHolder.c();
+        int c = headerViewHolder.getLayoutPosition();
         return this.headerView != null ? c - 1 : c;
     }
 
@@ -44,8 +44,8 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
@@ -54,14 +54,14 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder obj) {
+    public final void onViewAttachedToWindow(RecyclerView.ViewHolder obj) {
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) obj;
-        super.a(headerViewHolder);
+        super.onViewAttachedToWindow(headerViewHolder);
         ViewGroup.LayoutParams layoutParams = headerViewHolder.itemView.getLayoutParams();
-        // In a staggered grid, full span goes to the holder whose c() is 0, matching the header
+        // In a staggered grid, full span goes to the holder whose layout position is 0, matching the header
         // slot.
         if (layoutParams != null && (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)) {
-            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(headerViewHolder.c() == 0);
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(headerViewHolder.getLayoutPosition() == 0);
         }
     }
 
@@ -87,7 +87,14 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
      */
     public final void setHeaderView(View view) {
         this.headerView = view;
-        d(0);
+        notifyItemInserted(0);
+    }
+
+    /**
+     * Items keep their ids (getItemId) across data changes.
+     */
+    public final void init() {
+        setHasStableIds(true);
     }
 
     @Override

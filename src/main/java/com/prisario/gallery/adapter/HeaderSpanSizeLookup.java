@@ -15,6 +15,6 @@ final class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public final int getSpanSize(int i) {
         // Every other position takes one span.
-        return this.adapter.getItemViewType(i) == 0 ? this.layoutManager.c() : 1;
+        return this.adapter.getItemViewType(i) == 0 ? this.layoutManager.getSpanCount() : 1;
     }
 }

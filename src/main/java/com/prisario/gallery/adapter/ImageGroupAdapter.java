@@ -103,7 +103,7 @@ public final class ImageGroupAdapter extends SectionAdapter implements GroupedAd
     public final void notifyCheckChanged() {
         // The "check" tag matches the payload path in both bind methods, which only redraws the
         // check state.
-        b(getItemCount(), "check");
+        notifyItemRangeChanged(0, getItemCount(), "check");
     }
 
     /**

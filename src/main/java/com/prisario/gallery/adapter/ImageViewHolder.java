@@ -88,7 +88,7 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             this.adapter.selection.updateSelection(this.image, selected);
             view.setSelected(selected);
             // refresh the header of this item's section
-            this.adapter.a(d() - this.position - 1, "check");
+            this.adapter.notifyItemChanged(getAdapterPosition() - this.position - 1, "check");
             updateCheckBox(selected);
             return;
         }

@@ -44,7 +44,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder obj, int i) {
         int[] resolvePosition = resolvePosition(i);
-        if (obj.e() == 1) {
+        if (obj.getItemViewType() == 1) {
             bindHeaderViewHolder(obj, resolvePosition[0], null);
         } else {
             bindItemViewHolder(obj, resolvePosition[0], resolvePosition[1], null);
@@ -54,7 +54,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder obj, int i, List list) {
         int[] resolvePosition = resolvePosition(i);
-        if (obj.e() == 1) {
+        if (obj.getItemViewType() == 1) {
             bindHeaderViewHolder(obj, resolvePosition[0], list);
         } else {
             bindItemViewHolder(obj, resolvePosition[0], resolvePosition[1], list);

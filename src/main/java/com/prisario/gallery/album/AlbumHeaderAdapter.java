@@ -72,21 +72,21 @@ final class AlbumHeaderAdapter extends HeaderAdapter {
         }
         // Media type 0 loads without the media-type transformation; other types add it.
         if (entity.getMediaType() == 0) {
-            h_2.a(activity)
-                    .a(entity.getPath())
-                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
-                    .c(R.drawable.image_placeholder)
-                    .d(defaultRes)
-                    .a(image);
+            Glide.with(activity)
+                    .load(entity.getPath())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(defaultRes)
+                    .into(image);
         } else {
-            h_2.a(activity)
-                    .a(entity.getPath())
-                    .a(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
-                    .c(R.drawable.image_placeholder)
-                    .a(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new MediaTypeTransformation(activity,
+            Glide.with(activity)
+                    .load(entity.getPath())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                    .placeholder(R.drawable.image_placeholder)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new MediaTypeTransformation(activity,
                             entity.getMediaType())})
-                    .d(defaultRes)
-                    .a(image);
+                    .error(defaultRes)
+                    .into(image);
         }
         headerHolder.extra.setText("(" + entity.getCount() + ")");
         // Because of the concatenation, a null bucket name shows as the text "null".
@@ -97,11 +97,11 @@ final class AlbumHeaderAdapter extends HeaderAdapter {
 
     public final void setGroups(List groups) {
         this.groups = groups;
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         return (long) position;
     }
 

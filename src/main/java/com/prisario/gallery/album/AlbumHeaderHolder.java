@@ -33,7 +33,7 @@ final class AlbumHeaderHolder extends HeaderViewHolder implements View.OnClickLi
         title = (TextView) itemView.findViewById(R.id.album_item_title);
         extra = (TextView) itemView.findViewById(R.id.album_item_extra);
 
-        a
+        this.itemView
                 .setOnClickListener(this);
     }
 
@@ -41,7 +41,7 @@ final class AlbumHeaderHolder extends HeaderViewHolder implements View.OnClickLi
     public final void onClick(View view) {
         // Clicks are ignored while the album list is in selection mode, so tapping the header
         // doesn't navigate away during a selection.
-        if (!page.selectionManager.getSelection().isSelectMode()) {
+        if (!page.selectionManager.getSelection().isSelecting()) {
             if (entity.getId() == 4) {
                 AddressAlbumActivity.start(page.activity);
             } else {

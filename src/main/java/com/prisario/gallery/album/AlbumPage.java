@@ -94,20 +94,20 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
         isListView = AppSettings.getInstance().getAlbumViewAs();
         headerAdapter = new AlbumHeaderAdapter(this);
         headerAdapter.init();
-        albumHeaderRecycler.a(false);
-        albumHeaderRecycler.a(headerAdapter);
-        albumHeaderRecycler.a(new SpacingItemDecoration(4));
-        recyclerView.a(false);
+        albumHeaderRecycler.setHasFixedSize(false);
+        albumHeaderRecycler.setAdapter(headerAdapter);
+        albumHeaderRecycler.addItemDecoration(new SpacingItemDecoration(4));
+        recyclerView.setHasFixedSize(false);
         int paddingProgressRight = DensityUtil.dp2px(activity, 2.0f);
         recyclerView.setPadding(paddingProgressRight, paddingProgressRight, paddingProgressRight, paddingProgressRight);
-        recyclerView.a(new SpacingItemDecoration(4));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(4));
         refreshLayoutManager();
         selectionManager = new AlbumAdapter(activity, isListView);
         selectionManager.init();
         selectionManager.setHeaderView(albumHeaderView);
-        recyclerView.a(selectionManager);
+        recyclerView.setAdapter(selectionManager);
         // This page gets the selection-mode and selected-count callbacks below.
-        selectionManager.getSelection().setListener(this);
+        selectionManager.getSelection().setCallback(this);
     }
 
     /**
@@ -115,20 +115,20 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
      * the span lookup lets position 0, the header, fill its row.
      */
     private void refreshLayoutManager() {
-        albumHeaderRecycler.a(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        albumHeaderRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         if (isListView) {
-            recyclerView.a(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         } else {
             int spanCount = DisplayUtil.isLandscape(activity) ? 3 : 2;
             GridLayoutManager gridLayoutManager;
-            recyclerView.a(gridLayoutManager = new GridLayoutManager(activity, spanCount));
-            gridLayoutManager.a(new AlbumSpanSizeLookup(this, gridLayoutManager));
+            recyclerView.setLayoutManager(gridLayoutManager = new GridLayoutManager(activity, spanCount));
+            gridLayoutManager.setSpanSizeLookup(new AlbumSpanSizeLookup(this, gridLayoutManager));
         }
     }
 
     @Override
     public final void remove() {
-        MainThreadBus.getInstance().c(this);
+        MainThreadBus.getInstance().unregister(this);
         super.remove();
     }
 
@@ -165,36 +165,36 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
             case R.id.menu_view_as_grid:
                 if (AppSettings.getInstance().getAlbumViewAs()) {
                     AppSettings.getInstance().setAlbumViewAs(false);
-                    MainThreadBus.getInstance().a(ViewAsChangeEvent.create(false));
+                    MainThreadBus.getInstance().post(ViewAsChangeEvent.create(false));
                 }
                 break;
             case R.id.menu_view_as_list:
                 if (!AppSettings.getInstance().getAlbumViewAs()) {
                     AppSettings.getInstance().setAlbumViewAs(true);
-                    MainThreadBus.getInstance().a(ViewAsChangeEvent.create(true));
+                    MainThreadBus.getInstance().post(ViewAsChangeEvent.create(true));
                 }
                 break;
             case R.id.menu_album_sort_by_name:
                 if (AppSettings.getInstance().getAlbumSortType() != SortType.SORT_BY_NAME) {
                     AppSettings.getInstance().setAlbumSortType(SortType.SORT_BY_NAME);
-                    MainThreadBus.getInstance().a(SortTypeChangeEvent.create());
+                    MainThreadBus.getInstance().post(SortTypeChangeEvent.create());
                 }
                 break;
             case R.id.menu_album_sort_by_count:
                 if (AppSettings.getInstance().getAlbumSortType() != SortType.SORT_BY_COUNT) {
                     AppSettings.getInstance().setAlbumSortType(SortType.SORT_BY_COUNT);
-                    MainThreadBus.getInstance().a(SortTypeChangeEvent.create());
+                    MainThreadBus.getInstance().post(SortTypeChangeEvent.create());
                 }
                 break;
             case R.id.menu_album_sort_by_date:
                 if (AppSettings.getInstance().getAlbumSortType() != SortType.SORT_BY_DATE) {
                     AppSettings.getInstance().setAlbumSortType(SortType.SORT_BY_DATE);
-                    MainThreadBus.getInstance().a(SortTypeChangeEvent.create());
+                    MainThreadBus.getInstance().post(SortTypeChangeEvent.create());
                 }
                 break;
             case R.id.menu_album_sort_reverse:
                 AppSettings.getInstance().setAlbumReverse(AppSettings.getInstance().getAlbumReverse() ? false : true);
-                MainThreadBus.getInstance().a(SortTypeChangeEvent.create());
+                MainThreadBus.getInstance().post(SortTypeChangeEvent.create());
                 break;
             case R.id.menu_new_album:
                 if (selectionManager.getItems().isEmpty()) {
@@ -214,7 +214,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
 
     @Override
     public final void show(ViewGroup parent) {
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
         super.show(parent);
     }
 
@@ -299,7 +299,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
     @Override
     public final boolean handleBack() {
         boolean handled = false;
-        if (selectionManager.getSelection().isSelectMode()) {
+        if (selectionManager.getSelection().isSelecting()) {
             selectionManager.exitSelectMode();
             handled = true;
         }
@@ -310,7 +310,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_back:
-                if (selectionManager.getSelection().isSelectMode()) {
+                if (selectionManager.getSelection().isSelecting()) {
                     selectionManager.exitSelectMode();
                 }
                 break;
@@ -320,7 +320,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
                 break;
             default:
                 // The bottom actions need at least one selected bucket.
-                List selectedItems = selectionManager.getSelection().getSelectedItems();
+                List selectedItems = selectionManager.getSelection().getSelected();
                 if (selectedItems.isEmpty()) {
                     ToastUtil.show(activity, R.string.selected_bucket);
                 } else {
@@ -345,7 +345,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
                             dialog.getWindow().setAttributes(attributes);
                             // Only the first selected bucket is shown; details is disabled when
                             // more than one is selected.
-                            GroupEntity groupEntity = (GroupEntity) selectionManager.getSelection().getSelectedItems().get(0);
+                            GroupEntity groupEntity = (GroupEntity) selectionManager.getSelection().getSelected().get(0);
                             File file = new File(groupEntity.getPath());
                             // The path shown is the parent folder of the group's path.
                             file = file.getParentFile();
@@ -396,7 +396,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
     public final void onPasswordAndAnswerSet(LockSettings event) {
         // Repeats the private move for the buckets still selected; does nothing when none are
         // selected.
-        List selectedItems = selectionManager.getSelection().getSelectedItems();
+        List selectedItems = selectionManager.getSelection().getSelected();
         if (!selectedItems.isEmpty()) {
             List queryImagesByBucket = ImageDatabase.getInstance().queryImagesByBucket(selectedItems);
             if (ImageActions.moveOutOfPrivate(activity, queryImagesByBucket)) {

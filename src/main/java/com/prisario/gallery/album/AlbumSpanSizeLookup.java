@@ -1,7 +1,6 @@
 package com.prisario.gallery.album;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Span lookup for the album grid; every position except 0 takes one column.
@@ -18,7 +17,7 @@ final class AlbumSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     // The header at position 0 spans the whole row.
     @Override
-    public final int a(int position) {
-        return position == 0 ? layoutManager.c() : 1;
+    public final int getSpanSize(int position) {
+        return position == 0 ? layoutManager.getSpanCount() : 1;
     }
 }

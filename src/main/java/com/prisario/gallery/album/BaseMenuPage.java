@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.concurrent.TaskExecutor;
-import com.prisario.gallery.view.skinview.SkinListener;
+import com.prisario.gallery.view.skinview.SkinView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,7 +19,7 @@ import photo.album.hd.gallery.quickpic.R;
  * Base for pages placed in a container. It is its own Runnable, so loadData runs on TaskExecutor
  * and onDataLoaded runs back on the UI thread.
  */
-public abstract class BaseMenuPage implements View.OnClickListener, SkinListener, Runnable {
+public abstract class BaseMenuPage implements View.OnClickListener, SkinView, Runnable {
     public BaseMenuPage(BaseActivity activity) {
         this.activity = activity;
     }
@@ -75,7 +75,7 @@ public abstract class BaseMenuPage implements View.OnClickListener, SkinListener
     public abstract boolean handleBack();
 
     @Override
-    public void applySkin(int primaryColor) {
+    public void setColor(int primaryColor) {
         // Only pages that have a bottom bar get the tinted background.
         if (bottomView != null) {
             Drawable dravable = activity.getResources().getDrawable(R.drawable.down_pop_background);

@@ -11,7 +11,7 @@ final class LockHintResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        page.lockView.clear();
+        page.lockView.clearPattern();
         // Restores the hint for the current mode once the too-short error has shown for 800 ms.
         if (page.mode == 2) {
             page.hintText.setText(R.string.lock_message_03);

@@ -11,7 +11,7 @@ final class LockResetRunnable implements Runnable {
 
     @Override
     public final void run() {
-        page.lockView.clear();
+        page.lockView.clearPattern();
         // After a confirm mismatch, the flow restarts at the first-draw prompt.
         page.hintText.setText(R.string.lock_message_01);
     }

@@ -13,7 +13,7 @@ final class LockRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        page.lockView.clear();
+        page.lockView.clearPattern();
         // Under five failures the prompt returns. At five, input stays disabled until
         // CountDownManager finishes and onFinish resets the count.
         if (page.errorCount < 5) {

@@ -18,8 +18,8 @@ import com.prisario.gallery.privacy.CountDownListener;
 import com.prisario.gallery.privacy.CountDownManager;
 import com.prisario.gallery.privacy.ImageActions;
 import com.prisario.gallery.privacy.Settings2;
-import com.prisario.gallery.view.LockPattern;
-import com.prisario.gallery.view.LockPatternListener;
+import com.prisario.gallery.view.lock.LockInputListener;
+import com.prisario.gallery.view.lock.PatternLockView;
 import com.lb.library.DisplayUtil;
 import com.lb.library.ToastUtil;
 
@@ -29,11 +29,11 @@ import photo.album.hd.gallery.quickpic.R;
  * Pattern lock screen. It either sets a new pattern with a confirm step or checks the saved one
  * before opening the private album. Mode 3 saves like mode 1 but backs out to the unlock screen.
  */
-public final class LockScreenPage extends BaseMenuPage implements CountDownListener, LockPatternListener {
+public final class LockScreenPage extends BaseMenuPage implements CountDownListener, LockInputListener {
     int mode = 0; // 1修改锁屏 2进入文件夹 0首次保存密码
     TextView hintText;
     int errorCount;
-    LockPattern lockView;
+    PatternLockView lockView;
 
     private String savedPassword;
     private String firstPassword;
@@ -47,8 +47,8 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
         CountDownManager.getInstance().setListener(this);
 
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_lock, null);
-        lockView = (LockPattern) rootView.findViewById(R.id.safe_lock_lockview);
-        lockView.setOnPatternListener(this);
+        lockView = (PatternLockView) rootView.findViewById(R.id.safe_lock_lockview);
+        lockView.setListener(this);
         hintText = (TextView) rootView.findViewById(R.id.safe_lock_text);
         if (this.mode == 2) {
             hintText.setText(R.string.lock_message_03);
@@ -85,7 +85,7 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
         // Dropping a half-entered first pattern means the next page starts the two-step entry from
         // scratch.
         firstPassword = "";
-        MainThreadBus.getInstance().c(this);
+        MainThreadBus.getInstance().unregister(this);
         super.remove();
     }
 
@@ -129,20 +129,20 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
 
     @Override
     public void show(ViewGroup parent) {
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
         super.show(parent);
     }
 
     @Override
-    public void onPasswordEntered(String password) {
+    public void onPatternDetected(String password) {
         if (mode == 2) {
             if (password.equals(savedPassword)) {
-                lockView.clear();
+                lockView.clearPattern();
                 // The unlock flag is set before the private album page is shown.
                 Settings2.privacyUnlocked = true;
                 ((MainActivity) activity).showPage(new PrivateAlbumPage(activity));
             } else {
-                lockView.showError();
+                lockView.markError();
                 errorCount++;
                 // Five failures are allowed, and the hint counts down the rest: 3 left after 2
                 // misses. After the fifth miss, LockRetryRunnable switches to lockout.
@@ -157,12 +157,12 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
         } else {
             // The first draw is only remembered; the second must match it.
             if (TextUtils.isEmpty(firstPassword)) {
-                lockView.clear();
+                lockView.clearPattern();
                 firstPassword = password;
                 hintText.setText(R.string.lock_message_02);
             } else {
                 if (firstPassword.equals(password)) {
-                    lockView.clear();
+                    lockView.clearPattern();
                     if (mode == 1 || mode == 3) {
                         // Modes 1 and 3 store the new pattern directly. Mode 0 passes it on to
                         // QuestionPage and stores nothing here.
@@ -174,7 +174,7 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
                         ToastUtil.show(activity, R.string.pwd_save_success);
                     }
                 } else {
-                    lockView.showError();
+                    lockView.markError();
                     hintText.setText(R.string.pwd_not_match_01);
                     hintText.postDelayed(new LockResetRunnable(this), 800);
                 }
@@ -188,7 +188,7 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
     public void onPatternTooShort(int limitedPatternSize) {
         // Only patterns under four points are rejected here.
         if (limitedPatternSize < 4) {
-            lockView.showError();
+            lockView.markError();
             hintText.setText(R.string.least_draw_four_point);
             hintText.postDelayed(new LockHintResetRunnable(this), 800);
         }
@@ -214,7 +214,7 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
         // The end of the countdown lifts the lockout: the failure count is reset, input is
         // re-enabled and the unlock prompt is restored.
         errorCount = 0;
-        lockView.clear();
+        lockView.clearPattern();
         lockView.setInputEnabled(true);
         hintText.setText(R.string.lock_message_03);
         CountDownManager.getInstance().stop();

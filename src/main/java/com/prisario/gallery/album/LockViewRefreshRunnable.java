@@ -10,7 +10,7 @@ final class LockViewRefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted from updateLockViewSize so the redraw follows the new layout params.
-        page.lockView.refresh();
+        page.lockView.computeCellPositions();
         page.lockView.invalidate();
     }
 }

@@ -94,15 +94,15 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
         if (adapter == null) {
             adapter = new ImageGroupAdapter(activity, null);
             recyclerView.setAdapter(adapter);
-            adapter.getSelection().addSelectionListener(this);
+            adapter.getSelection().setListener(this);
         }
 
-        recyclerView.a(new SelectTouchHelper(activity, adapter));
+        recyclerView.addOnItemTouchListener(new SelectTouchHelper(activity, adapter));
     }
 
     @Override
     public void remove() {
-        MainThreadBus.getInstance().c(this);
+        MainThreadBus.getInstance().unregister(this);
         super.remove();
     }
 
@@ -140,19 +140,19 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
             case R.id.menu_large_view:
                 if (AppSettings.getInstance().getViewSize() != 4) {
                     AppSettings.getInstance().setViewSize(4);
-                    MainThreadBus.getInstance().a(ViewSizeChangeEvent.create(4));
+                    MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(4));
                 }
                 break;
             case R.id.menu_medium_view:
                 if (AppSettings.getInstance().getViewSize() != 5) {
                     AppSettings.getInstance().setViewSize(5);
-                    MainThreadBus.getInstance().a(ViewSizeChangeEvent.create(5));
+                    MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(5));
                 }
                 break;
             case R.id.menu_small_view:
                 if (AppSettings.getInstance().getViewSize() != 6) {
                     AppSettings.getInstance().setViewSize(6);
-                    MainThreadBus.getInstance().a(ViewSizeChangeEvent.create(6));
+                    MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(6));
                 }
                 break;
             // Sort items follow the same rule: store the type and post PrivacySortChangeEvent only
@@ -160,13 +160,13 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
             case R.id.menu_privacy_sort_by_name:
                 if (AppSettings.getInstance().getPrivateSortType() != Settings2.SORT_BY_NAME) {
                     AppSettings.getInstance().setPrivateSortType(Settings2.SORT_BY_NAME);
-                    MainThreadBus.getInstance().a(PrivacySortChangeEvent.create());
+                    MainThreadBus.getInstance().post(PrivacySortChangeEvent.create());
                 }
                 break;
             case R.id.menu_privacy_sort_by_time:
                 if (AppSettings.getInstance().getPrivateSortType() != Settings2.SORT_BY_TIME) {
                     AppSettings.getInstance().setPrivateSortType(Settings2.SORT_BY_TIME);
-                    MainThreadBus.getInstance().a(PrivacySortChangeEvent.create());
+                    MainThreadBus.getInstance().post(PrivacySortChangeEvent.create());
                 }
                 break;
         }
@@ -175,7 +175,7 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
     @Override
     public void show(ViewGroup parent) {
         super.show(parent);
-        MainThreadBus.getInstance().b(this);
+        MainThreadBus.getInstance().register(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
     public boolean handleBack() {
         // Back leaves select mode first and consumes the press; outside select mode it returns
         // false for the caller to handle.
-        if (adapter.getSelection().isSelectMode()) {
+        if (adapter.getSelection().getSelectionMode()) {
             adapter.exitSelectMode();
             return true;
         }
@@ -247,7 +247,7 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.select_back:
-                if (adapter.getSelection().isSelectMode()) {
+                if (adapter.getSelection().getSelectionMode()) {
                     adapter.exitSelectMode();
                 }
                 break;

@@ -10,9 +10,9 @@ final class ScrollToPosition implements Runnable {
     }
 
     public final void run() {
-        // Reverse sort scrolls to b() - 1, otherwise to position 0. Clearing reloadData lets later
+        // Reverse sort scrolls to getItemCount() - 1, otherwise to position 0. Clearing reloadData lets later
         // loads keep the position.
-        this.page.recyclerView.b(Settings2.sortReverse ? this.page.adapter.b() - 1 : 0);
+        this.page.recyclerView.scrollToPosition(Settings2.sortReverse ? this.page.adapter.getItemCount() - 1 : 0);
         page.reloadData = false;
         this.page.recyclerView.setEmptyView(this.page.emptyView);
     }

@@ -11,9 +11,9 @@ final class ScrollToSelectionTask implements Runnable {
 
     @Override
     public final void run() {
-        // The target is the last adapter position when Settings2.scrollToLast is set, otherwise 0.
+        // The target is the last adapter position when Settings2.sortReverse is set, otherwise 0.
         // An empty adapter gives -1.
-        page.recyclerView.b(Settings2.scrollToLast ? page.adapter.getItemCount() - 1 : 0);
+        page.recyclerView.scrollToPosition(Settings2.sortReverse ? page.adapter.getItemCount() - 1 : 0);
         page.needScroll = false;
         page.recyclerView.setEmptyView(page.emptyView);
     }

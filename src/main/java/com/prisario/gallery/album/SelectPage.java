@@ -69,7 +69,7 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		selectCountView = (TextView) titleView.findViewById(R.id.select_count);
 		rootView = activity.getLayoutInflater().inflate(R.layout.layout_recyclerview, null);
 		recyclerView = (GalleryRecyclerView) rootView.findViewById(R.id.recyclerview);
-		recyclerView.a(new SpacingItemDecoration(2));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(2));
 		// The empty view is handed to the list only after a load completes, here or in
 		// ScrollToPosition.
 		recyclerView.setVisibility(View.GONE);
@@ -89,15 +89,15 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		bottomView.findViewById(R.id.bottom_menu_more).setOnClickListener(this);
 		// Span count comes from the stored view size, passed through ViewUtils.adjustForRtl.
 		layoutManager = new GridLayoutManager(activity, ViewUtils.adjustForRtl(activity, AppSettings.getInstance().getViewSize()));
-		recyclerView.a(layoutManager);
-		layoutManager.a(new SpanSizeLookup(this));
+		recyclerView.setLayoutManager(layoutManager);
+		layoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
 		if (adapter == null) {
 			adapter = new ImageGroupAdapter(activity, null);
-			recyclerView.a(adapter);
+			recyclerView.setAdapter(adapter);
 			// This page receives the selection mode, count and change callbacks.
-			adapter.getSelector().setSelectionListener(this);
+			adapter.getSelection().setListener(this);
 		}
-		recyclerView.a(new SelectTouchHelper(activity, adapter));
+		recyclerView.addOnItemTouchListener(new SelectTouchHelper(activity, adapter));
 	}
 
 	@Override
@@ -118,19 +118,19 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		switch (menuItem.getItemId()) {
 		case R.id.menu_edit: {
 			// Edit and slide show refuse an empty list and show a toast instead.
-			if (adapter.getImageList().size() == 0) {
+			if (adapter.getAllImages().size() == 0) {
 				ToastUtil.show(activity, R.string.not_play_edit);
 				return;
 			}
-			adapter.startSelection();
+			adapter.enterSelectMode();
 			return;
 		}
 		case R.id.menu_slide_show: {
-			if (adapter.getImageList().size() == 0) {
+			if (adapter.getAllImages().size() == 0) {
 				ToastUtil.show(activity, R.string.not_play_slide);
 				return;
 			}
-			PhotoPreviewActivity.startInGroup(activity, adapter.getImageList(), null);
+			PhotoPreviewActivity.startInGroup(activity, adapter.getAllImages(), null);
 			return;
 		}
 		case R.id.menu_large_view: {
@@ -204,7 +204,7 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 
 	@Override
 	public void onSelectionModeChanged(boolean selected) {
-		((MainActivity) activity).setSelectionMode(selected);
+		((MainActivity) activity).setSelectMode(selected);
 		// The count resets both when entering and when leaving selection mode.
 		selectCountView.setText("0");
 		selectAllView.setSelected(false);
@@ -215,33 +215,33 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		selectCountView.setText(activity.getString(R.string.selected_count, selectedCount));
 		// Select-all shows checked only when every selectable item is selected. The favorite state
 		// is cached for the more-menu toggle.
-		boolean selected = selectedCount == adapter.getSelectableCount();
+		boolean selected = selectedCount == adapter.getTotalItemCount();
 		selectAllView.setSelected(selected);
-		favorite = adapter.getSelector().isAllFavorite();
+		favorite = adapter.getSelection().isAllFavorite();
 	}
 
 	@Override
 	public final boolean handleBack() {
 		// Back exits selection mode if active. Otherwise it returns false and the caller handles
 		// back.
-		boolean handle = adapter.getSelector().isSelectionMode();
+		boolean handle = adapter.getSelection().getSelectionMode();
 		if (handle) {
-			adapter.exitSelection();
+			adapter.exitSelectMode();
 		}
 		return handle;
 	}
 
 	@Override
 	public void onSelectionChanged() {
-		adapter.notifySelectionChanged();
+		adapter.notifyCheckChanged();
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.select_back: {
-			if (adapter.getSelector().isSelectionMode()) {
-				adapter.exitSelection();
+			if (adapter.getSelection().getSelectionMode()) {
+				adapter.exitSelectMode();
 			}
 			return;
 		}
@@ -252,7 +252,7 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		}
 		default: {
 			// Works on a copy, so exiting selection cannot change the list being acted on.
-			List images = new ArrayList(adapter.getSelector().getSelectedItems());
+			List images = new ArrayList(adapter.getSelection().getSelectedItems());
 			if (images.isEmpty()) {
 				ToastUtil.show(activity, R.string.selected_picture);
 				return;
@@ -261,20 +261,20 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 			case R.id.bottom_menu_private: {
 				// The selection is cleared only when addToPrivate reports success. Otherwise it is
 				// kept for onPasswordAndAnswerSet to retry.
-				boolean clear = ImageActions.addToPrivate(activity, images);
+				boolean clear = ImageActions.moveOutOfPrivate(activity, images);
 				if (clear) {
-					adapter.exitSelection();
+					adapter.exitSelectMode();
 				}
 				return;
 			}
 			case R.id.bottom_menu_puzzle: {
 				ImageActions.moveListToPrivate(activity, images);
-				adapter.exitSelection();
+				adapter.exitSelectMode();
 				return;
 			}
 			case R.id.bottom_menu_delete: {
 				ImageActions.deleteImages(activity, images);
-				adapter.exitSelection();
+				adapter.exitSelectMode();
 				return;
 			}
 			case R.id.bottom_menu_more: {
@@ -288,32 +288,32 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 			if (moreMenu != null) {
 				moreMenu.dismiss();
 			}
-			images = new ArrayList(adapter.getSelector().getSelectedItems());
+			images = new ArrayList(adapter.getSelection().getSelectedItems());
 			switch (view.getId()) {
 			case R.id.select_more_favorite:
 				// If every selected image is already a favorite, this removes them. Otherwise it
 				// marks all of them.
-				ImageActions.setFavorite(activity, images, !favorite);
-				adapter.exitSelection();
+				ImageActions.updateCollection(activity, images, !favorite);
+				adapter.exitSelectMode();
 				return;
 			case R.id.select_more_set_as:
 				// Only the first selected image is used.
-				ImageActions.setAs(activity, (ImageEntity) images.get(0));
-				adapter.exitSelection();
+				ImageActions.setAsWallpaper(activity, (ImageEntity) images.get(0));
+				adapter.exitSelectMode();
 				return;
 			case R.id.select_more_move:
 				// true for move, false for copy.
 				MoveActivity.start(activity, images, true);
-				adapter.exitSelection();
+				adapter.exitSelectMode();
 				return;
 			case R.id.select_more_copy:
 				MoveActivity.start(activity, images, false);
-				adapter.exitSelection();
+				adapter.exitSelectMode();
 				return;
 			case R.id.select_more_share:
 				boolean shared = ImageActions.shareImages(activity, images);
 				if (shared) {
-					adapter.exitSelection();
+					adapter.exitSelectMode();
 				}
 				return;
 			}
@@ -326,7 +326,7 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 	public final void onConfigChange(ConfigChangeEvent i) {
 		// Recomputes the span count from settings and closes the popup that was anchored to the
 		// old layout.
-		layoutManager.a(ViewUtils.adjustForRtl(activity, AppSettings.getInstance().getViewSize()));
+		layoutManager.setSpanCount(ViewUtils.adjustForRtl(activity, AppSettings.getInstance().getViewSize()));
 		if (moreMenu != null) {
 			moreMenu.dismiss();
 		}
@@ -354,9 +354,9 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 	@Subscribe
 	public final void onPasswordAndAnswerSet(LockSettings i) {
 		// Retries moving the pending selection to private once lock credentials exist.
-		List images = new ArrayList(adapter.getSelector().getSelectedItems());
-		if (!images.isEmpty() && ImageActions.addToPrivate(activity, images)) {
-			adapter.exitSelection();
+		List images = new ArrayList(adapter.getSelection().getSelectedItems());
+		if (!images.isEmpty() && ImageActions.moveOutOfPrivate(activity, images)) {
+			adapter.exitSelectMode();
 		}
 	}
 
@@ -370,7 +370,7 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 	public final void onViewSizeChange(ViewSizeChangeEvent i) {
 		// Uses the size carried by the event instead of rereading settings.
 		int spansize = ViewUtils.adjustForRtl(activity, i.viewSize);
-		layoutManager.a(spansize);
-		adapter.f();
+		layoutManager.setSpanCount(spansize);
+		adapter.clearCache();
 	}
 }

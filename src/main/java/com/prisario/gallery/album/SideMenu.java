@@ -94,7 +94,7 @@ public final class SideMenu extends BaseMenuPage {
     }
 
     @Override
-    public final void applySkin(int primaryColor) {
+    public final void setColor(int primaryColor) {
         // Ignores the passed color, because refreshColors reads the current one from ColorManager
         // itself.
         refreshColors(AppSettings.getInstance().getType());

@@ -15,7 +15,7 @@ final class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     // header rows span the whole width
     @Override
-    public final int a(int position) {
-        return this.page.adapter.isHeader(position) ? this.page.layoutManager.c() : 1;
+    public final int getSpanSize(int position) {
+        return this.page.adapter.isHeaderPosition(position) ? this.page.layoutManager.getSpanCount() : 1;
     }
 }

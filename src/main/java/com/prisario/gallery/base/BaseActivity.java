@@ -43,6 +43,30 @@ public class BaseActivity extends AppCompatActivity {
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+        // Screens built on the hooks below: the intent is read first (true ends here), then the
+        // layout is set and handed to initViews. Screens that set their own layout return 0.
+        if (loadIntentData(savedInstanceState)) {
+            return;
+        }
+        if (getLayoutId() != 0) {
+            View contentView = getLayoutInflater().inflate(getLayoutId(), null);
+            setContentView(contentView);
+            initViews(contentView, savedInstanceState);
+        }
+    }
+
+    /**
+     * Reads what the screen needs from its intent; true when the screen has finished instead.
+     */
+    protected boolean loadIntentData(Bundle savedInstanceState) {
+        return false;
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initViews(View contentView, Bundle savedInstanceState) {
     }
 
     @Override

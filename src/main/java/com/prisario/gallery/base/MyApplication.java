@@ -18,7 +18,7 @@ import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.file.task.TaskManager;
 import com.prisario.gallery.activity.MainActivity;
-import com.prisario.gallery.data.image.ImageLoader;
+import com.prisario.gallery.image.ImageLoader;
 import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.CountDownManager;

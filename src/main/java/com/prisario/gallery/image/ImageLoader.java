@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.module.transform.MediaTypeTransformation;
 import com.prisario.gallery.view.subscaleview.ImageSource;
 import com.prisario.gallery.view.subscaleview.ScaleImageView;
 import com.lb.library.DisplayUtil;
@@ -43,29 +44,29 @@ public final class ImageLoader {
 
     /**
      * getHeight() holds the orientation in degrees (rotateImage keeps it in 0..270), and a
-     * RotateTransform is added only when it is nonzero.
+     * MediaTypeTransformation is added only when it is nonzero.
      */
     public static void loadImage(Context context, ImageEntity entity, ImageView imageView) {
         if (entity.getHeight() != 0) {
             Glide.with(context)
                     .load(entity.getPath())
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .c(R.drawable.image_placeholder)
-                    .transform(new RotateTransform(context, entity.getHeight()))
-                    .d(R.drawable.image_error)
+                    .placeholder(R.drawable.image_placeholder)
+                    .transform(new MediaTypeTransformation(context, entity.getHeight()))
+                    .error(R.drawable.image_error)
                     .into(imageView);
         } else {
             Glide.with(context)
                     .load(entity.getPath())
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .c(R.drawable.image_placeholder)
-                    .d(R.drawable.image_error)
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.image_error)
                     .into(imageView);
         }
     }
 
     /**
-     * getMediaType() is both the branch test and the degrees passed to RotateTransform; 0 skips
+     * getMediaType() is both the branch test and the degrees passed to MediaTypeTransformation; 0 skips
      * the transform.
      */
     public static void loadGroupImage(BaseActivity activity, GroupEntity entity, ImageView imageView) {
@@ -73,16 +74,16 @@ public final class ImageLoader {
             Glide.with(activity)
                     .load(entity.getPath())
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .c(R.drawable.image_placeholder)
-                    .d(R.drawable.image_error)
+                    .placeholder(R.drawable.image_placeholder)
+                    .error(R.drawable.image_error)
                     .into(imageView);
         } else {
             Glide.with(activity)
                     .load(entity.getPath())
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .c(R.drawable.image_placeholder)
-                    .transform(new RotateTransform(activity, entity.getMediaType()))
-                    .d(R.drawable.image_error)
+                    .placeholder(R.drawable.image_placeholder)
+                    .transform(new MediaTypeTransformation(activity, entity.getMediaType()))
+                    .error(R.drawable.image_error)
                     .into(imageView);
         }
     }
@@ -108,10 +109,10 @@ public final class ImageLoader {
         } else {
             Glide.with(activity)
                     .load(entity.getPath())
-                    .g()
+                    .asBitmap()
                     .override(maxWidth, maxHeight)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .a()
+                    .dontAnimate()
                     .into(new ScaleImageTarget(imageView, entity));
         }
     }
@@ -126,24 +127,24 @@ public final class ImageLoader {
             Glide.with(context)
                     .load(entity.getPath())
                     .override(maxWidth, maxHeight)
-                    .a()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .transform(new RotateTransform(context, entity.getHeight()))
-                    .d(R.drawable.image_error)
+                    .transform(new MediaTypeTransformation(context, entity.getHeight()))
+                    .error(R.drawable.image_error)
                     .into(imageView);
         } else {
             Glide.with(context)
                     .load(entity.getPath())
                     .override(maxWidth, maxHeight)
-                    .a()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .d(R.drawable.image_error)
+                    .error(R.drawable.image_error)
                     .into(imageView);
         }
     }
 
     /**
-     * Same split as loadScaleImage, except the Glide branch also applies RotateTransform.
+     * Same split as loadScaleImage, except the Glide branch also applies MediaTypeTransformation.
      */
     public static void loadThumbnailScale(BaseActivity activity, ImageEntity entity, ScaleImageView imageView) {
 
@@ -152,10 +153,10 @@ public final class ImageLoader {
         } else {
             Glide.with(activity)
                     .load(entity.getPath())
-                    .g()
+                    .asBitmap()
                     .override(maxWidth, maxHeight)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .transform(new RotateTransform(activity, entity.getHeight()))
+                    .transform(new MediaTypeTransformation(activity, entity.getHeight()))
                     .into(new ScaleImageLoadTarget(imageView, entity));
         }
     }

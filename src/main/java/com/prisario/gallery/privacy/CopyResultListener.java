@@ -27,7 +27,7 @@ final class CopyResultListener implements ResultCallback {
         } else {
             ToastUtil.show(context, context.getString(R.string.copy_file_count, list.size() + ""));
             callback.onDone();
-            MediaOperations.access$200(entities, list, 5);
+            ImageActions.handleInsertedImages(entities, list, 5);
         }
     }
 }

@@ -20,7 +20,7 @@ final class DeleteResultListener implements ResultCallback {
             ToastUtil.show(parent.context, R.string.delete_failed);
         } else {
             ToastUtil.show(parent.context, R.string.delete_success);
-            MediaOperations.access$000(parent.entities, list, 8);
+            ImageActions.handleRemovedImages(parent.entities, list, 8);
         }
     }
 }

@@ -24,7 +24,7 @@ final class HideResultListener implements ResultCallback {
             ToastUtil.show(context, R.string.hide_error);
         } else {
             ToastUtil.show(context, R.string.hide_success);
-            MediaOperations.access$000(entities, list, 6);
+            ImageActions.handleRemovedImages(entities, list, 6);
         }
     }
 }

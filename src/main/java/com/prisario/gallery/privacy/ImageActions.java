@@ -113,7 +113,7 @@ public final class ImageActions {
             List<FileRecord> records = TaskManager.listHiddenFiles();
             for (FileRecord record : records) {
                 if (record.id == entity.getId() || record.path.equals(entity.getPath())) {
-                    record.rotation = rotation;
+                    record.orientation = rotation;
                     break;
                 }
             }
@@ -249,7 +249,7 @@ public final class ImageActions {
                 fileItem = new MediaFileTask();
             }
             fileItem.path = entity.getPath();
-            fileItem.targetDir = targetPath;
+            fileItem.targetPath = targetPath;
             sourceList.add(fileItem);
         }
         TaskManager.getInstance().runCopy(sourceList, new MoveResultListener(context, entities, targetPath, doneCallback), new DialogLauncher());
@@ -326,7 +326,7 @@ public final class ImageActions {
         List inserted = new ArrayList();
         for (ImageEntity entity : (List<ImageEntity>) entities) {
             // Matches on the source path, not the current path.
-            if (paths.contains(entity.getSourcePath())) {
+            if (paths.contains(entity.getMimeType())) {
                 inserted.add(entity);
             }
         }
@@ -381,7 +381,7 @@ public final class ImageActions {
                 fileItem = new MediaFileTask();
             }
             fileItem.path = entity.getPath();
-            fileItem.targetDir = targetPath;
+            fileItem.targetPath = targetPath;
             // The copy carries the destination path, folder hash and folder name, with duration
             // reset to 0.
             ImageEntity copy = entity.copy();

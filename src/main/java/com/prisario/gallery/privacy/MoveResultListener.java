@@ -28,7 +28,7 @@ final class MoveResultListener implements ResultCallback {
             ToastUtil.show(context, R.string.delete_failed);
         } else {
             ToastUtil.show(context, context.getString(R.string.move_file_count, list.size() + ""));
-            MediaOperations.access$100(entities, list, folder);
+            ImageActions.handleMovedImages(entities, list, folder);
             callback.onDone();
         }
     }

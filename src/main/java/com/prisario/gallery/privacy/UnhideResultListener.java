@@ -24,7 +24,7 @@ final class UnhideResultListener implements ResultCallback {
             ToastUtil.show(context, R.string.hide_error);
         } else {
             ToastUtil.show(context, R.string.unencrypt_success);
-            MediaOperations.access$200(entities, list, 7);
+            ImageActions.handleInsertedImages(entities, list, 7);
         }
     }
 }

@@ -62,14 +62,14 @@ public class CustomToolbarLayout extends LinearLayout {
 				spacer.setLayoutParams(layoutParams);
 			}
 		}
-		toolbar.a(title);
+		toolbar.setTitle(title);
 		// actionBar is stored once the toolbar becomes the support action bar, so later setTitle
 		// calls go through it.
 		activity.setSupportActionBar(toolbar);
 		actionBar = activity.getSupportActionBar();
 		// Passing 0 as iconRes leaves the toolbar with no navigation icon and no click listener.
 		if (iconRes != 0) {
-			toolbar.c(iconRes);
+			toolbar.setNavigationIcon(iconRes);
 			toolbar.setNavigationOnClickListener(listener);
 		}
 	}
@@ -78,9 +78,9 @@ public class CustomToolbarLayout extends LinearLayout {
 		// Before setupToolbar has run there is no actionBar, so the title goes straight to the
 		// toolbar.
 		if (actionBar != null) {
-			actionBar.a(title);
+			actionBar.setTitle(title);
 		} else {
-			toolbar.a(title);
+			toolbar.setTitle(title);
 		}
 	}
 
@@ -89,7 +89,7 @@ public class CustomToolbarLayout extends LinearLayout {
 		super.onFinishInflate();
 		spacer = (Space) getChildAt(0);
 		toolbar = (Toolbar) getChildAt(1);
-		toolbar.a(getContext(), R.style.M_Toolbar_Title);
+		toolbar.setTitleTextAppearance(getContext(), R.style.M_Toolbar_Title);
 	}
 
 }

@@ -42,7 +42,7 @@ public final class ImagePreviewHolder extends PageHolder implements View.OnClick
 		videoIcon.setOnClickListener(this);
 		imageView = (ScaleImageView) view.findViewById(R.id.preview_image_view);
 		imageView.setOnClickListener(this);
-		imageView.b();
+		imageView.reset();
 	}
 
 	final void bind(ImageEntity imageEntity) {
@@ -55,9 +55,9 @@ public final class ImagePreviewHolder extends PageHolder implements View.OnClick
 			ImageLoader.loadThumbnailScale(activity, imageEntity, imageView);
 		}
 		if (imageEntity.isVideo()) {
-			imageView.a(true);
+			imageView.setZoomEnabled(true);
 		} else {
-			imageView.a(false);
+			imageView.setZoomEnabled(false);
 		}
 	}
 
@@ -66,7 +66,7 @@ public final class ImagePreviewHolder extends PageHolder implements View.OnClick
 	 */
 	final void loadImage(ImageEntity imageEntity) {
 		// Updates entity so later isItemChanged checks and video clicks use the new image. Unlike
-		// bind, it leaves videoIcon and imageView.a untouched.
+		// bind, it leaves videoIcon and the zoom setting untouched.
 		entity = imageEntity;
 		ImageLoader.loadThumbnailScale(activity, imageEntity, imageView);
 	}

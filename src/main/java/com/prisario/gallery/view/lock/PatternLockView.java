@@ -12,19 +12,20 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prisario.gallery.view.skinview.SkinChangeListener;
-import lib.skin.theme.core.ThemeManager2;
-import lib.res.attrs.view.style.FastBarStyleable;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.view.skinview.SkinView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
 
+import photo.album.hd.gallery.quickpic.R;
+
 /**
  * Draws a gridSize-by-gridSize pattern grid and reports each drawn pattern to a LockInputListener.
  * Cell states are 0 (normal), 1 (selected) and 2 (error).
  */
-public class PatternLockView extends View implements SkinChangeListener {
+public class PatternLockView extends View implements SkinView {
 
     private final int gridSize;
     private final int cellCount;
@@ -65,7 +66,7 @@ public class PatternLockView extends View implements SkinChangeListener {
      * This initializer runs after super() and before the constructor body, so it can serve as the
      * default selection colour.
      */
-    private int defaultColor = ThemeManager2.getInstance().getThemeColor();
+    private int defaultColor = ColorManager.getInstance().getColor();
 
     public PatternLockView(Context context) {
         this(context, null);
@@ -77,7 +78,7 @@ public class PatternLockView extends View implements SkinChangeListener {
 
     public PatternLockView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, FastBarStyleable.patternLockAttrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PatternLockView);
         gridSize = a.getInt(9, 3);
         normalColor = a.getColor(1, 0xff999999);
         selectedRingColor = a.getColor(11, defaultColor);
@@ -329,10 +330,10 @@ public class PatternLockView extends View implements SkinChangeListener {
     }
 
     @Override
-    public void onSkinChanged(int themeType) {
+    public void setColor(int themeType) {
         // Only the selection colours follow the theme; the normal and error colours stay fixed.
         // Nothing is invalidated here, so the change shows on the next draw.
-        defaultColor = ThemeManager2.getInstance().getThemeColor();
+        defaultColor = ColorManager.getInstance().getColor();
         selectedRingColor = defaultColor;
         selectedFillColor = selectedRingColor;
         pathColor = selectedRingColor;

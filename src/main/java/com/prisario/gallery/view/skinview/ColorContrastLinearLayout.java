@@ -6,13 +6,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import skin.library.theme.manager.ThemeManager2;
+import com.prisario.gallery.group.ColorManager;
 
 /**
  * No constructor applies a color. The background changes only on a notification received while
  * attached.
  */
-public class ColorContrastLinearLayout extends LinearLayout implements SkinChangeListener {
+public class ColorContrastLinearLayout extends LinearLayout implements SkinView {
 	public ColorContrastLinearLayout(Context context) {
 		super(context);
 	}
@@ -26,8 +26,8 @@ public class ColorContrastLinearLayout extends LinearLayout implements SkinChang
 	}
 
 	@Override
-	public void onSkinChanged(int skinColor) {
-		int backgroundColor = ThemeManager2.getInstance().getBackgroundColor();
+	public void setColor(int skinColor) {
+		int backgroundColor = ColorManager.getInstance().getColor();
 		// A missing or plain-color background is replaced by the solid theme color. Any other
 		// drawable keeps its image and is tinted.
 		if (getBackground() == null || getBackground() instanceof ColorDrawable) {
@@ -39,13 +39,13 @@ public class ColorContrastLinearLayout extends LinearLayout implements SkinChang
 
 	@Override
 	protected void onAttachedToWindow() {
-		ThemeManager2.getInstance().addListener(this);
+		ColorManager.getInstance().register(this);
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		ThemeManager2.getInstance().removeListener(this);
+		ColorManager.getInstance().unregister(this);
 		super.onDetachedFromWindow();
 	}
 }
