@@ -42,4 +42,8 @@ public final class AppConstants
 	public static final int p = R.drawable.effect_23_puzzle;
 	public static final int x = R.drawable.effect_24_puzzle;
 	public static final int A = R.drawable.effect_25_puzzle;
+	public static final int dotSelected = R.drawable.dot_selected_video;
+	public static final int dotNormal = R.drawable.dot_normal_video;
+	public static final int pauseForeground = R.drawable.pause_foreground_video;
+	public static final int dialogBackground = R.drawable.dialog_background_video;
 }

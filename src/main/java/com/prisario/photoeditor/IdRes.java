@@ -95,4 +95,16 @@ public final class IdRes
 	public static final int mosaicView = R.id.mosaic_view_editor;
 	public static final int mosaicBrush = R.id.mosaic_brush_editor;
 	public static final int blurBrush = R.id.blur_brush_editor;
+	public static final int previewFrame = R.id.preview_frame_video;
+	public static final int surfaceView = R.id.surface_view_video;
+	public static final int rangeBar = R.id.range_bar_video;
+	public static final int startTimeText = R.id.start_time_video;
+	public static final int endTimeText = R.id.end_time_video;
+	public static final int titleText = R.id.title_video;
+	public static final int hintLayout = R.id.hint_layout_video;
+	public static final int dotIcon1 = R.id.dot_icon1_video;
+	public static final int dotIcon2 = R.id.dot_icon2_video;
+	public static final int dotIcon3 = R.id.dot_icon3_video;
+	public static final int progressBar = R.id.progress_bar_video;
+	public static final int progressText = R.id.progress_text_video;
 }

@@ -27,4 +27,6 @@ public final class LayoutRes
 	public static final int activityPhotoDetail = R.layout.activity_photo_detail_editor;
 	public static final int activityFilter = R.layout.activity_filter_editor;
 	public static final int activityMosaic = R.layout.activity_mosaic_editor;
+	public static final int activityVideoCut = R.layout.activity_cut_video;
+	public static final int dialogProgress = R.layout.dialog_progress_video;
 }

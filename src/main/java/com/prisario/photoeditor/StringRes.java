@@ -57,4 +57,5 @@ public final class StringRes
 	public static final int folderFormat = R.string.folder_format_editor;
 	public static final int setAsChooserTitle = R.string.set_as_chooser_editor;
 	public static final int load_failed = R.string.load_failed_editor;
+	public static final int videoUnavailable = R.string.video_unavailable_video;
 }

@@ -8,4 +8,5 @@ import photo.album.hd.gallery.quickpic.R;
 public final class StyleRes
 {
 	public static final int popup_animation = R.style.popup_animation_puzzle;
+	public static final int dialogAnimation = R.style.dialog_animation_video;
 }
