@@ -36,7 +36,7 @@ import com.prisario.gallery.concurrent.TaskExecutor;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
-import com.prisario.gallery.view.skinview.SkinChangeListener;
+import com.prisario.gallery.view.skinview.SkinView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
@@ -51,7 +51,7 @@ import photo.album.hd.gallery.quickpic.R;
  * As a Runnable, it queries address groups on the executor and posts the result to the UI thread.
  */
 public class AddressAlbumActivity extends BaseActivity
-		implements View.OnClickListener, SelectModeListener, SkinChangeListener, Runnable {
+		implements View.OnClickListener, SelectModeListener, SkinView, Runnable {
 
 	private ViewFlipper titleSwitcher;
 	List items = new ArrayList();
@@ -89,7 +89,7 @@ public class AddressAlbumActivity extends BaseActivity
 	}
 
 	@Override
-	public final void setBottomMenuVisible(boolean show) {
+	public final void onSelectionModeChanged(boolean show) {
 		// The flipper is stepped relative to its current child, so show and hide calls must
 		// alternate.
 		if (show) {
@@ -127,7 +127,7 @@ public class AddressAlbumActivity extends BaseActivity
 	}
 
 	@Override
-	public final void onThemeChanged(int color) {
+	public final void setColor(int color) {
 		// ColorManager is registered in onCreate before bottomMenu is assigned, so a callback can
 		// arrive while it is still null.
 		if(bottomMenu != null) {
@@ -148,7 +148,7 @@ public class AddressAlbumActivity extends BaseActivity
 	@Override
 	public void onBackPressed() {
 		// The first back press leaves select mode; only the next one closes the activity.
-		if (adapter.getSelection().isSelectMode()) {
+		if (adapter.getSelection().isSelecting()) {
 			adapter.exitSelectMode();
 		} else {
 			AndroidUtil.end(this);
@@ -159,7 +159,7 @@ public class AddressAlbumActivity extends BaseActivity
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.select_back:
-			if (adapter.getSelection().isSelectMode()) {
+			if (adapter.getSelection().isSelecting()) {
 				adapter.exitSelectMode();
 				return;
 			}
@@ -169,7 +169,7 @@ public class AddressAlbumActivity extends BaseActivity
 			break;
 		default:
 			// Every bottom-menu action needs at least one selected group.
-			List list = adapter.getSelection().getSelectedGroups();
+			List list = adapter.getSelection().getSelected();
 			if (list.isEmpty()) {
 				ToastUtil.show(this, R.string.selected_bucket);
 				return;
@@ -203,7 +203,7 @@ public class AddressAlbumActivity extends BaseActivity
 				dialog.getWindow().setAttributes(lp);
 				// Details is clickable only with one group selected, and the list was checked
 				// non-empty above.
-				GroupEntity group = (GroupEntity) adapter.getSelection().getSelectedGroups().get(0);
+				GroupEntity group = (GroupEntity) adapter.getSelection().getSelected().get(0);
 				String formatSize = Formatter.formatFileSize(this, group.getSize());
 				((TextView) layout.findViewById(R.id.detail_name)).setText(group.getBucketName());
 				((TextView) layout.findViewById(R.id.detail_size)).setText(formatSize);
@@ -215,7 +215,7 @@ public class AddressAlbumActivity extends BaseActivity
 				adapter.exitSelectMode();
 				return;
 			case R.id.bottom_menu_delete:
-				ImageActions.deleteImages(this, ImageDatabase.getInstance().queryImagesByAddress(adapter.getSelection().getSelectedGroups()));
+				ImageActions.deleteImages(this, ImageDatabase.getInstance().queryImagesByAddress(adapter.getSelection().getSelected()));
 				adapter.exitSelectMode();
 				return;
 			default:
@@ -237,8 +237,8 @@ public class AddressAlbumActivity extends BaseActivity
 		setContentView(R.layout.activity_address_album);
 		// Paired with unregister in onDestroy.
 		MainThreadBus.getInstance().register(this);
-		// Registered before bottomMenu exists; onThemeChanged checks for null.
-		ColorManager.getInstance().register((SkinChangeListener) this);
+		// Registered before bottomMenu exists; setColor checks for null.
+		ColorManager.getInstance().register((SkinView) this);
 		((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.address);
 		titleSwitcher = (ViewFlipper) findViewById(R.id.title_switcher);
 		selectAllView = (ImageView) findViewById(R.id.select_all);
@@ -259,7 +259,7 @@ public class AddressAlbumActivity extends BaseActivity
 		adapter = new AddressAlbumAdapter(this);
 		adapter.init();
 		recyclerView.setAdapter(adapter);
-		adapter.getSelection().addListener(this);
+		adapter.getSelection().setCallback(this);
 		bottomMenu = (ViewGroup) findViewById(R.id.main_bottom);
 		bottomMenu.findViewById(R.id.bottom_menu_private).setOnClickListener(this);
 		bottomMenu.findViewById(R.id.bottom_menu_public).setVisibility(View.GONE);
@@ -276,10 +276,10 @@ public class AddressAlbumActivity extends BaseActivity
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.popup_anim_in);
 		showAnim.setAnimationListener(new AddressAnimationListener(this));
 		hideAnim = AnimationUtils.loadAnimation(this, R.anim.popup_anim_out);
-		hideAnim.setAnimationListener(new AddressHideAnimationListener(this));
+		hideAnim.setAnimationListener(new AddressAnimationListener2(this));
 		// Applies the current colour now; later changes arrive through the listener registered
 		// above.
-		onThemeChanged(ColorManager.getInstance().getColor());
+		setColor(ColorManager.getInstance().getColor());
 	}
 
 	@Override
@@ -343,7 +343,7 @@ public class AddressAlbumActivity extends BaseActivity
 	public void onPasswordAndAnswerSet(LockSettings lockSettings) {
 		// Retries the private move after lock settings are saved; without a selection nothing
 		// happens.
-		List list = adapter.getSelection().getSelectedGroups();
+		List list = adapter.getSelection().getSelected();
 		if (!list.isEmpty() && ImageActions.moveOutOfPrivate(this, ImageDatabase.getInstance().queryImagesByAddress(list))) {
 			adapter.exitSelectMode();
 		}

@@ -3,7 +3,7 @@ package com.prisario.gallery.activity;
 import java.util.List;
 
 /**
- * Hands the album list, as passed in, to updateAlbums when run.
+ * Hands the album list, as passed in, to updateGroups when run.
  */
 final class AddressAlbumUpdateRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ final class AddressAlbumUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateAlbums(albums);
+        AddressAlbumActivity.updateGroups(activity, albums);
     }
 
 }

@@ -18,7 +18,7 @@ final class AddressAnimationListener extends SimpleAnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-    	activity.contentView.setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.title_height));
+    	activity.findViewById(R.id.main_container).setPadding(0, 0, 0, (int) activity.getResources().getDimension(R.dimen.title_height));
     }
 
     public final void onAnimationStart(Animation animation) {

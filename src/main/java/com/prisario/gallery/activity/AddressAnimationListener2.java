@@ -5,6 +5,8 @@ import android.view.animation.Animation;
 
 import com.lb.library.SimpleAnimationListener;
 
+import photo.album.hd.gallery.quickpic.R;
+
 /**
  * Hides the bottom bar. Padding is cleared at the start so content takes the space at once, and
  * the bar is set GONE only at the end so it stays visible while sliding out.
@@ -19,12 +21,12 @@ final class AddressAnimationListener2 extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.bottomBar.setVisibility(View.GONE);
+        activity.bottomMenu.setVisibility(View.GONE);
     }
 
     @Override
     public void onAnimationStart(Animation animation) {
-        activity.contentView.setPadding(0, 0, 0, 0);
+        activity.findViewById(R.id.main_container).setPadding(0, 0, 0, 0);
     }
 
 }

@@ -41,7 +41,7 @@ import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import com.prisario.gallery.view.recyclerview.SelectTouchHelper;
 import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
-import com.prisario.gallery.view.skinview.SkinChangeListener;
+import com.prisario.gallery.view.skinview.SkinView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
@@ -54,7 +54,7 @@ import photo.album.hd.gallery.quickpic.R;
  * Shows the images of one group passed in the intent. The class is its own Runnable: run() queries
  * the database on TaskExecutor and hands the result back to the UI thread.
  */
-public class AlbumImageActivity extends BaseActivity implements View.OnClickListener, SelectionListener, SkinChangeListener, Runnable {
+public class AlbumImageActivity extends BaseActivity implements View.OnClickListener, SelectionListener, SkinView, Runnable {
     CustomToolbarLayout toolbarLayout;
     GalleryRecyclerView recyclerView;
     View emptyView;
@@ -91,13 +91,13 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
             // cleared first to avoid duplicates from repeated loads.
             selectedItems.clear();
             selectedItems.addAll(list);
-            adapter.setImages(selectedItems);
-            toolbarLayout.setTitle(groupEntity.getName());
+            adapter.setSections(selectedItems);
+            toolbarLayout.setTitle(groupEntity.getBucketName());
             // needReload starts true and is set again by MediaChangeEvent. While it is set, the
-            // result goes through AlbumImageFirstLoadRunnable, queued on the recycler view's
+            // result goes through AlbumImageScrollRunnable, queued on the recycler view's
             // message queue. Otherwise the empty view is attached directly.
             if (needReload) {
-                recyclerView.post(new AlbumImageFirstLoadRunnable(this));
+                recyclerView.post(new AlbumImageScrollRunnable(this));
             } else {
                 recyclerView.setEmptyView(emptyView);
             }
@@ -132,7 +132,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         selectCountView.setText(getString(R.string.selected_count, count));
         // Checked only when every image is selected. With an empty album, 0 selected equals 0
         // images, so it reads as checked.
-        selectAllView.setSelected(count == adapter.getImageCount());
+        selectAllView.setSelected(count == adapter.getTotalItemCount());
         // Cached for select_more_favorite. If every selected image is already a favorite, that
         // action passes false; otherwise it passes true.
         favoriteSelected = adapter.getSelection().isAllFavorite();
@@ -144,7 +144,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public final void applyTheme(int color) {
+    public final void setColor(int color) {
         // Guards calls that arrive before onCreate has looked up the bottom menu.
         if (bottomMenu != null) {
             Drawable drawable = getResources().getDrawable(R.drawable.down_pop_background);
@@ -165,7 +165,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         // Back first leaves select mode. The activity ends only when no selection is active.
-        if (adapter.getSelection().isSelectMode()) {
+        if (adapter.getSelection().getSelectionMode()) {
             adapter.exitSelectMode();
         } else {
             AndroidUtil.end(this);
@@ -176,7 +176,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.select_back:
-                if (adapter.getSelection().isSelectMode()) {
+                if (adapter.getSelection().getSelectionMode()) {
                     adapter.exitSelectMode();
                 }
                 break;
@@ -190,7 +190,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
             case R.id.bottom_menu_private: {
                 // Copied so the list handed over does not follow later changes to the selection,
                 // such as exitSelectMode.
-                List<ImageEntity> items = new ArrayList<ImageEntity>(adapter.getSelection().getSelectedImages());
+                List<ImageEntity> items = new ArrayList<ImageEntity>(adapter.getSelection().getSelectedItems());
                 if (items.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
@@ -211,7 +211,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.show(this, R.string.not_play_edit);
                     return;
                 }
-                List<ImageEntity> images = new ArrayList<>(adapter.getSelection().getSelectedImages());
+                List<ImageEntity> images = new ArrayList<>(adapter.getSelection().getSelectedItems());
                 if (images.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
@@ -219,7 +219,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                     ImageActions.moveListToPrivate(this, images);
                     // Unlike delete, this leaves select mode only if it is still active after the
                     // move.
-                    if (adapter.getSelection().isSelectMode()) {
+                    if (adapter.getSelection().getSelectionMode()) {
                         adapter.exitSelectMode();
                     }
                 }
@@ -227,7 +227,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
             break;
 
             case R.id.bottom_menu_delete: {
-                List<ImageEntity> imageEntities = new ArrayList<ImageEntity>(adapter.getSelection().getSelectedImages());
+                List<ImageEntity> imageEntities = new ArrayList<ImageEntity>(adapter.getSelection().getSelectedItems());
                 if (imageEntities.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
@@ -239,7 +239,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
 
             case R.id.bottom_menu_more: {
                 // Passed without copying, unlike the other bottom menu actions.
-                List<ImageEntity> imageEntities = adapter.getSelection().getSelectedImages();
+                List<ImageEntity> imageEntities = adapter.getSelection().getSelectedItems();
                 if (imageEntities.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
@@ -267,31 +267,31 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                         // The menu is only created after the selection was checked as non-empty
                         // under bottom_menu_more, so an entry at index 0 existed when it opened.
                         // Only that first image is used.
-                        ImageActions.setAsWallpaper(this, adapter.getSelection().getSelectedImages().get(0));
+                        ImageActions.setAsWallpaper(this, (ImageEntity) adapter.getSelection().getSelectedItems().get(0));
                         adapter.exitSelectMode();
                     }
                     break;
 
                     case R.id.select_more_move:
                         // The flag is true for select_more_move and false for select_more_copy.
-                        MoveActivity.start(this, new ArrayList<ImageEntity>(adapter.getSelection().getSelectedImages()), true);
+                        MoveActivity.start(this, new ArrayList<ImageEntity>(adapter.getSelection().getSelectedItems()), true);
                         adapter.exitSelectMode();
                         break;
 
                     case R.id.select_more_copy:
-                        MoveActivity.start(this, new ArrayList<ImageEntity>(adapter.getSelection().getSelectedImages()), false);
+                        MoveActivity.start(this, new ArrayList<ImageEntity>(adapter.getSelection().getSelectedItems()), false);
                         adapter.exitSelectMode();
                         break;
 
                     case R.id.select_more_share:
                         // Select mode is kept when shareImages returns false.
-                        if (ImageActions.shareImages(this, adapter.getSelection().getSelectedImages())) {
+                        if (ImageActions.shareImages(this, adapter.getSelection().getSelectedItems())) {
                             adapter.exitSelectMode();
                         }
                         break;
 
                     case R.id.select_more_favorite: {
-                        List<ImageEntity> selectedImages = adapter.getSelection().getSelectedImages();
+                        List<ImageEntity> selectedImages = adapter.getSelection().getSelectedItems();
                         if (selectedImages.isEmpty()) {
                             ToastUtil.show(this, R.string.selected_picture);
                             return;
@@ -315,7 +315,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
      */
     @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
-        layoutManager.a(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
+        layoutManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
         if (popupMenu != null)
             popupMenu.dismiss();
     }
@@ -354,7 +354,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
 
         recyclerView = findViewById(R.id.recyclerview);
         SpacingItemDecoration decoration = new SpacingItemDecoration(2);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Starts hidden; nothing in onCreate shows it again.
         recyclerView.setVisibility(View.GONE);
 
@@ -411,16 +411,16 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         // The span count comes from the stored view size through adjustForRtl. onConfigChange and
         // onViewSizeChange recompute it the same way.
         layoutManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
-        recyclerView.a(layoutManager);
-        layoutManager.a(new AlbumImageSpanSizeLookup(this));
+        recyclerView.setLayoutManager(layoutManager);
+        layoutManager.setSpanSizeLookup(new AlbumImageSpanSizeLookup(this));
         if (adapter == null) {
             adapter = new ImageGroupAdapter(this, groupEntity);
-            recyclerView.a(adapter);
+            recyclerView.setAdapter(adapter);
             // Selection callbacks drive the title switcher, the bottom menu and the count text.
             adapter.getSelection().setListener(this);
         }
         // Must come after the adapter exists, since the helper is built with it.
-        recyclerView.a(new SelectTouchHelper(this, adapter));
+        recyclerView.addOnItemTouchListener(new SelectTouchHelper(this, adapter));
 
         // Initial load. run() executes off the UI thread and touches views only through
         // runOnUiThread.
@@ -438,7 +438,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         hideAnimation.setAnimationListener(new AlbumImageHideAnimListener(this));
 
         // Called after bottomMenu is assigned, so the tint is applied on first show.
-        applyTheme(ColorManager.getInstance().getColor());
+        setColor(ColorManager.getInstance().getColor());
     }
 
 
@@ -533,7 +533,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
     public void onPasswordAndAnswerSet(LockSettings event) {
         // Repeats the bottom_menu_private action once a LockSettings event arrives. An empty
         // selection does nothing.
-        List<ImageEntity> items = new ArrayList<ImageEntity>(adapter.getSelection().getSelectedImages());
+        List<ImageEntity> items = new ArrayList<ImageEntity>(adapter.getSelection().getSelectedItems());
         if (!items.isEmpty()) {
             boolean exit = ImageActions.moveOutOfPrivate(this, items);
             if (exit) {
@@ -544,9 +544,9 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe
     public void onViewSizeChange(ViewSizeChangeEvent event) {
-        layoutManager.a(ViewUtils.adjustForRtl(this, event.viewSize));
+        layoutManager.setSpanCount(ViewUtils.adjustForRtl(this, event.viewSize));
         // Called after the span count changes so existing items are laid out again.
-        adapter.refreshLayout();
+        adapter.clearCache();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class AlbumImageHideAnimListener extends SimpleAnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.bottomBar.setVisibility(View.GONE);
+        activity.bottomMenu.setVisibility(View.GONE);
     }
 
     @Override

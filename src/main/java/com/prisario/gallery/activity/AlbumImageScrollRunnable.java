@@ -3,8 +3,8 @@ package com.prisario.gallery.activity;
 import com.prisario.gallery.privacy.Settings2;
 
 /**
- * Scroll order matters: jump to the start or the end chosen by Settings2.startAtEnd, then
- * scrollToCurrent, then apply scrollPosition.
+ * Scroll order matters: jump to the start or the end chosen by Settings2.sortReverse, then
+ * clear needReload, then attach the empty view.
  */
 final class AlbumImageScrollRunnable implements Runnable {
 
@@ -16,9 +16,9 @@ final class AlbumImageScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.recyclerView.b(Settings2.startAtEnd ? activity.adapter.b() - 1 : 0);
-        activity.scrollToCurrent();
-        activity.recyclerView.k(activity.scrollPosition);
+        activity.recyclerView.scrollToPosition(Settings2.sortReverse ? activity.adapter.getItemCount() - 1 : 0);
+        activity.needReload = false;
+        activity.recyclerView.setEmptyView(activity.emptyView);
     }
 
 }

@@ -16,8 +16,8 @@ final class AlbumImageSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     // Headers span the whole row, items take one cell
     @Override
-    public int a(int position) {
-        return activity.adapter.isHeaderPosition(position) ? activity.spanCounter.c() : 1;
+    public int getSpanSize(int position) {
+        return activity.adapter.isHeaderPosition(position) ? activity.layoutManager.getSpanCount() : 1;
     }
 
 }

@@ -3,7 +3,7 @@ package com.prisario.gallery.activity;
 import java.util.List;
 
 /**
- * Hands the loaded items to updateItems when run.
+ * Hands the loaded items to onImagesLoaded when run.
  */
 final class AlbumImageUpdateRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ final class AlbumImageUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateItems(items);
+        activity.onImagesLoaded(items);
     }
 
 }

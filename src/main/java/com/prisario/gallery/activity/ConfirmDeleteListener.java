@@ -17,7 +17,7 @@ final class ConfirmDeleteListener implements android.content.DialogInterface.OnC
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        ImageActions.copyImages(activity, activity.adapter.getSelectManager().getSelectedImages(), null, activity.path, 
+        ImageActions.copyImages(activity, activity.adapter.getSelection().getSelectedItems(), null, activity.path, 
                 new FinishCallback(this));
     }
 }

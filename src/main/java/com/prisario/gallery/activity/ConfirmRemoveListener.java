@@ -17,7 +17,7 @@ final class ConfirmRemoveListener implements android.content.DialogInterface.OnC
 
     public final void onClick(DialogInterface dialoginterface, int i) {
         dialoginterface.dismiss();
-        ImageActions.moveImages(activity, activity.adapter.getSelectManager().getSelectedImages(), null, activity.path, 
+        ImageActions.moveImages(activity, activity.adapter.getSelection().getSelectedItems(), null, activity.path, 
                 new RemoveFinishCallback(this));
     }
 }

@@ -107,7 +107,7 @@ public class MoveActivity extends BaseActivity implements AdapterView.OnItemClic
         if (albumType != 0) {
             this.adapter.setSelectedId(albumType);
         }
-        HiddenImageLoader.init();
+        HiddenImageLoader.getInstance();
         HiddenImageLoader.sortGroups(this.groups);
         // Runs after sorting so the index matches adapter positions; with no match it stays -1 and
         // every row is clickable.

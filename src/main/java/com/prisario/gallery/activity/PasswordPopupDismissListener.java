@@ -1,7 +1,7 @@
 package com.prisario.gallery.activity;
 
 /**
- * When the question popup closes, focus is cleared through the activity's static helper.
+ * When the question popup closes, the window's dimming is undone through the activity's static helper.
  */
 final class PasswordPopupDismissListener implements android.widget.PopupWindow.OnDismissListener {
     final SetPasswordActivtiy activity;
@@ -11,6 +11,6 @@ final class PasswordPopupDismissListener implements android.widget.PopupWindow.O
     }
 
     public final void onDismiss() {
-        SetPasswordActivtiy.clearFocus(activity);
+        SetPasswordActivtiy.restoreWindowAlpha(activity);
     }
 }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.prisario.ads.core.AdListener2;
 import com.prisario.gallery.adapter.pager.PhotoPagerAdapter;
-import com.prisario.gallery.adapter.pager.PreviewPage;
+import com.prisario.gallery.adapter.pager.ImagePreviewHolder;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.base.MenuPopup;
 import com.prisario.gallery.database.MediaScanner;
@@ -156,7 +156,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 	final void startSlideShow() {
 		List duplicateList = new ArrayList(previewList);
 		int realPosition = position;
-		if (Settings2.ascendingSort) {
+		if (Settings2.sortReverse) {
 			ImageEntity currentImage = ((ImageEntity) previewList.get(position));
 			Collections.reverse(duplicateList);
 			realPosition = duplicateList.indexOf(currentImage);
@@ -196,8 +196,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			timeView.setText("");
 		}
 		// "unknow_address" is treated the same as no address.
-		if (!(entity.getAddress() == null) && !entity.getAddress().equals("unknow_address")) {
-			addressView.setText(entity.getAddress());
+		if (!(entity.getTitle() == null) && !entity.getTitle().equals("unknow_address")) {
+			addressView.setText(entity.getTitle());
 		} else {
 			addressView.setText("");
 		}
@@ -207,9 +207,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		// Cut is offered only for non-image, unencrypted entries. Puzzle and edit are offered only
 		// for images.
 		bottomBarLayout.findViewById(R.id.preview_cut).setVisibility(
-				(!entity.isImage() && !entity.isEncrypted()) ? View.VISIBLE : View.GONE);
-		bottomBarLayout.findViewById(R.id.preview_puzzle).setVisibility(entity.isImage() ? View.VISIBLE : View.GONE);
-		bottomBarLayout.findViewById(R.id.preview_edit).setVisibility(entity.isImage() ? View.VISIBLE : View.GONE);
+				(!entity.isVideo() && !entity.hasFavoriteTime()) ? View.VISIBLE : View.GONE);
+		bottomBarLayout.findViewById(R.id.preview_puzzle).setVisibility(entity.isVideo() ? View.VISIBLE : View.GONE);
+		bottomBarLayout.findViewById(R.id.preview_edit).setVisibility(entity.isVideo() ? View.VISIBLE : View.GONE);
 	}
 
 	final void showInfoPanel() {
@@ -244,11 +244,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 	 * scheduled in selector mode.
 	 */
 	private void scheduleSlide() {
-		if (Settings2.autoPlay) {
+		if (Settings2.autoSlide) {
 			if (this.pictureSelector == null) {
 				handler.removeCallbacks(slideRunnable);
-				long delay = Settings2.slideInterval * 1000;
-				if (Settings2.slideInterval * 1000 > this.screenTimeout) { // 不超过屏幕超时熄灭时长
+				long delay = Settings2.slideTime * 1000;
+				if (Settings2.slideTime * 1000 > this.screenTimeout) { // 不超过屏幕超时熄灭时长
 					delay = this.screenTimeout;
 				}
 				handler.postDelayed(slideRunnable, delay);
@@ -274,10 +274,10 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 	public final void onPageSelected(int position) {
 		// Resets the view of the newly selected page if it asks for it, before position and info
 		// move to that page.
-		for (PreviewPage page : (List<PreviewPage>) this.adapter.getPages()) {
+		for (ImagePreviewHolder page : (List<ImagePreviewHolder>) this.adapter.getItems()) {
 			if (page.getPosition() == position) {
-				if (page.pageView.needsReset())
-					page.pageView.reset();
+				if (page.imageView.needsReset())
+					page.imageView.reset();
 			}
 		}
 		this.position = position;
@@ -367,17 +367,17 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		case R.id.main_rename: {
 			final ImageEntity imageEntity = ((ImageEntity) this.previewList.get(this.position));
 			AlertParams dialog = DialogConfigs.createDialogConfig(this);
-			dialog.contentView = getLayoutInflater().inflate(R.layout.layout_dialog_edit, null);
+			dialog.customView = getLayoutInflater().inflate(R.layout.layout_dialog_edit, null);
 			dialog.title = getString(R.string.main_rename);
 			dialog.positiveText = getString(R.string.confirm);
 			dialog.negativeText = getString(R.string.cancel);
-			final EditText editText = (EditText) dialog.contentView.findViewById(R.id.dialog_edittext);
+			final EditText editText = (EditText) dialog.customView.findViewById(R.id.dialog_edittext);
 			Drawable drawable = getResources().getDrawable(R.drawable.dialog_edit_selector);
 			drawable.setColorFilter(ColorManager.getInstance().createColorFilter());
 			editText.setBackgroundDrawable(drawable);
 			editText.addTextChangedListener(new RenameLengthWatcher(this, editText));
 			editText.setFilters(new InputFilter[] { new RenameInputFilter(this) });
-			editText.setHint(imageEntity.isImage() ? R.string.new_picture_name : R.string.new_video_name);
+			editText.setHint(imageEntity.isVideo() ? R.string.new_picture_name : R.string.new_video_name);
 			editText.setText(StorageUtil.getFileName(imageEntity.getPath()));
 			editText.selectAll();
 			KeyboardUtil.showSoftInput(editText, this);
@@ -390,7 +390,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			ImageEntity entity = (ImageEntity) this.previewList.get(this.position);
 			List<ImageEntity> tList = new ArrayList<ImageEntity>(1);
 			tList.add(entity);
-			ImageActions.updateCollection(this, tList, !entity.isFavorite());
+			ImageActions.updateCollection(this, tList, !entity.hasDuration());
 		}
 			break;
 		// 幻灯片展示
@@ -410,7 +410,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			final Dialog detailDialog = new Dialog(this, R.style.CustomDialog);
 			View detailLayout = getLayoutInflater().inflate(R.layout.layout_detail_dialog, null);
 			TextView confirm = (TextView) detailLayout.findViewById(R.id.detail_confirm);
-			confirm.setTextColor(ColorManager.getInstance().getThemeColor());
+			confirm.setTextColor(ColorManager.getInstance().getColor());
 			detailDialog.setContentView(detailLayout);
 			// 能否按回退键终止Dialog
 			detailDialog.setCancelable(true);
@@ -433,8 +433,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 				((TextView) detailLayout.findViewById(R.id.detail_name)).setText(StorageUtil.getFileName(entity.getPath()));
 				((TextView) detailLayout.findViewById(R.id.detail_time)).setText(TimeUtil.format(entity.getDateTaken(),
 						"yyyy-MM-dd HH:mm:ss"));
-				if (!entity.getAddress().equals("unknow_address")) {
-					((TextView) detailLayout.findViewById(R.id.detail_locale)).setText(entity.getAddress());
+				if (!entity.getTitle().equals("unknow_address")) {
+					((TextView) detailLayout.findViewById(R.id.detail_locale)).setText(entity.getTitle());
 				} else {
 					(detailLayout.findViewById(R.id.view_locale)).setVisibility(View.GONE);
 				}
@@ -455,27 +455,27 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 					(detailLayout.findViewById(R.id.view_focal_length)).setVisibility(View.GONE);
 				}
 				// 光圈
-				if (exifMap.getAperture() != null) {
-					((TextView) detailLayout.findViewById(R.id.detail_aperture)).setText(exifMap.getAperture());
+				if (exifMap.getFNumber() != null) {
+					((TextView) detailLayout.findViewById(R.id.detail_aperture)).setText(exifMap.getFNumber());
 				} else {
 					(detailLayout.findViewById(R.id.view_aperture)).setVisibility(View.GONE);
 				}
 				// 感光度
-				if (exifMap.getIso() != null) {
-					((TextView) detailLayout.findViewById(R.id.detail_iso)).setText(exifMap.getIso());
+				if (exifMap.getIsoSpeed() != null) {
+					((TextView) detailLayout.findViewById(R.id.detail_iso)).setText(exifMap.getIsoSpeed());
 				} else {
 					(detailLayout.findViewById(R.id.view_iso)).setVisibility(View.GONE);
 				}
 
 				// 白平衡
-				if (exifMap.getWhiteBalance(this) != null) {
-					((TextView) detailLayout.findViewById(R.id.detail_white_balance)).setText(exifMap.getWhiteBalance(this));
+				if (exifMap.getWhiteBalanceText(this) != null) {
+					((TextView) detailLayout.findViewById(R.id.detail_white_balance)).setText(exifMap.getWhiteBalanceText(this));
 				} else {
 					(detailLayout.findViewById(R.id.view_white_balance)).setVisibility(View.GONE);
 				}
 				// 闪光灯
-				if (exifMap.getFlash(this) != null) {
-					((TextView) detailLayout.findViewById(R.id.detail_flash)).setText(exifMap.getFlash(this));
+				if (exifMap.getFlashText(this) != null) {
+					((TextView) detailLayout.findViewById(R.id.detail_flash)).setText(exifMap.getFlashText(this));
 				} else {
 					(detailLayout.findViewById(R.id.view_flash)).setVisibility(View.GONE);
 				}
@@ -516,11 +516,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		this.adLayout = ((ViewGroup) findViewById(R.id.main_adv_banner_layout_parent));
 		this.selectImage = ((ImageView) findViewById(R.id.select_image));
 		this.timeView /* 图片拍摄时间 */= ((TextView) findViewById(R.id.preview_time));
-		if (Settings2.showTime) {
+		if (Settings2.showPicTime) {
 			this.timeView.setVisibility(View.VISIBLE);
 		}
 		this.addressView /* 图片拍摄地点 */= ((TextView) findViewById(R.id.preview_addr));
-		if (Settings2.showAddress) {
+		if (Settings2.showPicAddr) {
 			this.addressView.setVisibility(View.VISIBLE);
 		}
 		findViewById(R.id.preview_back).setOnClickListener(new PreviewStartClickListener(this));
@@ -543,12 +543,12 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		}
 		// With no start image, ascending sort starts at the last item and other orders keep 0.
 		// indexOf gives -1 when the start image is absent.
-		if ((Settings2.ascendingSort) && (startImage == null)) {
+		if ((Settings2.sortReverse) && (startImage == null)) {
 			this.position = (this.previewList.size() - 1);
 		} else if (startImage != null) {
 			this.position = this.previewList.indexOf(startImage);
 		}
-		if ((Settings2.autoPlay) || (this.slideMode)) {
+		if ((Settings2.autoSlide) || (this.slideMode)) {
 			// 128 is the keep-screen-on window flag, so auto-play is not cut off by the screen
 			// timeout.
 			getWindow().addFlags(128);
@@ -561,11 +561,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		this.adapter = new PhotoPagerAdapter(this, this.previewList);
 		this.viewPager.setAdapter(this.adapter); // 设置图片适配器
 		this.viewPager.setCurrentItem(this.position); // 跳到当前图片
-		this.viewPager.a(this);
+		this.viewPager.addOnPageChangeListener(this);
 
 		// Whether encrypt or decode is offered is decided by the first item only.
 		if ((this.previewList != null) && (this.previewList.size() > 0)
-				&& (((ImageEntity) this.previewList.get(0)).isEncrypted())) {
+				&& (((ImageEntity) this.previewList.get(0)).hasFavoriteTime())) {
 			findViewById(R.id.preview_encrypt).setVisibility(8);
 			findViewById(R.id.preview_decode).setVisibility(View.VISIBLE);
 		}
@@ -586,7 +586,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		int type = event.type;
 		// Type 3 only redraws the current page.
 		if (type == 3) {
-			this.adapter.refreshItem(this.position);
+			this.adapter.reloadPage(this.position);
 		}
 
 		if ((type == 8) || (type == 7) || (type == 6)
@@ -624,7 +624,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			// Ascending sort appends, which leaves position valid. Otherwise the new items are
 			// prepended and position is shifted by their count, so position 2 with 3 new images
 			// becomes 5.
-			if ((Settings2.ascendingSort)) {
+			if ((Settings2.sortReverse)) {
 				this.previewList.addAll(event.getImages());
 			} else {
 				this.previewList.addAll(0, event.getImages());
@@ -634,7 +634,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			this.viewPager.setCurrentItem(this.position);
 		}
 		if (this.updateVideo) {
-			if ((Settings2.ascendingSort)) {
+			if ((Settings2.sortReverse)) {
 				this.previewList.addAll(event.getImages());
 			} else {
 				this.previewList.addAll(0, event.getImages());
@@ -688,7 +688,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			break;
 		}
 		case R.id.preview_cut: {
-			ImageActions.cutVideo(this, (ImageEntity) this.previewList.get(this.position));
+			ImageActions.confirmPrivate(this, (ImageEntity) this.previewList.get(this.position));
 			break;
 		}
 		case R.id.preview_delete: {
@@ -700,11 +700,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		case R.id.preview_puzzle: {
 			ArrayList<ImageEntity> entities = new ArrayList<ImageEntity>();
 			entities.add((ImageEntity) this.previewList.get(this.position));
-			ImageActions.openPuzzle(this, entities);
+			ImageActions.moveListToPrivate(this, entities);
 			break;
 		}
 		case R.id.preview_edit: {
-			ImageActions.editImage(this, (ImageEntity) this.previewList.get(this.position));
+			ImageActions.moveToPrivate(this, (ImageEntity) this.previewList.get(this.position));
 			break;
 		}
 		case R.id.preview_share:
@@ -723,7 +723,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		case R.id.select_image:
 			// pictureSelector is non-null only in selector mode, the only mode where this button
 			// is shown. The new state is the inverse of the button's current state.
-			this.pictureSelector.setSelected((ImageEntity) this.previewList.get(this.position), !this.selectImage.isSelected());
+			this.pictureSelector.updateSelection((ImageEntity) this.previewList.get(this.position), !this.selectImage.isSelected());
 			this.selectImage.setSelected(!this.selectImage.isSelected());
 			break;
 		}

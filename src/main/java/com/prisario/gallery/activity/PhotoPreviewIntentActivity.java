@@ -118,9 +118,9 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
         activity.entities.clear();
         activity.entities.addAll(list);
         activity.adapter = new PhotoPagerAdapter(activity, activity.entities);
-        activity.viewPager.a(activity.adapter);
-        activity.viewPager.b(activity.position);
-        activity.viewPager.a(activity);
+        activity.viewPager.setAdapter(activity.adapter);
+        activity.viewPager.setCurrentItem(activity.position);
+        activity.viewPager.addOnPageChangeListener(activity);
         // Runs after the list is filled, because refreshInfo reads entities.get(position).
         activity.toggleBars();
         activity.refreshInfo();
@@ -191,14 +191,14 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Records the index passed in, so later actions and the info line use that entry.
         this.position = position;
         refreshInfo();
     }
 
     @Override
-    public final void a_(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -237,7 +237,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                 ImageActions.rotateImage((ImageEntity) this.entities.get(this.position));
                 break;
             case R.id.main_set_up_photos:
-                ImageActions.setImageAs((Context) this, (ImageEntity) this.entities.get(this.position));
+                ImageActions.setAsWallpaper((Context) this, (ImageEntity) this.entities.get(this.position));
                 break;
             case R.id.main_exif:
                 showInfoDialog((ImageEntity) this.entities.get(this.position));
@@ -257,11 +257,11 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
         infoLayout = (ViewGroup) findViewById(R.id.preview_info);
         bannerLayout = (ViewGroup) findViewById(R.id.main_adv_banner_layout);
         timeText = (TextView) findViewById(R.id.preview_time);
-        if (Settings2.showTime) {
+        if (Settings2.showPicTime) {
             timeText.setVisibility(View.VISIBLE);
         }
         addressText = (TextView) findViewById(R.id.preview_addr);
-        if (Settings2.showAddress) {
+        if (Settings2.showPicAddr) {
             addressText.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.preview_encrypt).setVisibility(View.GONE);
@@ -325,23 +325,23 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
             } else {
                 dialogView.findViewById(R.id.view_focal_length).setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(info.getAperture())) {
-                ((TextView) dialogView.findViewById(R.id.detail_aperture)).setText(info.getAperture());
+            if (!TextUtils.isEmpty(info.getFNumber())) {
+                ((TextView) dialogView.findViewById(R.id.detail_aperture)).setText(info.getFNumber());
             } else {
                 dialogView.findViewById(R.id.view_aperture).setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(info.getIso())) {
-                ((TextView) dialogView.findViewById(R.id.detail_iso)).setText(info.getIso());
+            if (!TextUtils.isEmpty(info.getIsoSpeed())) {
+                ((TextView) dialogView.findViewById(R.id.detail_iso)).setText(info.getIsoSpeed());
             } else {
                 dialogView.findViewById(R.id.view_iso).setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(info.getWhiteBalance(this))) {
-                ((TextView) dialogView.findViewById(R.id.detail_white_balance)).setText(info.getWhiteBalance(this));
+            if (!TextUtils.isEmpty(info.getWhiteBalanceText(this))) {
+                ((TextView) dialogView.findViewById(R.id.detail_white_balance)).setText(info.getWhiteBalanceText(this));
             } else {
                 dialogView.findViewById(R.id.view_white_balance).setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(info.getFlash(this))) {
-                ((TextView) dialogView.findViewById(R.id.detail_flash)).setText(info.getFlash(this));
+            if (!TextUtils.isEmpty(info.getFlashText(this))) {
+                ((TextView) dialogView.findViewById(R.id.detail_flash)).setText(info.getFlashText(this));
             } else {
                 dialogView.findViewById(R.id.view_flash).setVisibility(View.GONE);
             }
@@ -357,7 +357,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
 
     public void onStartClick(View v) {
         // Repeated taps within the fast-click window are ignored.
-        if (!ViewUtils.isFastClick()) {
+        if (!ViewUtils.isRapidClick()) {
             switch (v.getId()) {
                 case R.id.preview_back:
                     onBackPressed();

@@ -3,7 +3,7 @@ package com.prisario.gallery.activity;
 import java.util.List;
 
 /**
- * When run, hands the loaded list to the activity's static onImagesLoaded.
+ * When run, hands the loaded list to the activity's static showImages.
  */
 final class PreviewListRunnable implements Runnable {
     final PhotoPreviewIntentActivity activity;
@@ -15,6 +15,6 @@ final class PreviewListRunnable implements Runnable {
     }
 
     public final void run() {
-        PhotoPreviewIntentActivity.onImagesLoaded(activity, list);
+        PhotoPreviewIntentActivity.showImages(activity, list);
     }
 }

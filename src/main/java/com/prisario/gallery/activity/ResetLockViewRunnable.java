@@ -11,7 +11,7 @@ final class ResetLockViewRunnable implements Runnable {
     }
 
     public final void run() {
-        activity.lockPattern.resetState();
+        activity.lockPattern.computeCellPositions();
         activity.lockPattern.clearPattern();
     }
 }

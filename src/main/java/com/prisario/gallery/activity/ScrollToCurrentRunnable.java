@@ -3,7 +3,7 @@ package com.prisario.gallery.activity;
 import com.prisario.gallery.privacy.Settings2;
 
 /**
- * Passes the last index, adapter.b() - 1, when scrollToBottom is set, and 0 otherwise.
+ * Passes the last index, getItemCount() - 1, when sortReverse is set, and 0 otherwise.
  */
 final class ScrollToCurrentRunnable implements Runnable {
     final SelectActivity activity;
@@ -13,6 +13,6 @@ final class ScrollToCurrentRunnable implements Runnable {
     }
 
     public final void run() {
-        activity.recyclerView.b(Settings2.scrollToBottom ? activity.adapter.b() - 1 : 0);
+        activity.recyclerView.scrollToPosition(Settings2.sortReverse ? activity.adapter.getItemCount() - 1 : 0);
     }
 }

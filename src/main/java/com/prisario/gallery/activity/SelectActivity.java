@@ -42,22 +42,22 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     private TextView completeText;
     String path;
     /**
-     * Holds every loaded image given to the adapter, not only the selected ones.
+     * Holds every loaded day group given to the adapter, not only the selected images.
      */
     List selectedItems = new ArrayList();
 
-    // Hands the loaded images to the adapter; runs on the UI thread.
+    // Hands the loaded day groups to the adapter; runs on the UI thread.
     static void onImagesLoaded(SelectActivity activity, List list) {
         // Replaces the list in place, because the adapter is handed this same list.
         activity.selectedItems.clear();
         activity.selectedItems.addAll(list);
-        activity.adapter.setData(activity.selectedItems);
-        activity.adapter.refreshGroups();
-        activity.recyclerView.post(new SelectLoadedRunnable(activity));
+        activity.adapter.setSections(activity.selectedItems);
+        activity.adapter.clearCache();
+        activity.recyclerView.post(new ScrollToCurrentRunnable(activity));
     }
 
     @Override
-    public final void onSelectModeChanged(boolean checked) {
+    public final void onSelectionModeChanged(boolean checked) {
         // Entering or leaving select mode clears the count and the select-all state.
         this.selectedCountText.setText("0");
         this.selectAllView.setSelected(false);
@@ -69,10 +69,10 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onSelectCountChanged(int selectedCount) {
+    public final void onSelectedCountChanged(int selectedCount) {
         this.selectedCountText.setText(getString(R.string.selected_count, new Object[]{Integer.valueOf(selectedCount)}));
         // Select-all shows as on only when every image is selected.
-        this.selectAllView.setSelected(selectedCount == this.adapter.getImageCount());
+        this.selectAllView.setSelected(selectedCount == this.adapter.getTotalItemCount());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_select);
         CustomToolbarLayout titleHolder = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        titleHolder.setupToolbar(this, "");
+        titleHolder.setupWithTitle(this, "");
         View titleView = getLayoutInflater().inflate(R.layout.layout_select_activity_title, null);
         titleHolder.getToolbar().addView(titleView, new Toolbar.LayoutParams(-1, -1));
         this.recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
@@ -91,18 +91,18 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         this.path = getIntent().getStringExtra("key_path");
         // The column count comes from settings and is passed through adjustForRtl before the grid
         // uses it.
-        this.layoutManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getColumnCount()));
-        this.recyclerView.a(this.layoutManager);
-        this.recyclerView.a(new SpacingItemDecoration(2));
+        this.layoutManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         // The adapter is created once, and the selection listener must be set before any selection
         // is made.
         if (this.adapter == null) {
             this.adapter = new ImageGroupAdapter(this, null);
-            this.recyclerView.a(this.adapter);
-            this.adapter.getSelector().setSelectionListener(this);
+            this.recyclerView.setAdapter(this.adapter);
+            this.adapter.getSelection().setListener(this);
         }
-        this.layoutManager.a(new SelectSpanSizeLookup(this));
-        this.recyclerView.a(new SelectTouchHelper(this, this.adapter));
+        this.layoutManager.setSpanSizeLookup(new SelectSpanSizeLookup(this));
+        this.recyclerView.addOnItemTouchListener(new SelectTouchHelper(this, this.adapter));
 
         // Images load through TaskExecutor and come back via SelectListRunnable with
         // runOnUiThread.
@@ -114,7 +114,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
-        this.adapter.release();
+        this.adapter.exitSelectMode();
         super.onDestroy();
     }
 
@@ -123,7 +123,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 3 results reload the adapter data.
         if (3 == requestCode && this.adapter != null) {
-            this.adapter.reloadData();
+            this.adapter.notifyDataSetChanged();
         }
     }
 
@@ -134,8 +134,8 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onDataChanged() {
-        this.adapter.refreshSelection();
+    public final void onSelectionChanged() {
+        this.adapter.notifyCheckChanged();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.image_to_complete:
                 // The dialog needs at least one selected image.
-                if (this.adapter.getSelector().getSelectedItems().isEmpty()) {
+                if (this.adapter.getSelection().getSelectedItems().isEmpty()) {
                     ToastUtil.show(this, getString(R.string.selected_picture));
                     return;
                 }
@@ -174,7 +174,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void run() {
-        List albumList = ImageDatabase.getInstance().queryAllImages();
+        List albumList = ImageDatabase.getInstance().queryImagesGroupedByDate();
         runOnUiThread(new SelectListRunnable(this, albumList));
     }
 }

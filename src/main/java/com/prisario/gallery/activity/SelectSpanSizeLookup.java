@@ -3,7 +3,7 @@ package com.prisario.gallery.activity;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Header positions span what layoutManager.c() returns; every other item takes one span.
+ * Header positions span what layoutManager.getSpanCount() returns; every other item takes one span.
  */
 final class SelectSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final SelectActivity activity;
@@ -14,6 +14,6 @@ final class SelectSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public final int getSpanSize(int i) {
-        return activity.adapter.isHeader(i) ? activity.layoutManager.c() : 1;
+        return activity.adapter.isHeaderPosition(i) ? activity.layoutManager.getSpanCount() : 1;
     }
 }

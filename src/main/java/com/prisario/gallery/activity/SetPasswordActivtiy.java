@@ -22,8 +22,8 @@ import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.Settings2;
 import com.prisario.gallery.privacy.TextUtil;
 import com.prisario.gallery.view.CustomToolbarLayout;
-import com.prisario.gallery.view.LockPattern;
-import com.prisario.gallery.view.LockPatternListener;
+import com.prisario.gallery.view.lock.LockInputListener;
+import com.prisario.gallery.view.lock.PatternLockView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
@@ -36,7 +36,7 @@ import photo.album.hd.gallery.quickpic.R;
  * Two-step setup. A pattern is drawn twice to confirm, then a security question and answer are
  * entered and everything is saved together.
  */
-public class SetPasswordActivtiy extends BaseActivity implements View.OnClickListener, LockPatternListener {
+public class SetPasswordActivtiy extends BaseActivity implements View.OnClickListener, LockInputListener {
     private String firstPattern;
     private EditText answerEdit;
     private ImageView moreButton;
@@ -44,7 +44,7 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
     ArrayAdapter questionAdapter;
     private CustomToolbarLayout toolbarLayout;
     EditText questionEdit;
-    LockPattern lockPattern;
+    PatternLockView lockPattern;
     TextView messageText;
     private View lockLayout;
     private View answerLayout;
@@ -85,7 +85,7 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onPatternComplete(String patternString) {
+    public final void onPatternDetected(String patternString) {
         // An empty firstPattern means this drawing is the first of the pair.
         if (TextUtils.isEmpty(this.firstPattern)) {
             this.lockPattern.clearPattern();
@@ -97,7 +97,7 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
             this.answerLayout.setVisibility(View.VISIBLE);
             this.toolbarLayout.setTitle(getString(R.string.answer_title));
         } else {
-            this.lockPattern.showError();
+            this.lockPattern.markError();
             this.messageText.setText(R.string.pwd_not_match_01);
             this.messageText.postDelayed(new ClearPasswordRunnable(this), 800);
             // A mismatch clears the first pattern, so the next drawing starts over.
@@ -106,10 +106,10 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public final void onPatternPointsDrawn(int patternCount) {
+    public final void onPatternTooShort(int patternCount) {
         // Fewer than 4 points is rejected. The message is swapped back 800 ms later.
         if (patternCount < 4) {
-            this.lockPattern.showError();
+            this.lockPattern.markError();
             this.messageText.setText(R.string.least_draw_four_point);
             this.messageText.postDelayed(new ShowPasswordHintRunnable(this), 800);
         }
@@ -127,10 +127,10 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set);
         this.toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        this.toolbarLayout.setupToolbar(this, R.string.lock_title);
+        this.toolbarLayout.setupWithTitleRes(this, R.string.lock_title);
         this.lockLayout = findViewById(R.id.lock_layout);
-        this.lockPattern = (LockPattern) this.lockLayout.findViewById(R.id.safe_lock_lockview);
-        this.lockPattern.setOnPatternListener(this);
+        this.lockPattern = (PatternLockView) this.lockLayout.findViewById(R.id.safe_lock_lockview);
+        this.lockPattern.setListener(this);
         this.messageText = (TextView) this.lockLayout.findViewById(R.id.safe_lock_text);
         this.messageText.setText(R.string.lock_message_01);
         this.updateLockSize();
@@ -166,7 +166,7 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
                     AppSettings.getInstance().setQuestion(question);
                     AppSettings.getInstance().setAnswer(answer);
                     AppSettings.getInstance().setPassword(this.firstPattern);
-                    Settings2.hasPassword = true;
+                    Settings2.passwordSet = true;
                     KeyboardUtil.hideKeyboard(questionEdit, this);
                     KeyboardUtil.hideKeyboard(answerEdit, this);
                     ToastUtil.show(this, R.string.pwd_save_success);

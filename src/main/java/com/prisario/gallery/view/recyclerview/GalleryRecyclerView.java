@@ -2,6 +2,7 @@ package com.prisario.gallery.view.recyclerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class GalleryRecyclerView extends RecyclerView {
 
     private View emptyView;
+    private boolean scrollEnabled = true;
 
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
@@ -48,6 +50,23 @@ public class GalleryRecyclerView extends RecyclerView {
             adapter.registerAdapterDataObserver(observer);
         }
         updateEmptyView();
+    }
+
+    /**
+     * While false the list takes no drag of its own; its items still get their taps.
+     */
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return scrollEnabled && super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        return scrollEnabled && super.onTouchEvent(e);
     }
 
     public void setEmptyView(View emptyView) {
