@@ -36,7 +36,7 @@ final class ImageItemHolder extends RecyclerView.ViewHolder implements View.OnCl
         itemView.findViewById(R.id.item_image_select).setVisibility(View.GONE);
         markLayout = (LinearLayout) itemView.findViewById(R.id.item_image_mark_view);
         markTime = (TextView) itemView.findViewById(R.id.item_image_mark_time);
-        a.setOnClickListener(this);
+        itemView.setOnClickListener(this);
     }
 
     @Override

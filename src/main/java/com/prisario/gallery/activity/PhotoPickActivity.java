@@ -13,7 +13,6 @@ import com.prisario.gallery.privacy.ViewUtils;
 import com.prisario.gallery.concurrent.TaskExecutor;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.SelectTouchHelper;
 import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class PhotoPickActivity extends BaseActivity implements Runnable {
         setContentView(R.layout.activity_photo_pick);
         ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.select_photo);
         this.recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
-        this.recyclerView.a(new SpacingItemDecoration(2));
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         this.recyclerView.setVisibility(View.GONE);
         this.emptyView = findViewById(R.id.empty_view);
         TextView text = (TextView) this.emptyView.findViewById(R.id.empty_message);
@@ -74,8 +73,6 @@ public class PhotoPickActivity extends BaseActivity implements Runnable {
             this.adapter = new PhotoPickGroupAdapter(this);
             this.recyclerView.setAdapter(this.adapter);
         }
-        // Needs the adapter, so it must come after the adapter is created.
-        this.recyclerView.a(new SelectTouchHelper(this, this.adapter));
         TaskExecutor.getExecutor().execute(this);
     }
 

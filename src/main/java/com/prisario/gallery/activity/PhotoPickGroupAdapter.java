@@ -77,7 +77,7 @@ final class PhotoPickGroupAdapter extends SectionAdapter implements GroupedAdapt
     }
 
     @Override
-    public String getGroupName(int position) {
+    public String getSectionTitle(int position) {
         // Only the first element of the resolved position is used, as the group index.
         int[] positions = resolvePosition(position);
         return ((ImageGroupEntity) groups.get(positions[0])).getName();

@@ -3,8 +3,8 @@ package com.prisario.gallery.activity;
 import com.prisario.gallery.privacy.Settings2;
 
 /**
- * Same order as the album scroll: jump to the start or end chosen by Settings2.startAtEnd, then
- * scrollToCurrent.
+ * Same order as the album scroll: jump to the start or end chosen by Settings2.sortReverse, then
+ * end the first load, then attach the empty view.
  */
 final class PhotoPickScrollRunnable implements Runnable {
 
@@ -16,9 +16,9 @@ final class PhotoPickScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.recyclerView.b(Settings2.startAtEnd ? activity.adapter.b() - 1 : 0);
-        activity.scrollToCurrent();
-        activity.recyclerView.k(activity.emptyView);
+        activity.recyclerView.scrollToPosition(Settings2.sortReverse ? activity.adapter.getItemCount() - 1 : 0);
+        activity.firstLoad = false;
+        activity.recyclerView.setEmptyView(activity.emptyView);
     }
 
 }

@@ -16,7 +16,7 @@ final class PhotoPickSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     // Headers span the whole row, items take one cell
     @Override
-    public int a(int position) {
-        return activity.adapter.isHeaderPosition(position) ? activity.layoutManager.c() : 1;
+    public int getSpanSize(int position) {
+        return activity.adapter.isHeaderPosition(position) ? activity.layoutManager.getSpanCount() : 1;
     }
 }

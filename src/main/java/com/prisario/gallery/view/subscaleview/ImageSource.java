@@ -3,23 +3,24 @@ package com.prisario.gallery.view.subscaleview;
 import android.graphics.Bitmap;
 
 /**
- * What a ScaleImageView shows: an image file or a decoded bitmap.
+ * What a ScaleImageView shows: an image file or a decoded bitmap, as the library's image source.
  */
 public final class ImageSource {
 
-    final String path;
-    final Bitmap bitmap;
+    final com.davemorrissey.labs.subscaleview.ImageSource source;
 
-    private ImageSource(String path, Bitmap bitmap) {
-        this.path = path;
-        this.bitmap = bitmap;
+    private ImageSource(com.davemorrissey.labs.subscaleview.ImageSource source) {
+        this.source = source;
     }
 
     public static ImageSource fromPath(String path) {
-        return new ImageSource(path, null);
+        return new ImageSource(com.davemorrissey.labs.subscaleview.ImageSource.uri(path));
     }
 
+    /**
+     * The bitmap stays the loader's: the view does not recycle it.
+     */
     public static ImageSource fromBitmap(Bitmap bitmap) {
-        return new ImageSource(null, bitmap);
+        return new ImageSource(com.davemorrissey.labs.subscaleview.ImageSource.cachedBitmap(bitmap));
     }
 }
