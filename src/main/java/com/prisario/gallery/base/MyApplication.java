@@ -53,9 +53,9 @@ public class MyApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // The push setup runs only once per process, even if this is reached again.
         if (!PushManager.getInstance().isInitialized()) {
-            super.attachBaseContext(base);
             // The interval is 172800000 ms, which is 48 hours between push messages.
             PushManager.getInstance().init(this,
                     new PushConfig()
