@@ -10,25 +10,25 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.gallery.core.adapter.ImageAdapter;
+import com.prisario.gallery.adapter.ImageGroupAdapter;
 import com.prisario.gallery.event.AlbumChangedEvent;
 import com.prisario.gallery.event.CancelLockEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.LockPrivateEvent;
-import app.gallery.core.manager.ImageListUtil;
-import app.gallery.core.manager.ImageSelector;
-import app.gallery.core.manager.ThemeManager2;
-import app.gallery.core.util.ConfigManager;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.group.SelectionListener;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
-import com.prisario.gallery.view.recyclerview.CutResultListener;
+import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
-import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
+import com.prisario.gallery.view.recyclerview.SelectTouchHelper;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
@@ -41,11 +41,10 @@ import photo.album.hd.gallery.quickpic.R;
  * named by the "key_album" extra. The activity is its own Runnable, so the group query runs off
  * the UI thread.
  */
-public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelector.SelectionListener, Runnable, View.OnClickListener {
-    private SlidingSelectLayout slidingSelectLayout;
+public class AddSelectPrivacyActivity extends BaseActivity implements SelectionListener, Runnable, View.OnClickListener {
     private GalleryRecyclerView recyclerView;
     private GridLayoutManager layoutManager;
-    private ImageAdapter adapter;
+    private ImageGroupAdapter adapter;
 
     private TextView selectedText;
     private ImageView selectAllView;
@@ -57,7 +56,7 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
     private View emptyView;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_common;
     }
 
@@ -70,7 +69,7 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
     protected void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, "");
+        toolbarLayout.setupWithTitle(this, "");
 
         // -1 is MATCH_PARENT, so the custom title view fills the toolbar in both directions.
         View layout = getLayoutInflater().inflate(R.layout.layout_select_activity_title, null);
@@ -79,8 +78,8 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
         selectedText = layout.findViewById(R.id.image_to_selected_text);
         selectAllView = layout.findViewById(R.id.image_to_select_all);
         completeView = layout.findViewById(R.id.image_to_complete);
-        int primaryColor = ThemeManager2.getInstance().getThemeColor();
-        if (ThemeManager2.getInstance().isWhiteTheme()) {
+        int primaryColor = ColorManager.getInstance().getColor();
+        if (ColorManager.getInstance().isWhiteTheme()) {
             selectAllView.setImageResource(R.drawable.checkbox_title_select_all_selector_white_theme);
             // The multiply color is the theme color and the add term is 0, so white icon pixels
             // take the theme color and black pixels stay black.
@@ -89,7 +88,6 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
         selectAllView.setOnClickListener(this);
         completeView.setOnClickListener(this);
 
-        slidingSelectLayout = findViewById(R.id.sliding_select_layout);
         recyclerView = findViewById(R.id.recyclerview);
         emptyView = findViewById(R.id.empty_view);
         setupContent();
@@ -100,29 +98,29 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
         // is missing.
         albumName = getIntent().getStringExtra("key_album");
 
-        layoutManager = new GridLayoutManager(this, ConfigManager.getInstance().getColumnCount());
+        layoutManager = new GridLayoutManager(this, AppSettings.getInstance().getViewSize());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
 
         // The adapter is created only once. The selection listener is attached here, so the title
         // bar follows the selection from the first load.
         if (adapter == null) {
-            adapter = new ImageAdapter(this, null);
-            adapter.setSlidingSelectLayout(slidingSelectLayout);
+            adapter = new ImageGroupAdapter(this, null);
+            recyclerView.addOnItemTouchListener(new SelectTouchHelper(this, adapter));
             recyclerView.setAdapter(adapter);
-            adapter.getSelector().setSelectionListener(this);
+            adapter.getSelection().setListener(this);
         }
         // Headers span the whole row and images take one cell. With 4 columns, a header uses 4
         // spans and each image uses 1.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.isHeader(position))
+                if (adapter.isHeaderPosition(position))
                     return layoutManager.getSpanCount();
                 return 1;
             }
         });
-        recyclerView.addItemDecoration(new CutResultListener(this, adapter));
+        recyclerView.addItemDecoration(new GroupHeaderDecoration(this, adapter));
         // Runs run() on the pool thread. The results come back through runOnUiThread.
         TaskExecutor.getExecutor().execute(this);
     }
@@ -151,7 +149,7 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
     }
 
     @Override
-    public void onSelectionChanged(int selection) {
+    public void onSelectedCountChanged(int selection) {
         // With nothing selected, the title reads "add photos to <album>" and the select-all and
         // complete buttons are hidden.
         selectedText.setText(selection == 0 ? getString(R.string.add_photos_to, albumName) : getString(R.string.share_selected_count, selection));
@@ -159,16 +157,16 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
         completeView.setVisibility(selection == 0 ? View.GONE : View.VISIBLE);
         // The check shows only when every image is picked. For example, 12 of 12 selected shows it
         // checked, and 11 of 12 does not.
-        selectAllView.setSelected(selection == adapter.getImageCount());
+        selectAllView.setSelected(selection == adapter.getTotalItemCount());
     }
 
     @Override
-    public void onSelectionCleared() {
-        adapter.refreshSelection();
+    public void onSelectionChanged() {
+        adapter.notifyCheckChanged();
     }
 
     @Override
-    public void onSwitchView(boolean selectMode) {
+    public void onSelectionModeChanged(boolean selectMode) {
         selectedText.setText(getString(R.string.add_photos_to, albumName));
         selectAllView.setSelected(false);
     }
@@ -176,7 +174,7 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
     private void showGroups(List<ImageGroupEntity> groups) {
         // The empty view is attached only once the loaded data arrives.
         recyclerView.setEmptyView(emptyView);
-        adapter.setData(groups);
+        adapter.setSections(groups);
         // This screen stays in select mode as soon as data is shown. There is no browse state.
         adapter.enterSelectMode();
         invalidateOptionsMenu();
@@ -190,15 +188,15 @@ public class AddSelectPrivacyActivity extends BaseActivity implements ImageSelec
             adapter.selectAll(!v.isSelected());
         } else if (v.getId() == R.id.image_to_complete) {
             // Completing with an empty selection only shows a toast and moves nothing.
-            if (adapter.getSelector().getSelected().isEmpty()) {
+            if (adapter.getSelection().getSelectedItems().isEmpty()) {
                 ToastUtil.show(this, getString(R.string.selected_picture));
                 return;
             }
-            boolean addSuccess = ImageListUtil.moveToAlbum(adapter.getSelector().getSelected(), albumName);
+            boolean addSuccess = ImageListUtil.moveToAlbum(adapter.getSelection().getSelectedItems(), albumName);
             if (addSuccess) {
                 // More than one image picks the plural message. Both strings get the same count.
-                boolean isBatch = adapter.getSelector().getSelected().size() > 1;
-                ToastUtil.show(this, getString(isBatch ? R.string.move_to_folder_finishs : R.string.move_to_folder_finish, adapter.getSelector().getSelected().size()));
+                boolean isBatch = adapter.getSelection().getSelectedItems().size() > 1;
+                ToastUtil.show(this, getString(isBatch ? R.string.move_to_folder_finishs : R.string.move_to_folder_finish, adapter.getSelection().getSelectedItems().size()));
                 // The album screen is started before this one finishes, so the user lands on the
                 // target album.
                 AlbumPrivacyActivity.start(this, albumName);

@@ -14,35 +14,35 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.gallery.core.adapter.ImageAdapter;
+import com.prisario.gallery.adapter.ImageGroupAdapter;
 import com.prisario.gallery.event.AlbumChangedEvent;
 import com.prisario.gallery.event.CancelLockEvent;
 import com.prisario.gallery.event.ConfigChangeEvent;
-import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.ReloadEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.LockPrivateEvent;
 import com.prisario.gallery.event.PrivacySortChangeEvent;
 import com.prisario.gallery.event.ViewSizeChangeEvent;
-import app.gallery.core.manager.ImageListUtil;
-import app.gallery.core.manager.ImageSelector;
-import app.gallery.core.manager.ThemeManager2;
-import app.gallery.core.menu.MenuItem2;
-import app.gallery.core.menu.MenuItemProvider;
-import app.gallery.core.menu.PreviewPopupMenu;
-import app.gallery.core.menu.SortByMenu;
-import app.gallery.core.menu.ViewSizeMenu;
-import app.gallery.core.util.AlbumMoveHelper;
-import app.gallery.core.util.AppConfig;
-import app.gallery.core.util.ClickGuard;
-import app.gallery.core.util.ConfigManager;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.group.SelectionListener;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.core.MenuItem2;
+import com.prisario.gallery.core.MenuItemProvider;
+import com.prisario.gallery.core.PreviewPopupMenu;
+import com.prisario.gallery.core.SortByMenu;
+import com.prisario.gallery.core.ViewSizeMenu;
+import com.prisario.gallery.privacy.ImageActions;
+import com.prisario.gallery.privacy.Settings2;
+import com.prisario.gallery.privacy.ViewUtils;
+import com.prisario.gallery.privacy.AppSettings;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseImageActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.prisario.gallery.view.recyclerview.CutResultListener;
+import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
-import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
+import com.prisario.gallery.view.recyclerview.SelectTouchHelper;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
@@ -55,17 +55,16 @@ import photo.album.hd.gallery.quickpic.R;
  * Shows the images of one private album, named by the "album_name" extra. It supports select mode
  * with a bottom action bar, grid size and sort menus, and removal from the album.
  */
-public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSelector.SelectionListener {
+public class AlbumPrivacyActivity extends BaseImageActivity implements SelectionListener {
     private String albumName;
-    private SlidingSelectLayout slidingSelectLayout;
     private GalleryRecyclerView recyclerView;
     private GridLayoutManager layoutManager;
-    private ImageAdapter adapter;
+    private ImageGroupAdapter adapter;
 
     private View emptyView;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_common_bottom;
     }
 
@@ -81,11 +80,10 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
         // The key must match start(). It differs from the "key_album" key used by
         // AddSelectPrivacyActivity.
         albumName = intent.getStringExtra("album_name");
-        toolbarLayout.setup(this, albumName);
+        toolbarLayout.setupWithTitle(this, albumName);
 
-        slidingSelectLayout = findViewById(R.id.sliding_select_layout);
         recyclerView = findViewById(R.id.recyclerview);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         // The grid starts hidden here; nothing in this method shows it again.
         recyclerView.setVisibility(View.GONE);
         emptyView = findViewById(R.id.empty_view);
@@ -109,12 +107,12 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     private void loadPopupInAnimation() {
         setupLayoutManager();
         if (adapter == null) {
-            adapter = new ImageAdapter(this, null);
-            adapter.setSlidingSelectLayout(slidingSelectLayout);
+            adapter = new ImageGroupAdapter(this, null);
+            recyclerView.addOnItemTouchListener(new SelectTouchHelper(this, adapter));
             recyclerView.setAdapter(adapter);
-            adapter.getSelector().setSelectionListener(this);
+            adapter.getSelection().setListener(this);
         }
-        recyclerView.addItemDecoration(new CutResultListener(this, adapter));
+        recyclerView.addItemDecoration(new GroupHeaderDecoration(this, adapter));
         runInBackground();
     }
 
@@ -129,16 +127,16 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     }
 
     private void setupLayoutManager() {
-        // The column count comes from ClickGuard here and in both resize handlers. The menu writes
-        // it through ConfigManager.
-        layoutManager = new GridLayoutManager(this, ClickGuard.getColumnCount(this));
+        // The column count comes from the stored view size here and in both resize handlers. The
+        // menu writes it through AppSettings.
+        layoutManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
         recyclerView.setLayoutManager(layoutManager);
         // Headers fill a full row. The lookup reads getSpanCount on each call, so later
         // setSpanCount changes apply to headers too.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.isHeader(position))
+                if (adapter.isHeaderPosition(position))
                     return layoutManager.getSpanCount();
                 return 1;
             }
@@ -154,11 +152,11 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     @Override
     protected List<ImageEntity> getSelectedImages() {
         // Returns a copy, so later selection changes do not alter the list handed to the caller.
-        return new ArrayList<>(adapter.getSelector().getSelected());
+        return new ArrayList<>(adapter.getSelection().getSelectedItems());
     }
 
     @Override
-    protected void initBottomMenu() {
+    protected void initContent() {
         // The "private" action is hidden on this screen. The other four buttons send their clicks
         // to this activity.
         bottomOperationLayout.findViewById(R.id.bottom_menu_private).setVisibility(View.GONE);
@@ -177,7 +175,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     protected void onDataChanged() {
         // Leaves select mode when the data changes, so a selection made on the old list is not
         // carried over.
-        if (adapter.getSelector().isSelectMode()) {
+        if (adapter.getSelection().getSelectionMode()) {
             adapter.exitSelectMode();
         }
     }
@@ -191,7 +189,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
             finish();
             return;
         }
-        adapter.setData(list);
+        adapter.setSections(list);
         recyclerView.setEmptyView(emptyView);
     }
 
@@ -202,11 +200,11 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
 
     @Override
     protected void onShare() {
-        ShareActivity.start(this, adapter.getImages(), adapter.getSelector());
+        ImageActions.shareImages(this, getSelectedImages());
     }
 
     @Override
-    public void onSwitchView(boolean selectMode) {
+    public void onSelectionModeChanged(boolean selectMode) {
         if (selectMode) {
             titleSwitcher.showNext();
             // clearAnimation stops any running slide before the new one starts, so the two
@@ -225,77 +223,77 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     }
 
     @Override
-    public void onSelectionChanged(int selection) {
+    public void onSelectedCountChanged(int selection) {
         selectCountText.setText(getString(R.string.share_selected_count, selection));
         // When every image is selected, the button switches to "deselect" and is marked selected.
-        boolean selectAll = selection == adapter.getImageCount();
+        boolean selectAll = selection == adapter.getTotalItemCount();
         selectAllText.setText(getString(selectAll ? R.string.deselect : R.string.select_all));
         selectAllText.setSelected(selectAll);
     }
 
     @Override
-    public void onSelectionCleared() {
-        adapter.refreshSelection();
+    public void onSelectionChanged() {
+        adapter.notifyCheckChanged();
     }
 
     @Override
     public void onMenuItemClick(MenuItem2 item, View clickView) {
-        if (item.getTextId() == R.string.add_photos) {
+        if (item.getTitleId() == R.string.add_photos) {
             AddSelectPrivacyActivity.start(this, albumName);
-        } else if (item.getTextId() == R.string.main_edit) { // 编辑模式
+        } else if (item.getTitleId() == R.string.main_edit) { // 编辑模式
             // Edit mode is refused for an empty album.
-            if (adapter.getImages().size() == 0) {
+            if (adapter.getAllImages().size() == 0) {
                 ToastUtil.showRes(this, R.string.not_play_slide);
                 return;
             }
             adapter.enterSelectMode();
-        } else if (item.getTextId() == R.string.main_pop_view_size) { // 网格
+        } else if (item.getTitleId() == R.string.main_pop_view_size) { // 网格
             new ViewSizeMenu(this, this).show(clickView);
-        } else if (item.getTextId() == R.string.view_size_large) {
+        } else if (item.getTitleId() == R.string.view_size_large) {
             // Large, medium and small map to 4, 5 and 6 columns. Picking the current size returns
             // early and posts no ViewSizeChangeEvent.
-            if (ConfigManager.getInstance().getColumnCount() == 4) {
+            if (AppSettings.getInstance().getViewSize() == 4) {
                 return;
             }
-            ConfigManager.getInstance().setColumnCount(4);
+            AppSettings.getInstance().setViewSize(4);
             MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(4));
-        } else if (item.getTextId() == R.string.view_size_medium) {
-            if (ConfigManager.getInstance().getColumnCount() == 5) {
+        } else if (item.getTitleId() == R.string.view_size_medium) {
+            if (AppSettings.getInstance().getViewSize() == 5) {
                 return;
             }
-            ConfigManager.getInstance().setColumnCount(5);
+            AppSettings.getInstance().setViewSize(5);
             MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(5));
-        } else if (item.getTextId() == R.string.view_size_small) {
-            if (ConfigManager.getInstance().getColumnCount() == 6) {
+        } else if (item.getTitleId() == R.string.view_size_small) {
+            if (AppSettings.getInstance().getViewSize() == 6) {
                 return;
             }
-            ConfigManager.getInstance().setColumnCount(6);
+            AppSettings.getInstance().setViewSize(6);
             MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(6));
-        } else if (item.getTextId() == R.string.sort_by) { // 排序
+        } else if (item.getTitleId() == R.string.sort_by) { // 排序
             new SortByMenu(this, this).show(clickView);
-        } else if (item.getTextId() == R.string.sort_by_album) {
+        } else if (item.getTitleId() == R.string.sort_by_album) {
             // Choosing the sort already in use returns early, so no reload event is posted.
-            if (ConfigManager.getInstance().getPrivacySort() == AppConfig.SORT_BY_ALPHABET) {
+            if (AppSettings.getInstance().getPrivateSortType() == Settings2.SORT_BY_NAME) {
                 return;
             }
-            ConfigManager.getInstance().setPrivacySort(AppConfig.SORT_BY_ALPHABET);
+            AppSettings.getInstance().setPrivateSortType(Settings2.SORT_BY_NAME);
             MainThreadBus.getInstance().post(PrivacySortChangeEvent.create());
-        } else if (item.getTextId() == R.string.sort_by_privacy_time) {
-            if (ConfigManager.getInstance().getPrivacySort() == AppConfig.SORT_BY_PRIVACY_TIME) {
+        } else if (item.getTitleId() == R.string.sort_by_privacy_time) {
+            if (AppSettings.getInstance().getPrivateSortType() == Settings2.SORT_BY_TIME) {
                 return;
             }
-            ConfigManager.getInstance().setPrivacySort(AppConfig.SORT_BY_PRIVACY_TIME);
+            AppSettings.getInstance().setPrivateSortType(Settings2.SORT_BY_TIME);
             MainThreadBus.getInstance().post(PrivacySortChangeEvent.create());
-        } else if (item.getTextId() == R.string.play_slide_show) {
+        } else if (item.getTitleId() == R.string.play_slide_show) {
             // 幻灯片播放
-            if (adapter.getImages().size() == 0) {
+            if (adapter.getAllImages().size() == 0) {
                 ToastUtil.showRes(this, R.string.not_play_slide);
                 return;
             }
-            PhotoPreviewActivity.start(this, adapter.getImages(), null);
-        } else if (item.getTextId() == R.string.security_settings) {
+            PhotoPreviewActivity.startInGroup(this, adapter.getAllImages(), null);
+        } else if (item.getTitleId() == R.string.security_settings) {
             AndroidUtil.start(this, SecuritySettingActivity.class);
-        } else if (item.getTextId() == R.string.setting) {
+        } else if (item.getTitleId() == R.string.setting) {
             SettingActivity.start(this);
         } else {
             // Any item not matched above goes to handleMenuItem, which covers the select-mode
@@ -325,7 +323,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
 
     @Override
     public List<MenuItem2> getMenuItems() {
-        List<ImageEntity> selected = adapter.getSelector().getSelected();
+        List<ImageEntity> selected = adapter.getSelection().getSelectedItems();
         List<MenuItem2> items = new ArrayList<>();
         MenuItem2 item = MenuItem2.create(R.string.main_setwallpaper);
         // Setting a wallpaper needs exactly one still image. More than one item or any video
@@ -344,17 +342,17 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     }
 
     public void handleMenuItem(MenuItem2 item) {
-        if (item.getTextId() == R.string.main_setwallpaper) {
+        if (item.getTitleId() == R.string.main_setwallpaper) {
             // Uses the first selected entry. getMenuItems disables this item when more than one
             // item or a video is selected.
-            AlbumMoveHelper.setWallpaper(this, adapter.getSelector().getSelected().get(0));
+            ImageActions.setAsWallpaper(this, (ImageEntity) adapter.getSelection().getSelectedItems().get(0));
             adapter.exitSelectMode();
-        } else if (item.getTextId() == R.string.remove_from_folder) {
-            boolean result = ImageListUtil.removeFromAlbum(adapter.getSelector().getSelected());
+        } else if (item.getTitleId() == R.string.remove_from_folder) {
+            boolean result = ImageListUtil.removeFromAlbum(adapter.getSelection().getSelectedItems());
             if (result) {
                 // The count is read while the selection is still held, before leaving select mode.
-                boolean isBatch = adapter.getSelector().getSelected().size() > 1;
-                ToastUtil.show(this, getString(isBatch ? R.string.remove_from_folder_finishs : R.string.remove_from_folder_finish, adapter.getSelector().getSelected().size()));
+                boolean isBatch = adapter.getSelection().getSelectedItems().size() > 1;
+                ToastUtil.show(this, getString(isBatch ? R.string.remove_from_folder_finishs : R.string.remove_from_folder_finish, adapter.getSelection().getSelectedItems().size()));
                 adapter.exitSelectMode();
                 // Reloads the album; if it is now empty, onDataLoaded closes the screen.
                 runInBackground();
@@ -371,7 +369,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     @Override
     public void onBackPressed() {
         // The first back press only leaves select mode. The next one ends the activity.
-        if (adapter.getSelector().isSelectMode()) {
+        if (adapter.getSelection().getSelectionMode()) {
             adapter.exitSelectMode();
         } else {
             AndroidUtil.end(this);
@@ -386,7 +384,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
     @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
         // Keeps the same layout manager and only changes its span count.
-        layoutManager.setSpanCount(ClickGuard.getColumnCount(this));
+        layoutManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
     }
 
     @Override
@@ -404,24 +402,24 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
         Drawable drawable = menu.findItem(R.id.menu_camere).getIcon();
         // Multiplies the icon by the theme color. The icon drawable is changed in place, then set
         // back on the item.
-        drawable.setColorFilter(new LightingColorFilter(ThemeManager2.getInstance().getThemeColor(), 1));
+        drawable.setColorFilter(new LightingColorFilter(ColorManager.getInstance().getColor(), 1));
         menu.findItem(R.id.menu_camere).setIcon(drawable);
 
         drawable = menu.findItem(R.id.menu_more).getIcon();
-        drawable.setColorFilter(new LightingColorFilter(ThemeManager2.getInstance().getThemeColor(), 1));
+        drawable.setColorFilter(new LightingColorFilter(ColorManager.getInstance().getColor(), 1));
         menu.findItem(R.id.menu_more).setIcon(drawable);
         return true;
     }
 
     @Subscribe
-    public void onDataChange(DataChangeEvent event) {
+    public void onDataChange(ReloadEvent event) {
         runInBackground();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_camere) {
-            openCamera();
+            ImageActions.openCamera(this);
         } else if (item.getItemId() == R.id.menu_more) {
             View anchorView = toolbarLayout.getToolbar().findViewById(R.id.menu_more);
             // If the toolbar has no view for the item yet, the popup is not shown.
@@ -441,7 +439,7 @@ public class AlbumPrivacyActivity extends BaseImageActivity implements ImageSele
 
     @Subscribe
     public void onViewSizeChange(ViewSizeChangeEvent event) {
-        layoutManager.setSpanCount(ClickGuard.getColumnCount(this));
+        layoutManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
     }
 
     @Subscribe

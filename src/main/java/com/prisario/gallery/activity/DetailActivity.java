@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.b.f.ExtraDataStore;
-import c.b.b.f.TimeFormatter;
+import com.prisario.gallery.privacy.DateUtil;
+import com.prisario.gallery.privacy.TempDataStore;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ExifInfo;
@@ -38,7 +38,7 @@ public class DetailActivity extends BaseActivity {
      */
     public static void start(BaseActivity activity, List<ImageEntity> list) {
         Intent intent = new Intent(activity, DetailActivity.class);
-        ExtraDataStore.put("preview_detail", list);
+        TempDataStore.putValue("preview_detail", list);
         activity.startActivity(intent);
     }
 
@@ -48,13 +48,13 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(View view, Bundle savedInstanceState) {
-        super.init(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         // The same animation pair is applied again in finish, so opening and closing look alike.
         overridePendingTransition(R.anim.details_in, R.anim.details_out);
-        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).init(this, R.string.main_exif);
+        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.main_exif);
         // The key must match the one written by start here and by the subclasses' start methods.
-        List<ImageEntity> list = (List<ImageEntity>) ExtraDataStore.get("preview_detail", false);
+        List<ImageEntity> list = (List<ImageEntity>) TempDataStore.takeValue("preview_detail", false);
         // With nothing to show the page closes at once and returns before any view is filled.
         if (list == null || list.isEmpty()) {
             finish();
@@ -105,7 +105,7 @@ public class DetailActivity extends BaseActivity {
                 for (ImageEntity data : list) {
                     // Summed into a long, e.g. sizes of 1500 and 2500 bytes give 4000, formatted
                     // and upper-cased for display.
-                    totalSize += data.getSize();
+                    totalSize += data.getDateTaken();
                 }
                 size = Formatter.formatFileSize(this, totalSize).toUpperCase();
                 ((TextView) findViewById(R.id.selected_count)).setText(getString(R.string.select_items, list.size()));
@@ -114,56 +114,58 @@ public class DetailActivity extends BaseActivity {
             }
             findViewById(R.id.single_image_layout).setVisibility(View.VISIBLE);
             ImageEntity imageEntity = list.get(0);
-            size = Formatter.formatFileSize(this, imageEntity.getSize()).toUpperCase();
+            size = Formatter.formatFileSize(this, imageEntity.getDateTaken()).toUpperCase();
             String path = imageEntity.getPath();
             ((TextView) findViewById(R.id.detail_name)).setText(StorageUtil.getFileName(imageEntity.getPath()));
-            ((TextView) findViewById(R.id.detail_time)).setText(TimeUtil.format(imageEntity.getDateTime(), "yyyy-MM-dd HH:mm:ss"));
+            ((TextView) findViewById(R.id.detail_time)).setText(TimeUtil.format(imageEntity.getDateAdded(), "yyyy-MM-dd HH:mm:ss"));
             // "unknow_address" is handled like an empty address: the whole location row is hidden.
-            if (TextUtils.isEmpty(imageEntity.getAddress()) || imageEntity.getAddress().equals("unknow_address")) {
+            if (TextUtils.isEmpty(imageEntity.getTitle()) || imageEntity.getTitle().equals("unknow_address")) {
                 findViewById(R.id.view_locale).setVisibility(View.GONE);
             } else {
-                ((TextView) findViewById(R.id.detail_locale)).setText(imageEntity.getAddress());
+                ((TextView) findViewById(R.id.detail_locale)).setText(imageEntity.getTitle());
             }
             ((TextView) findViewById(R.id.detail_size)).setText(size);
-            ((TextView) findViewById(R.id.detail_width)).setText(String.valueOf(imageEntity.getWidth()));
-            ((TextView) findViewById(R.id.detail_height)).setText(String.valueOf(imageEntity.getHeight()));
+            ((TextView) findViewById(R.id.detail_width)).setText(String.valueOf(imageEntity.getRotation()));
+            ((TextView) findViewById(R.id.detail_height)).setText(String.valueOf(imageEntity.getSortOrder()));
             ((TextView) findViewById(R.id.detail_path)).setText(imageEntity.getPath());
-            // The size rows are hidden only when width and height are both zero.
-            if (imageEntity.getWidth() == 0 && imageEntity.getHeight() == 0) {
+            // The size rows are hidden only when width and height are both zero. The entity keeps
+            // the file size in dateTaken, the time taken in dateAdded, width and height in
+            // rotation and sortOrder, and a video's duration in size (see ImageDatabase).
+            if (imageEntity.getRotation() == 0 && imageEntity.getSortOrder() == 0) {
                 findViewById(R.id.detail_width_view).setVisibility(View.GONE);
                 findViewById(R.id.detail_heiht_view).setVisibility(View.GONE);
             }
             // A zero duration hides the duration row.
-            if (imageEntity.getDuration() == 0) {
+            if (imageEntity.getSize() == 0) {
                 findViewById(R.id.detail_duration_view).setVisibility(View.GONE);
             } else {
-                ((TextView) findViewById(R.id.detail_duration)).setText(TimeFormatter.formatDuration(imageEntity.getDuration()));
+                ((TextView) findViewById(R.id.detail_duration)).setText(DateUtil.formatDuration(imageEntity.getSize()));
             }
             // EXIF is read from the file path. Each field that comes back null hides its own row
             // instead of showing an empty value.
-            ExifInfo exifInfo = ExifInfo.read(path);
+            ExifInfo exifInfo = ExifInfo.fromFile(path);
             if (exifInfo.getFocalLength() != null) {
                 ((TextView) findViewById(R.id.detail_focal_length)).setText(exifInfo.getFocalLength());
             } else {
                 findViewById(R.id.view_focal_length).setVisibility(View.GONE);
             }
-            if (exifInfo.getAperture() != null) {
-                ((TextView) findViewById(R.id.detail_aperture)).setText(exifInfo.getAperture());
+            if (exifInfo.getFNumber() != null) {
+                ((TextView) findViewById(R.id.detail_aperture)).setText(exifInfo.getFNumber());
             } else {
                 findViewById(R.id.view_aperture).setVisibility(View.GONE);
             }
-            if (exifInfo.getIso() != null) {
-                ((TextView) findViewById(R.id.detail_iso)).setText(exifInfo.getIso());
+            if (exifInfo.getIsoSpeed() != null) {
+                ((TextView) findViewById(R.id.detail_iso)).setText(exifInfo.getIsoSpeed());
             } else {
                 findViewById(R.id.view_iso).setVisibility(View.GONE);
             }
-            if (exifInfo.getWhiteBalance(this) != null) {
-                ((TextView) findViewById(R.id.detail_white_balance)).setText(exifInfo.getWhiteBalance(this));
+            if (exifInfo.getWhiteBalanceText(this) != null) {
+                ((TextView) findViewById(R.id.detail_white_balance)).setText(exifInfo.getWhiteBalanceText(this));
             } else {
                 findViewById(R.id.view_white_balance).setVisibility(View.GONE);
             }
-            if (exifInfo.getFlash(this) != null) {
-                ((TextView) findViewById(R.id.detail_flash)).setText(exifInfo.getFlash(this));
+            if (exifInfo.getFlashText(this) != null) {
+                ((TextView) findViewById(R.id.detail_flash)).setText(exifInfo.getFlashText(this));
             } else {
                 findViewById(R.id.view_flash).setVisibility(View.GONE);
             }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.prisario.gallery.event.CancelLockEvent;
 import com.prisario.gallery.event.LockPrivateEvent;
-import c.b.b.f.ExtraDataStore;
+import com.prisario.gallery.privacy.TempDataStore;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -32,14 +32,14 @@ public class DetailPrivacyActivity extends DetailActivity {
     @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
         // Runs whenever a LockPrivateEvent is received.
-        reloadPrivateData();
+        handleLockPrivate();
     }
 
     public static void start(BaseActivity activity, ImageEntity dataEntry) {
         Intent intent = new Intent(activity, DetailPrivacyActivity.class);
         List<ImageEntity> list = new ArrayList<>();
         list.add(dataEntry);
-        ExtraDataStore.put("preview_detail", list);
+        TempDataStore.putValue("preview_detail", list);
         activity.startActivity(intent);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.prisario.gallery.event.CancelLockEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.PasswordResetEvent;
-import c.b.b.f.LockManager;
+import com.prisario.gallery.core.LockManager;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -41,9 +41,9 @@ public class LockActivtiy extends BaseActivity implements LockStateListener, Loc
     }
 
     @Override
-    protected void init(View view, Bundle savedInstanceState) {
-        super.init(view, savedInstanceState);
-        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).init(this, R.string.lock_check_password);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
+        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.lock_check_password);
         lockView = findViewById(R.id.lock_view);
         lockView.setListener(this);
         // Registers for LockManager callbacks such as the retry countdown.

@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,16 +14,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.gallery.app.adapter.BaseListAdapter;
-import core.gallery.app.dialog.FolderNameDialog;
-import core.gallery.app.data.ImageListUtil;
+import com.prisario.gallery.core.BaseListAdapter;
+import com.prisario.gallery.dialog.NewAlbumCallback;
+import com.prisario.gallery.dialog.NewAlbumDialog;
+import com.prisario.gallery.core.ImageListUtil;
 import com.prisario.gallery.event.AlbumChangedEvent;
 import com.prisario.gallery.event.CancelLockEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.LockPrivateEvent;
-import core.gallery.app.manager.image.ThumbnailLoader;
-import core.gallery.app.util.AlbumNameHelper;
-import core.gallery.app.util.ExtraDataStore;
+import com.prisario.gallery.image.ImageLoader;
+import com.prisario.gallery.privacy.GalleryPaths;
+import com.prisario.gallery.privacy.TempDataStore;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -50,7 +51,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
 
     private void reloadAlbums() {
         groups.clear();
-        AlbumNameHelper.reset();
+        GalleryPaths.clearAlbumFolders();
         // The field is replaced, not refilled, so the adapter's own reference must be updated
         // through setGroups.
         groups = ImageListUtil.getPrivacyGroups();
@@ -58,9 +59,9 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
     }
 
     private void showCreateFolderDialog() {
-        FolderNameDialog dialog = new FolderNameDialog(this, 5, new FolderNameDialog.FolderNameCallback() {
+        NewAlbumDialog dialog = new NewAlbumDialog(this, new NewAlbumCallback() {
             @Override
-            public void onInput(Dialog dialog, String name) {
+            public void onAlbumNameConfirmed(AlertDialog dialog, String name) {
                 // Trimming first makes a blank name count as empty and compares duplicates on the
                 // trimmed text.
                 name = name.trim();
@@ -75,7 +76,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
                 }
                 // Dismissed only once the name has passed both checks.
                 dialog.dismiss();
-                boolean success = ImageListUtil.moveToFolder(images, name);
+                boolean success = ImageListUtil.moveToAlbum(images, name);
                 if (success) {
                     // More than one image selects the plural string; the count goes in as format
                     // argument, so 3 images use move_to_folder_finishs with 3.
@@ -92,7 +93,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
             }
 
             @Override
-            public void onBindEditText(EditText editText) {
+            public void setupEditText(EditText editText) {
                 // The proposed name is built against the folders currently in groups.
                 editText.setText(ImageListUtil.newFolderName(MoveToPrivacyAlbumActivity.this, groups));
                 editText.setSelectAllOnFocus(true);
@@ -109,7 +110,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
 
     public static void start(BaseActivity activity, List<ImageEntity> list) {
         Intent intent = new Intent(activity, MoveToPrivacyAlbumActivity.class);
-        ExtraDataStore.put("move_list", list);
+        TempDataStore.putValue("move_list", list);
         // Started for result with request code 9; the caller sees RESULT_OK only after a
         // successful move.
         activity.startActivityForResult(intent, 9);
@@ -121,7 +122,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -129,11 +130,11 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
     protected void initViews(View contentView, Bundle savedInstanceState) {
         super.initViews(contentView, savedInstanceState);
         CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setTitle(this, R.string.add_to_folder);
+        toolbarLayout.setupWithTitleRes(this, R.string.add_to_folder);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter = new PrivacyAlbumListAdapter(this));
-        images = (List<ImageEntity>) ExtraDataStore.get("move_list", true);
+        images = (List<ImageEntity>) TempDataStore.takeValue("move_list", true);
         // Without an image list there is nothing to move, so the screen closes before loading
         // folders.
         if (images == null) {
@@ -151,7 +152,7 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
 
     @Subscribe
     public void onLockPrivate(LockPrivateEvent event) {
-        updateLockState();
+        handleLockPrivate();
     }
 
     /**
@@ -174,8 +175,8 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
                 PrivacyFolderViewHolder albumHolder = (PrivacyFolderViewHolder) holder;
                 GroupEntity entity = groups.get(position - 1);
                 albumHolder.itemView.setAlpha(1f);
-                albumHolder.titleView.setText(entity.getName());
-                ThumbnailLoader.display(activity, entity, albumHolder.thumbnail);
+                albumHolder.titleView.setText(entity.getBucketName());
+                ImageLoader.loadGroupImage(activity, entity, albumHolder.thumbnail);
                 albumHolder.extraView.setText(activity.getString(R.string.selected_count, entity.getCount()));
             }
         }
@@ -250,11 +251,11 @@ public class MoveToPrivacyAlbumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The new-folder row at 0 puts each folder row one above its index in groups.
-                int position = g() - 1;
+                int position = getAdapterPosition() - 1;
                 // Reads the activity's list, not the adapter's; after reloadAlbums both refer to
                 // the same list.
-                String folder = MoveToPrivacyAlbumActivity.this.groups.get(position).getName();
-                boolean success = ImageListUtil.moveToFolder(images, folder);
+                String folder = MoveToPrivacyAlbumActivity.this.groups.get(position).getBucketName();
+                boolean success = ImageListUtil.moveToAlbum(images, folder);
                 if (success) {
                     boolean isMore = images.size() > 1;
                     ToastUtil.showMessage(MoveToPrivacyAlbumActivity.this, getString(isMore ? R.string.move_to_folder_finishs : R.string.move_to_folder_finish, images.size()));

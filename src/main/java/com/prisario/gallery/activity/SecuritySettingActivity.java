@@ -11,9 +11,8 @@ import com.prisario.gallery.event.CancelLockEvent;
 import com.prisario.gallery.event.LockPrivateEvent;
 import com.prisario.gallery.event.PasswordResetEvent;
 import com.prisario.gallery.event.SecuritySetFinishEvent;
-import app.gallery.core.util.AlbumMoveHelper;
-import app.gallery.core.util.AppConfig;
-import app.gallery.core.util.ConfigManager;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.Settings2;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -43,10 +42,10 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        customToolbarLayout.setup(this, R.string.security_settings);
+        customToolbarLayout.setupWithTitleRes(this, R.string.security_settings);
 
         findViewById(R.id.pattern_lock_style_layout).setOnClickListener(this);
         patternLockStyleIcon = (ColorImageView) findViewById(R.id.pattern_lock_style_icon);
@@ -87,31 +86,31 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
             case R.id.pattern_lock_style_layout:
                 // With no pattern password stored, the user must set one first instead of
                 // switching style. The number style below follows the same rule.
-                if (TextUtils.isEmpty(ConfigManager.getInstance().getPatternPassword())) {
+                if (TextUtils.isEmpty(AppSettings.getInstance().getPassword())) {
                     SetPasswordActivtiy.startSetPassword(this);
                 } else {
-                    ConfigManager.getInstance().setLockStyle(0);
+                    AppSettings.getInstance().setLockStyle(0);
                     updateViews();
                 }
                 break;
             case R.id.number_lock_style_layout:
-                if (TextUtils.isEmpty(ConfigManager.getInstance().getNumberPassword())) {
+                if (TextUtils.isEmpty(AppSettings.getInstance().getNumberPassword())) {
                     SetPasswordActivtiy.startSetPassword(this);
                 } else {
-                    ConfigManager.getInstance().setLockStyle(1);
+                    AppSettings.getInstance().setLockStyle(1);
                     updateViews();
                 }
                 break;
             case R.id.lock_immediately_layout:
-                // updateViews reads the in-memory flag, while ConfigManager keeps the stored copy,
+                // updateViews reads the in-memory flag, while AppSettings keeps the stored copy,
                 // so both are set together.
-                AppConfig.lockImmediately = true;
-                ConfigManager.getInstance().setLockImmediately(true);
+                Settings2.lockImmediately = true;
+                AppSettings.getInstance().setLockImmediately(true);
                 updateViews();
                 break;
             case R.id.lock_later_layout:
-                AppConfig.lockImmediately = false;
-                ConfigManager.getInstance().setLockImmediately(false);
+                Settings2.lockImmediately = false;
+                AppSettings.getInstance().setLockImmediately(false);
                 updateViews();
                 break;
             case R.id.change_security_layout:
@@ -147,7 +146,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
     private void updateViews() {
         // Any style other than 1 is shown as pattern. Each icon is selected and checked together,
         // and exactly one icon of each pair is on.
-        if (ConfigManager.getInstance().getLockStyle() == 1) {
+        if (AppSettings.getInstance().getLockStyle() == 1) {
             numberLockStyleIcon.setSelected(true);
             numberLockStyleIcon.setChecked(true);
             patternLockStyleIcon.setSelected(false);
@@ -159,7 +158,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
             patternLockStyleIcon.setChecked(true);
         }
 
-        if (AppConfig.lockImmediately) {
+        if (Settings2.lockImmediately) {
             lockImmediatelyIcon.setSelected(true);
             lockImmediatelyIcon.setChecked(true);
             lockLaterIcon.setSelected(false);
@@ -171,7 +170,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
             lockLaterIcon.setChecked(true);
         }
         // The row offers reset once a secrecy question exists, otherwise set.
-        if(AlbumMoveHelper.hasSecrecy()){
+        if(AppSettings.getInstance().getQuestion() != null){
             changeSecurityText.setText(R.string.reset_secrecy);
         }else {
             changeSecurityText.setText(R.string.set_secrecy);

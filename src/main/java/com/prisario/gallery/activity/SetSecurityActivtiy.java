@@ -24,9 +24,9 @@ import com.prisario.gallery.event.CancelLockEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.LockPrivateEvent;
 import com.prisario.gallery.event.SecuritySetFinishEvent;
-import app.gallery.core.util.AppConfig;
-import app.gallery.core.util.ConfigManager;
-import app.gallery.core.util.SecurityUtil;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.Settings2;
+import com.prisario.gallery.privacy.TextUtil;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -68,12 +68,12 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         resetMode = getIntent().getBooleanExtra("reset", false);
         checkMode = getIntent().getBooleanExtra("check", false);
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        customToolbarLayout.setup(this, R.string.set_secrecy);
+        customToolbarLayout.setupWithTitleRes(this, R.string.set_secrecy);
         TextView titleTextView = findViewById(R.id.secrecy_title);
         TextView messageTextView = findViewById(R.id.secrecy_tip);
         View questionView = findViewById(R.id.secrecy_question_view);
@@ -87,7 +87,7 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
             messageTextView.setText(R.string.secrecy_message_1);
             // In check mode the stored question is shown read-only, and only the answer is typed.
             questionView.setBackground(null);
-            questionEdit.setText(ConfigManager.getInstance().getSecrecyQuestion());
+            questionEdit.setText(AppSettings.getInstance().getQuestion());
             questionEdit.setEnabled(false);
             questionEdit.setFocusable(false);
             questionMoreButton.setVisibility(View.GONE);
@@ -135,9 +135,9 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
         menu.clear();
         // The skip action shows only once: the flag is cleared as soon as it is shown, and
         // menu.clear() drops the action on every later rebuild.
-        if (ConfigManager.getInstance().isShowSkip()) {
+        if (AppSettings.getInstance().isShowSkip()) {
             getMenuInflater().inflate(R.menu.menu_set_security, menu);
-            ConfigManager.getInstance().setShowSkip(false);
+            AppSettings.getInstance().setShowSkip(false);
             // A click on the action view goes to onClick's menu_skip branch.
             menu.findItem(R.id.menu_skip).getActionView().setOnClickListener(this);
         }
@@ -149,10 +149,10 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
         // stops before reading questionAdapter, which is created only with the popup.
         String question = questionEdit.getText().toString(), answer = answerEdit.getText().toString();
         if (checkMode) {
-            String securityAnswer = ConfigManager.getInstance().getSecrecyAnswer();
-            // Blank means empty after SecurityUtil.trim. The match below compares the raw text
+            String securityAnswer = AppSettings.getInstance().getAnswer();
+            // Blank means empty after TextUtil.removeWhitespace. The match below compares the raw text
             // exactly as typed, case included.
-            if (TextUtils.isEmpty(SecurityUtil.trim(answer))) {
+            if (TextUtils.isEmpty(TextUtil.removeWhitespace(answer))) {
                 ToastUtil.show(this, R.string.secrecy_input_anwser_null);
                 return;
             }
@@ -163,18 +163,18 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
             SetPasswordActivtiy.startResetPassword(this);
         } else {
             // a custom question (none picked or the last "custom" entry) must not be empty
-            if ((selectedQuestion == -1 || selectedQuestion == questionAdapter.getCount() - 1) && TextUtils.isEmpty(SecurityUtil.trim(question))) {
+            if ((selectedQuestion == -1 || selectedQuestion == questionAdapter.getCount() - 1) && TextUtils.isEmpty(TextUtil.removeWhitespace(question))) {
                 ToastUtil.show(this, R.string.secrecy_input_question_null);
                 return;
             }
-            if (TextUtils.isEmpty(SecurityUtil.trim(answer))) {
+            if (TextUtils.isEmpty(TextUtil.removeWhitespace(answer))) {
                 ToastUtil.show(this, R.string.secrecy_input_anwser_null);
                 return;
             }
-            ConfigManager.getInstance().setSecrecyQuestion(question);
-            ConfigManager.getInstance().setSecrecyAnswer(answer);
+            AppSettings.getInstance().setQuestion(question);
+            AppSettings.getInstance().setAnswer(answer);
             // SecuritySetFinishEvent lets the settings screen redraw its set/reset label.
-            AppConfig.needSetSecrecy = false;
+            Settings2.needSetSecrecy = false;
             MainThreadBus.getInstance().post(SecuritySetFinishEvent.obtain());
             ToastUtil.show(this, resetMode ? R.string.secrecy_modify_successed : R.string.secrecy_successed);
             // Only the first setup reports RESULT_OK; a reset leaves the default result.
@@ -192,7 +192,7 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
         String[] questions = getResources().getStringArray(R.array.secrecy_question_array);
         // Arrays.asList is fixed-size, so it is copied to let the saved question be inserted.
         List<String> rs = new ArrayList(Arrays.asList(questions));
-        String currentQuestion = ConfigManager.getInstance().getSecrecyQuestion();
+        String currentQuestion = AppSettings.getInstance().getQuestion();
         if (!TextUtils.isEmpty(currentQuestion)) {
             boolean has = false;
             for (String question : questions) {

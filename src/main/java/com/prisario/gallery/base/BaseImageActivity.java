@@ -13,20 +13,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import app.gallery.common.core.ImageListUtil;
-import app.gallery.common.core.ThemeManager2;
-import app.gallery.common.media.refresh.MediaRefresher;
-import app.gallery.common.menu.ItemPopupMenu;
-import app.gallery.common.menu.MenuItem2;
-import app.gallery.common.menu.MenuSupport;
-import app.gallery.common.util.AlbumMoveHelper;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.database.MediaScanner;
+import com.prisario.gallery.core.ItemPopupMenu;
+import com.prisario.gallery.core.MenuItem2;
+import com.prisario.gallery.core.MenuSupport;
+import com.prisario.gallery.privacy.ImageActions;
 import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.activity.DetailActivity;
-import com.prisario.gallery.activity.MoveToAlbumActivity;
+import com.prisario.gallery.activity.MoveActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
-import com.prisario.gallery.view.skinview.SkinChangeListener;
+import com.prisario.gallery.view.skinview.SkinView;
 import com.lb.library.SimpleAnimationListener;
 import com.lb.library.ToastUtil;
 
@@ -41,7 +41,7 @@ import photo.album.hd.gallery.quickpic.R;
  * back on the UI thread.
  */
 public abstract class BaseImageActivity extends BaseActivity
-		implements View.OnClickListener, MenuSupport.MenuClickListener, Runnable, SkinChangeListener {
+		implements View.OnClickListener, MenuSupport.MenuClickListener, Runnable, SkinView {
 
 	protected ViewFlipper titleSwitcher;
 	protected ImageView selectBackButton;
@@ -159,22 +159,22 @@ public abstract class BaseImageActivity extends BaseActivity
 	public void onMenuItemClick(MenuItem2 item, View view) {
 		List<ImageEntity> data = this.getSelectedImages();
 		if (item.getTitleId() == R.string.main_add_to_album) {
-			MoveToAlbumActivity.start(this, data);
+			MoveActivity.start(this, data, true);
 		} else if (item.getTitleId() == R.string.collage) {
 			if (data.isEmpty()) {
 				ToastUtil.showToast(this, R.string.collages_max_count);
 				return;
 			}
-			if (!AlbumMoveHelper.startCollage(this, data)) {
+			if (!ImageActions.moveListToPrivate(this, data)) {
 				return;
 			}
 		} else if (item.getTitleId() == R.string.collection || item.getTitleId() == R.string.remove_collection) {
-			if (!AlbumMoveHelper.setCollected(this, data, !collected)) {
+			if (!ImageActions.updateCollection(this, data, !collected)) {
 				return;
 			}
 		} else if (item.getTitleId() == R.string.main_setwallpaper) {
 			// This relies on getMenuItems offering wallpaper only for a single selection.
-			AlbumMoveHelper.setWallpaper(this, data.get(0));
+			ImageActions.setAsWallpaper(this, data.get(0));
 		} else {
 			if (item.getTitleId() == R.string.main_exif) {
 				DetailActivity.start(this, data);
@@ -187,7 +187,7 @@ public abstract class BaseImageActivity extends BaseActivity
 	@Override
 	protected void initViews(View contentView, Bundle savedInstanceState) {
 		super.initViews(contentView, savedInstanceState);
-		ThemeManager2.getInstance().addSkinChangeListener((SkinChangeListener) this);
+		ColorManager.getInstance().register((SkinView) this);
 		titleSwitcher = (ViewFlipper) findViewById(R.id.title_switcher);
 		toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
 		selectBackButton = (ImageView) findViewById(R.id.select_back);
@@ -204,18 +204,18 @@ public abstract class BaseImageActivity extends BaseActivity
 		mainContainer = findViewById(R.id.main_container);
 		bottomOperationLayout = (ViewGroup) findViewById(R.id.bottom_operation);
 
-		// initContent runs after the views are found. applySkin comes last so the views it tints
+		// initContent runs after the views are found. setColor comes last so the views it tints
 		// already exist.
 		initContent();
 		loadPopupInAnimation();
 		loadPopupOutAnimation();
 
-		applySkin(0);
+		setColor(0);
 	}
 
 	@Override
-	public void applySkin(int skinId) {
-		int color = ThemeManager2.getInstance().getThemeColor();
+	public void setColor(int skinId) {
+		int color = ColorManager.getInstance().getColor();
 		if (this.selectAllText != null) {
 			this.selectAllText.setTextColor(color);
 		}
@@ -239,7 +239,7 @@ public abstract class BaseImageActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result of -1 is RESULT_OK. Request 1 refreshes media whatever the result.
 		if (((requestCode == 3 || requestCode == 2) && resultCode == -1) || requestCode == 1) {
-			MediaRefresher.getInstance().refresh();
+			MediaScanner.getInstance().rescanMedia();
 		} else if (requestCode == 6 && resultCode == -1) {
 			onDataChanged();
 		}
@@ -263,23 +263,17 @@ public abstract class BaseImageActivity extends BaseActivity
 				ToastUtil.showToast(this, R.string.selected_picture);
 				return;
 			}
-			AlbumMoveHelper.moveToPrivate(this, data, new AlbumMoveHelper.OperationCallback() {
-				@Override
-				public void onComplete() {
-					onDataChanged();
-				}
-			});
+			if (ImageActions.moveOutOfPrivate(this, data)) {
+				onDataChanged();
+			}
 		} else if (id == R.id.bottom_menu_public) {
 			if (data.isEmpty()) {
 				ToastUtil.showToast(this, R.string.selected_picture);
 				return;
 			}
-			AlbumMoveHelper.moveToPublic((Context) this, data, new AlbumMoveHelper.OperationCallback() {
-				@Override
-				public void onComplete() {
-					onDataChanged();
-				}
-			});
+			if (ImageActions.restoreFromPrivate((Context) this, data)) {
+				onDataChanged();
+			}
 		} else if (id == R.id.bottom_menu_share) {
 			if (data.isEmpty()) {
 				ToastUtil.showToast(this, R.string.selected_picture);
@@ -291,12 +285,9 @@ public abstract class BaseImageActivity extends BaseActivity
 				ToastUtil.showToast(this, R.string.selected_picture);
 				return;
 			}
-			AlbumMoveHelper.deleteImages(this, data, new AlbumMoveHelper.OperationCallback() {
-				@Override
-				public void onComplete() {
-					onDataChanged();
-				}
-			});
+			if (ImageActions.deleteImages(this, data)) {
+				onDataChanged();
+			}
 		} else if (id == R.id.bottom_menu_more) {
 			if (data.isEmpty()) {
 				ToastUtil.showToast(this, R.string.selected_picture);

@@ -125,6 +125,7 @@ public class MyApplication extends Application {
         Settings2.showPicTime = AppSettings.getInstance().getShowPicTime();
         Settings2.showPicAddr = AppSettings.getInstance().getShowPicAddr();
         Settings2.autoSlide = AppSettings.getInstance().getAutoSlide();
+        Settings2.lockImmediately = AppSettings.getInstance().getLockImmediately();
         CountDownManager.getInstance().createTimer();
         ImageLoader.initScreenSize(appContext);
     }

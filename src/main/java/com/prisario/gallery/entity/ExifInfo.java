@@ -14,6 +14,7 @@ public final class ExifInfo {
 	private String whiteBalance;
 	private String flash;
 	private String exposureTime;
+	private String resolution;
 
 	/**
 	 * Never returns null. If ExifInterface cannot open the file, the stack trace is printed and
@@ -29,6 +30,10 @@ public final class ExifInfo {
 			info.whiteBalance = exifInterface.getAttribute(ExifInterface.TAG_WHITE_BALANCE);
 			info.flash = exifInterface.getAttribute(ExifInterface.TAG_FLASH);
 			info.exposureTime = exifInterface.getAttribute(ExifInterface.TAG_EXPOSURE_TIME);
+			// Dots per inch across and down, e.g. "72 x 72".
+			double x = exifInterface.getAttributeDouble(ExifInterface.TAG_X_RESOLUTION, 0);
+			double y = exifInterface.getAttributeDouble(ExifInterface.TAG_Y_RESOLUTION, 0);
+			info.resolution = x > 0 && y > 0 ? Math.round(x) + " x " + Math.round(y) : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -51,6 +56,10 @@ public final class ExifInfo {
 		// Only "0" maps to auto; any other value shows as manual.
 		return (whiteBalance.equals("0") ? context.getResources().getString(R.string.detail_white_balance_auto)
 				: context.getResources().getString(R.string.detail_white_balance_manual));
+	}
+
+	public final String getResolution() {
+		return resolution;
 	}
 
 	public final String getFNumber() {

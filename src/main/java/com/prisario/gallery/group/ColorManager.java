@@ -58,6 +58,10 @@ public final class ColorManager {
         return color;
     }
 
+    public final boolean isWhiteTheme() {
+        return color == 0xFFFFFFFF;
+    }
+
     public final LightingColorFilter createColorFilter() {
         // Each RGB channel is multiplied by the skin color's channel divided by 255, so white
         // becomes the skin color. The add value 1 raises blue by 1.

@@ -218,4 +218,34 @@ public class AppSettings {
     public final String getPassword() {
         return this.context.getSharedPreferences("security_sp", 0).getString("password", null);
     }
+
+    // Lock style 0 pattern, 1 number; the number password, when one was set; when the private
+    // album locks; whether the security question screen offers "skip" (once).
+    public final String getNumberPassword() {
+        return this.context.getSharedPreferences("security_sp", 0).getString("number_password", null);
+    }
+
+    public final int getLockStyle() {
+        return this.context.getSharedPreferences("security_sp", 0).getInt("lock_style", 0);
+    }
+
+    public final void setLockStyle(int style) {
+        this.context.getSharedPreferences("security_sp", 0).edit().putInt("lock_style", style).apply();
+    }
+
+    public final boolean getLockImmediately() {
+        return this.context.getSharedPreferences("security_sp", 0).getBoolean("lock_immediately", false);
+    }
+
+    public final void setLockImmediately(boolean immediately) {
+        this.context.getSharedPreferences("security_sp", 0).edit().putBoolean("lock_immediately", immediately).apply();
+    }
+
+    public final boolean isShowSkip() {
+        return this.context.getSharedPreferences("security_sp", 0).getBoolean("show_skip", true);
+    }
+
+    public final void setShowSkip(boolean show) {
+        this.context.getSharedPreferences("security_sp", 0).edit().putBoolean("show_skip", show).apply();
+    }
 }

@@ -25,4 +25,8 @@ public final class Settings2 {
     public static boolean sortReverse;
     public static boolean passwordSet;
     public static boolean privacyUnlocked;
+    // The private album locks as soon as it is left (false: later); needSetSecrecy is cleared once
+    // a security question was saved.
+    public static boolean lockImmediately;
+    public static boolean needSetSecrecy;
 }
