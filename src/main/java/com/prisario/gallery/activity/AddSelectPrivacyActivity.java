@@ -1,7 +1,6 @@
 package com.prisario.gallery.activity;
 
 import android.content.Intent;
-import android.graphics.LightingColorFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +48,7 @@ public class AddSelectPrivacyActivity extends BaseActivity implements SelectionL
     private TextView selectedText;
     private ImageView selectAllView;
 
-    private ImageView completeView;
+    private TextView completeView;
 
     private String albumName;
 
@@ -81,9 +80,8 @@ public class AddSelectPrivacyActivity extends BaseActivity implements SelectionL
         int primaryColor = ColorManager.getInstance().getColor();
         if (ColorManager.getInstance().isWhiteTheme()) {
             selectAllView.setImageResource(R.drawable.checkbox_title_select_all_selector_white_theme);
-            // The multiply color is the theme color and the add term is 0, so white icon pixels
-            // take the theme color and black pixels stay black.
-            completeView.setColorFilter(new LightingColorFilter(primaryColor, 0));
+            // The white title text takes the theme color.
+            completeView.setTextColor(primaryColor);
         }
         selectAllView.setOnClickListener(this);
         completeView.setOnClickListener(this);

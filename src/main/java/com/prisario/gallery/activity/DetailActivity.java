@@ -25,7 +25,7 @@ import java.util.List;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Shows details for the list stored in ExtraDataStore under "preview_detail". Several items show
+ * Shows details for the list stored in TempDataStore under "preview_detail". Several items show
  * only a count and total size; a single item shows its metadata and EXIF fields.
  */
 public class DetailActivity extends BaseActivity {
@@ -33,8 +33,8 @@ public class DetailActivity extends BaseActivity {
     public GestureDetector gestureDetector;
 
     /**
-     * The list goes through ExtraDataStore, not the intent. init reads it back under the same key,
-     * so the two keys must match.
+     * The list goes through TempDataStore, not the intent. initViews reads it back under the same
+     * key, so the two keys must match.
      */
     public static void start(BaseActivity activity, List<ImageEntity> list) {
         Intent intent = new Intent(activity, DetailActivity.class);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.prisario.gallery.activity.LockActivtiy;
+import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.privacy.Placeholder;
 import com.stats.agent.PageAgent;
 
@@ -20,6 +22,7 @@ import com.stats.agent.PageAgent;
 public class BaseActivity extends AppCompatActivity {
 
     public boolean destroyed = false;
+    private boolean onBus;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -52,6 +55,9 @@ public class BaseActivity extends AppCompatActivity {
             View contentView = getLayoutInflater().inflate(getLayoutId(), null);
             setContentView(contentView);
             initViews(contentView, savedInstanceState);
+            // These screens get their @Subscribe methods called from here on.
+            MainThreadBus.getInstance().register(this);
+            onBus = true;
         }
     }
 
@@ -69,11 +75,36 @@ public class BaseActivity extends AppCompatActivity {
     protected void initViews(View contentView, Bundle savedInstanceState) {
     }
 
+    /**
+     * True when the layout holds the custom toolbar, which the screen sets up in initViews.
+     */
+    protected boolean hasToolbar() {
+        return false;
+    }
+
+    /**
+     * True for screens that belong to the private album's lock (the lock screen, private details).
+     */
+    protected boolean isPrivacyMode() {
+        return false;
+    }
+
+    /**
+     * The private album was locked again (LockPrivateEvent): a screen showing it asks for the
+     * password; leaving that check closes the private screens (CancelLockEvent).
+     */
+    protected void handleLockPrivate() {
+        LockActivtiy.start(this);
+    }
+
     @Override
     protected void onDestroy() {
         // This is set before super.onDestroy() so that anything torn down during destruction
         // already sees true.
         destroyed = true;
+        if (onBus) {
+            MainThreadBus.getInstance().unregister(this);
+        }
         super.onDestroy();
     }
 

@@ -5,6 +5,7 @@ import android.media.ExifInterface;
 import android.os.Looper;
 
 import com.prisario.gallery.base.MyApplication;
+import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.privacy.AppSettings;
 
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ public final class DeviceMedia {
         Application app = RuntimeEnvironment.getApplication();
         MyApplication.appContext = app;
         AppSettings.getInstance().setContext(app);
-        for (Class<?> type : new Class<?>[]{ImageDatabase.class, MediaScanner.class}) {
+        for (Class<?> type : new Class<?>[]{ImageDatabase.class, MediaScanner.class, MainThreadBus.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
