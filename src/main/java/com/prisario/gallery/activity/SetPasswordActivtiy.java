@@ -1,5 +1,7 @@
 package com.prisario.gallery.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -52,6 +54,32 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
      * -1 means no list entry has been picked.
      */
     int selectedQuestion = -1;
+    /**
+     * What the starter asked for: 0 a pattern, then the question (the first setup); 1 a new
+     * pattern only; 2 a new question only.
+     */
+    private int mode;
+
+    public static void startSetPassword(Context context) {
+        start(context, 0);
+    }
+
+    public static void startChangePassword(Context context) {
+        start(context, 1);
+    }
+
+    // After the security answer was checked, a forgotten pattern is replaced like a changed one.
+    public static void startResetPassword(Context context) {
+        start(context, 1);
+    }
+
+    public static void startChangeSecrecy(Context context) {
+        start(context, 2);
+    }
+
+    private static void start(Context context, int mode) {
+        context.startActivity(new Intent(context, SetPasswordActivtiy.class).putExtra("mode", mode));
+    }
 
     /**
      * Dims or restores the whole activity window. 0.8 is used while the question list is open.
@@ -93,6 +121,14 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
             this.messageText.setText(R.string.lock_message_02);
         } else if (this.firstPattern.equals(patternString)) {
             this.lockPattern.clearPattern();
+            if (this.mode == 1) {
+                // The question stays; only the pattern is saved.
+                AppSettings.getInstance().setPassword(this.firstPattern);
+                ToastUtil.show(this, R.string.pwd_save_success);
+                MainThreadBus.getInstance().post(LockSettings.create());
+                AndroidUtil.end(this);
+                return;
+            }
             this.lockLayout.setVisibility(View.GONE);
             this.answerLayout.setVisibility(View.VISIBLE);
             this.toolbarLayout.setTitle(getString(R.string.answer_title));
@@ -140,6 +176,14 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
         this.answerEdit = (EditText) this.answerLayout.findViewById(R.id.applock_secrecy_edit2);
         this.moreButton = (ImageView) this.answerLayout.findViewById(R.id.applock_secrecy_more);
         this.moreButton.setOnClickListener(this);
+        this.mode = getIntent().getIntExtra("mode", 0);
+        if (this.mode == 2) {
+            // The stored pattern is saved again with the new question.
+            this.firstPattern = AppSettings.getInstance().getPassword();
+            this.lockLayout.setVisibility(View.GONE);
+            this.answerLayout.setVisibility(View.VISIBLE);
+            this.toolbarLayout.setTitle(getString(R.string.answer_title));
+        }
     }
 
     @Override
