@@ -190,8 +190,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			return;
 		}
 		ImageEntity entity = ((ImageEntity) previewList.get(position));
-		if (entity.getDateTaken() != 0L) {
-			timeView.setText(DateUtil.formatDate(entity.getDateTaken()));
+		if (entity.getDateAdded() != 0L) {
+			timeView.setText(DateUtil.formatDate(entity.getDateAdded()));
 		} else {
 			timeView.setText("");
 		}
@@ -247,8 +247,8 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		if (Settings2.autoSlide) {
 			if (this.pictureSelector == null) {
 				handler.removeCallbacks(slideRunnable);
-				long delay = Settings2.slideTime * 1000;
-				if (Settings2.slideTime * 1000 > this.screenTimeout) { // 不超过屏幕超时熄灭时长
+				long delay = Settings2.autoSlideTime * 1000;
+				if (Settings2.autoSlideTime * 1000 > this.screenTimeout) { // 不超过屏幕超时熄灭时长
 					delay = this.screenTimeout;
 				}
 				handler.postDelayed(slideRunnable, delay);
@@ -378,7 +378,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			editText.addTextChangedListener(new RenameLengthWatcher(this, editText));
 			editText.setFilters(new InputFilter[] { new RenameInputFilter(this) });
 			editText.setHint(imageEntity.isVideo() ? R.string.new_picture_name : R.string.new_video_name);
-			editText.setText(StorageUtil.getFileName(imageEntity.getPath()));
+			editText.setText(StorageUtil.getNameWithoutExtension(imageEntity.getPath()));
 			editText.selectAll();
 			KeyboardUtil.showSoftInput(editText, this);
 			dialog.positiveListener = new RenameConfirmListener(this, editText, imageEntity);
@@ -404,7 +404,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		// 图片详细信息界面
 		case R.id.main_exif: {
 			final ImageEntity entity = (ImageEntity) this.previewList.get(this.position);
-			String size = Formatter.formatFileSize(this, entity.getSize()).toUpperCase();
+			String size = Formatter.formatFileSize(this, entity.getDateTaken()).toUpperCase();
 
 			// The dialog is shown before its window attributes are read and resized.
 			final Dialog detailDialog = new Dialog(this, R.style.CustomDialog);
@@ -431,7 +431,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			try {
 				String mImagePath = entity.getPath();
 				((TextView) detailLayout.findViewById(R.id.detail_name)).setText(StorageUtil.getFileName(entity.getPath()));
-				((TextView) detailLayout.findViewById(R.id.detail_time)).setText(TimeUtil.format(entity.getDateTaken(),
+				((TextView) detailLayout.findViewById(R.id.detail_time)).setText(TimeUtil.format(entity.getDateAdded(),
 						"yyyy-MM-dd HH:mm:ss"));
 				if (!entity.getTitle().equals("unknow_address")) {
 					((TextView) detailLayout.findViewById(R.id.detail_locale)).setText(entity.getTitle());
@@ -439,11 +439,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 					(detailLayout.findViewById(R.id.view_locale)).setVisibility(View.GONE);
 				}
 				((TextView) detailLayout.findViewById(R.id.detail_size)).setText(size);
-				((TextView) detailLayout.findViewById(R.id.detail_width)).setText("" + entity.getWidth());
-				((TextView) detailLayout.findViewById(R.id.detail_height)).setText("" + entity.getHeight());
+				((TextView) detailLayout.findViewById(R.id.detail_width)).setText("" + entity.getRotation());
+				((TextView) detailLayout.findViewById(R.id.detail_height)).setText("" + entity.getSortOrder());
 				((TextView) detailLayout.findViewById(R.id.detail_path)).setText(entity.getPath());
 				// Width and height rows are hidden only when both are 0.
-				if (entity.getWidth() == 0 && entity.getHeight() == 0) {
+				if (entity.getRotation() == 0 && entity.getSortOrder() == 0) {
 					detailLayout.findViewById(R.id.detail_width_view).setVisibility(View.GONE);
 					detailLayout.findViewById(R.id.detail_heiht_view).setVisibility(View.GONE);
 				}
@@ -660,7 +660,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		// Once a lock is set, the current item is moved to private.
 		List<ImageEntity> encryptList = new ArrayList<ImageEntity>(1);
 		encryptList.add((ImageEntity) this.previewList.get(this.position));
-		ImageActions.moveListToPrivate(this, encryptList);
+		ImageActions.moveOutOfPrivate(this, encryptList);
 	}
 
 	/**
@@ -678,7 +678,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		case R.id.preview_encrypt: {
 			List<ImageEntity> list = new ArrayList<ImageEntity>(1);
 			list.add((ImageEntity) this.previewList.get(this.position));
-			ImageActions.moveListToPrivate(this, list);
+			ImageActions.moveOutOfPrivate(this, list);
 			break;
 		}
 		case R.id.preview_decode: {

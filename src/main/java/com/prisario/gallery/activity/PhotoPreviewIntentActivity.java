@@ -78,7 +78,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                 String selection = "_data=?";
                 String[] selectionArgs = new String[]{data};
                 Cursor cursor = getContentResolver().query(contentUri, null, selection, selectionArgs, null);
-                if (cursor == null || cursor.getCount() <= 0 || cursor.getPosition() == -1) {
+                if (cursor == null || cursor.getCount() <= 0) {
                     imageEntity = null;
                 } else {
                     if (cursor.moveToFirst()) {
@@ -87,6 +87,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                         // into sortOrder, _size into dateTaken and datetaken into dateAdded.
                         // showInfoDialog reads them back with the same mapping.
                         imageEntity.setPath(cursor.getString(cursor.getColumnIndex("_data")));
+                        imageEntity.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
                         imageEntity.setRotation(cursor.getInt(cursor.getColumnIndex("width")));
                         imageEntity.setSortOrder(cursor.getInt(cursor.getColumnIndex("height")));
                         imageEntity.setDateTaken((long) cursor.getInt(cursor.getColumnIndex("_size")));
@@ -134,7 +135,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
             } else {
                 try {
                     Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-                    if (cursor == null || cursor.getCount() <= 0 || cursor.getPosition() == -1) {
+                    if (cursor == null || cursor.getCount() <= 0) {
                         path = null;
                     } else {
                         if (cursor.moveToFirst()) {
@@ -370,7 +371,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                 default:
                     // Back and menu work on any state. The other buttons need a non-empty list
                     // whose first entry has a nonzero width.
-                    boolean effectiveImage = this.entities != null && this.entities.size() != 0 && ((ImageEntity) this.entities.get(0)).getWidth() != 0;
+                    boolean effectiveImage = this.entities != null && this.entities.size() != 0 && ((ImageEntity) this.entities.get(0)).getRotation() != 0;
                     if (!effectiveImage) {
                         ToastUtil.show(this, R.string.can_not_operation);
                         return;

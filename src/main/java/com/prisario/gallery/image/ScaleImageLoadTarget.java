@@ -9,7 +9,8 @@ import com.prisario.gallery.view.subscaleview.ImageSource;
 import com.prisario.gallery.view.subscaleview.ScaleImageView;
 
 /**
- * Hands the decoded image to a ScaleImageView together with the entity's orientation value.
+ * Hands the decoded image to a ScaleImageView unturned: the load's transformation has turned it by
+ * the entity's orientation already.
  */
 final class ScaleImageLoadTarget extends SimpleTarget {
 
@@ -26,6 +27,6 @@ final class ScaleImageLoadTarget extends SimpleTarget {
     public final void onResourceReady(Object obj, GlideAnimation glideAnimation) {
         // Assumes the request yields a Bitmap; any other resource throws ClassCastException here.
         Bitmap bitmap = (Bitmap) obj;
-        view.setImage(ImageSource.fromBitmap(bitmap), entity.getHeight());
+        view.setImage(ImageSource.fromBitmap(bitmap), 0);
     }
 }
