@@ -1,0 +1,41 @@
+package com.prisario.gallery.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.prisario.gallery.adapter.pager.ImagePreviewHolder;
+import com.prisario.gallery.adapter.pager.PhotoPagerAdapter;
+import com.prisario.gallery.database.DeviceMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import photo.album.hd.gallery.quickpic.R;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPreviewIntentActivityTest {
+
+    @Test
+    public void viewIntentOnAPhotoFileShowsIt() throws Exception {
+        DeviceMedia.install();
+        File photo = DeviceMedia.jpeg("Download/sent.jpg", "2021:07:14 11:00:00", null, null);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(photo), "image/jpeg");
+        assertEquals(PhotoPreviewIntentActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+
+        PhotoPreviewIntentActivity viewer = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        ImagePreviewHolder page = PhotoPreviewActivityTest.shownPage(viewer.findViewById(R.id.preview_view_pager));
+        assertEquals(photo.getPath(), page.entity.getPath());
+        assertEquals("2021-07-14", ((TextView) viewer.findViewById(R.id.preview_time)).getText().toString());
+    }
+}
