@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * does the host's part: sample photos and videos on the device storage, the MediaStore stand-in,
  * storage and camera permission granted. Each screen reached is drawn to target/screens/; a
  * dialog that asks something is answered yes, as a user would to go on.
- * Run: mvn -B test -Dtest=StartApp [-Daction=... -Ddata=... -Dtype=...]
+ * Run: mvn -B test -Dtest=StartApp [-Daction=... -Ddata=... -Dtype=...]; in data, {storage} is the
+ * device storage, e.g. -Ddata=file://{storage}/DCIM/Camera/IMG_0.jpg
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +67,8 @@ public class StartApp {
         } else {
             intent = new Intent(System.getProperty("action"));
             String data = System.getProperty("data");
+            // {storage} stands for the device storage, where the samples are (DCIM/Camera/IMG_0.jpg ...).
+            data = data == null ? null : data.replace("{storage}", Environment.getExternalStorageDirectory().getPath());
             intent.setDataAndType(data == null ? null : Uri.parse(data), System.getProperty("type"));
         }
         File screens = new File("target/screens");
