@@ -21,10 +21,11 @@ import java.util.Locale;
  */
 public final class BitmapSaveTask extends AsyncTask<Bitmap, Object, Uri> {
     /**
-     * The camera folder. The gallery groups the photos of this folder as camera photos.
+     * The editor's output folder. The gallery's collage group shows this folder beside the
+     * collages' DCIM/Pictures.
      */
     public static final String CAMERA_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()
-            + "/DCIM/Camera";
+            + "/DCIM/PhotoEditor";
     /**
      * Where getOutputPath puts new photos.
      */
