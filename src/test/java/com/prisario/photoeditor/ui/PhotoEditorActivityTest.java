@@ -67,7 +67,8 @@ public class PhotoEditorActivityTest {
 
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started.intent).setup().get();
         ImageView image = detail.findViewById(IdRes.photoImage);
-        waitFor(() -> image.getDrawable() != null);
+        // The screen first shows an empty bitmap drawable, then the loaded photo in it.
+        waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth());
         assertEquals(150, shown.getHeight());
