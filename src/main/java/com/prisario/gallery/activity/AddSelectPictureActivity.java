@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.gallery.core.adapter.GroupAdapter;
-import app.gallery.core.adapter.PhotoAdapter;
-import app.gallery.core.adapter.TabPagerAdapter;
-import app.gallery.core.common.ImageListUtil;
-import app.gallery.core.common.ImageSelector;
-import app.gallery.core.common.ThemeManager2;
-import app.gallery.core.data.loader.GroupManager;
-import app.gallery.core.util.AlbumMoveHelper;
-import app.gallery.core.util.AppConfig;
-import app.gallery.core.util.ClickGuard;
-import app.gallery.core.util.ConfigManager;
+import com.prisario.gallery.adapter.ImageGroupAdapter;
+import com.prisario.gallery.core.AlbumActions;
+import com.prisario.gallery.core.GroupAdapter;
+import com.prisario.gallery.core.TabPagerAdapter;
+import com.prisario.gallery.database.ImageDatabase;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.group.SelectionListener;
+import com.prisario.gallery.group.SelectionManager;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.Settings2;
+import com.prisario.gallery.privacy.ViewUtils;
 import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -34,11 +34,13 @@ import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.MyViewPager;
 import com.prisario.gallery.view.PagerSlidingTabStrip;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
-import com.prisario.gallery.view.recyclerview.SectionDecoration;
+import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
 import com.lb.library.ToastUtil;
+
+import com.prisario.gallery.entity.ImageEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,25 +51,25 @@ import photo.album.hd.gallery.quickpic.R;
  * Picker for adding photos into groupEntity. It has a picture tab and an album tab, and data loads
  * off the UI thread in run().
  */
-public class AddSelectPictureActivity extends BaseActivity implements View.OnClickListener, ImageSelector.Listener, Runnable {
+public class AddSelectPictureActivity extends BaseActivity implements View.OnClickListener, SelectionListener, Runnable {
     private TextView titleView;
     private PagerSlidingTabStrip tabStrip;
     private MyViewPager viewPager;
     private ImageView selectAllView;
-    private ImageView completeView;
-    private PhotoAdapter photoAdapter;
+    private TextView completeView;
+    private ImageGroupAdapter photoAdapter;
     private GroupAdapter groupAdapter;
-    private PhotoAdapter groupPhotoAdapter;
+    private ImageGroupAdapter groupPhotoAdapter;
     private GalleryRecyclerView photosRecycler;
     private GalleryRecyclerView albumsRecycler;
     private GridLayoutManager photoGridManager;
     private GridLayoutManager albumGridManager;
     private LinearLayoutManager albumListManager;
     private GridLayoutManager groupGridManager;
-    private SectionDecoration sectionDecoration;
-    private GridSpaceDecoration gridDecoration;
+    private GroupHeaderDecoration sectionDecoration;
+    private SpacingItemDecoration gridDecoration;
     private GroupEntity groupEntity;
-    private ImageSelector selectManager;
+    private SelectionManager selectManager;
     private int dataType;
     private boolean showingGroups;
     private GroupEntity selectedGroup;
@@ -79,7 +81,7 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
     private final Runnable loadImagesTask = new Runnable() {
         @Override
         public void run() {
-            final List<ImageGroupEntity> groups = GroupManager.getInstance().loadImageGroups(selectedGroup, dataType);
+            final List<ImageGroupEntity> groups = ImageDatabase.getInstance().queryGroupImages(selectedGroup);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -93,10 +95,11 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         // This extra must be present: the title, the count updates and run() all dereference
         // groupEntity.
         groupEntity = getIntent().getParcelableExtra("group_entity");
-        dataType = getIntent().getIntExtra("data_type", ImageListUtil.DATA_TYPE_DEFAULT);
+        // No caller passes another data type than 0: every picture and folder is offered.
+        dataType = getIntent().getIntExtra("data_type", 0);
 
         if (groupEntity != null) {
-            titleView.setText(getString(R.string.add_photos_to, groupEntity.getName()));
+            titleView.setText(getString(R.string.add_photos_to, groupEntity.getBucketName()));
         }
 
         photosRecycler = new GalleryRecyclerView(this);
@@ -108,43 +111,45 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         titles.add(getString(R.string.picture));
         titles.add(getString(R.string.albums));
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(contents, titles);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
-        viewPager.a(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Re-evaluates the title and the select-all state, since these depend on the page that
             // is showing.
             @Override
-            public void d(int i) {
-                if (selectManager != null && selectManager.getSelected() != null) {
-                    updateSelectedCount(selectManager.getSelected().size());
+            public void onPageSelected(int i) {
+                if (selectManager != null && selectManager.getSelectedItems() != null) {
+                    onSelectedCountChanged(selectManager.getSelectedItems().size());
                 }
             }
         });
 
         // Show pictures
-        selectManager = new ImageSelector();
+        selectManager = new SelectionManager();
         selectManager.setListener(this);
-        photoAdapter = new PhotoAdapter(this, selectManager);
-        photoGridManager = new GridLayoutManager(this, ClickGuard.getColumnCount(this));
-        photoGridManager.a(new GridLayoutManager.b_2() {
+        // The photos are always selectable here.
+        selectManager.setSelectionMode(true);
+        photoAdapter = new ImageGroupAdapter(this, null, selectManager);
+        photoGridManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
+        photoGridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
-                // Header positions return U() of the same manager, and every other item takes one
-                // column.
-                return photoAdapter.isHeader(i) ? photoGridManager.U() : 1;
+            public int getSpanSize(int i) {
+                // Header positions return getSpanCount() of the same manager, and every other item
+                // takes one column.
+                return photoAdapter.isHeaderPosition(i) ? photoGridManager.getSpanCount() : 1;
             }
         });
         photosRecycler.setLayoutManager(photoGridManager);
         photosRecycler.setAdapter(photoAdapter);
-        photosRecycler.addItemDecoration(new SectionDecoration(this, photoAdapter));
+        photosRecycler.addItemDecoration(new GroupHeaderDecoration(this, photoAdapter));
 
         // Show albums
         groupAdapter = new GroupAdapter(this, dataType);
@@ -152,22 +157,22 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         albumGridManager = new GridLayoutManager(this, 3);
         albumListManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         albumsRecycler.setLayoutManager(
-            ConfigManager.getInstance().isAlbumListMode()
+            AppSettings.getInstance().getAlbumViewAs()
                 ? albumListManager : albumGridManager);
         albumsRecycler.setAdapter(groupAdapter);
         albumsRecycler.setFastScrollVisibility(false);
 
         // Used once an album is opened from the album tab; it shares selectManager with
         // photoAdapter.
-        groupPhotoAdapter = new PhotoAdapter(this, selectManager);
-        sectionDecoration = new SectionDecoration(this, groupPhotoAdapter);
-        gridDecoration = new GridSpaceDecoration(DensityUtil.dp2px(this, 8.0F));
+        groupPhotoAdapter = new ImageGroupAdapter(this, null, selectManager);
+        sectionDecoration = new GroupHeaderDecoration(this, groupPhotoAdapter);
+        gridDecoration = new SpacingItemDecoration(DensityUtil.dp2px(this, 8.0F));
         albumsRecycler.addItemDecoration(gridDecoration);
-        groupGridManager = new GridLayoutManager(this, ClickGuard.getColumnCount(this));
-        groupGridManager.a(new GridLayoutManager.b_2() {
+        groupGridManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
+        groupGridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int i) {
-                return groupPhotoAdapter.isHeader(i) ? groupGridManager.U() : 1;
+            public int getSpanSize(int i) {
+                return groupPhotoAdapter.isHeaderPosition(i) ? groupGridManager.getSpanCount() : 1;
             }
         });
 
@@ -181,13 +186,13 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
     }
 
     private void applyPickerData(PickerData data) {
-        photoAdapter.setData(data.images);
+        photoAdapter.setSections(data.images);
         groupAdapter.setGroups(data.groups);
         // Posted so the scroll happens after the new data has been laid out.
         photosRecycler.post(new Runnable() {
             @Override
             public void run() {
-                photosRecycler.scrollToPosition(AppConfig.scrollToEnd ? photoAdapter.getItemCount() - 1 : 0);
+                photosRecycler.scrollToPosition(Settings2.sortReverse ? photoAdapter.getItemCount() - 1 : 0);
             }
         });
     }
@@ -204,7 +209,7 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
      */
     private void showGroups(List<ImageGroupEntity> groups) {
         showingGroups = true;
-        groupPhotoAdapter.setData(groups);
+        groupPhotoAdapter.setSections(groups);
         // Both decorations are removed before one is added, so repeated calls never stack
         // sectionDecoration.
         albumsRecycler.removeItemDecoration(gridDecoration);
@@ -213,8 +218,8 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         albumsRecycler.setFastScrollVisibility(true);
         albumsRecycler.setLayoutManager(groupGridManager);
         albumsRecycler.setAdapter(groupPhotoAdapter);
-        if (selectManager != null && selectManager.getSelected() != null) {
-            updateSelectedCount(selectManager.getSelected().size());
+        if (selectManager != null && selectManager.getSelectedItems() != null) {
+            onSelectedCountChanged(selectManager.getSelectedItems().size());
         }
     }
 
@@ -224,16 +229,16 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_select;
+        return R.layout.activity_select_tabs_screens;
     }
 
     @Override
-    public void updateSelectedCount(int count) {
+    public void onSelectedCountChanged(int count) {
         final TextView titleView = this.titleView;
         // With nothing selected, the actions are hidden and the title goes back to the target
         // album name.
         if (count == 0) {
-            titleView.setText(getString(R.string.add_photos_to, groupEntity.getName()));
+            titleView.setText(getString(R.string.add_photos_to, groupEntity.getBucketName()));
             selectAllView.setVisibility(View.GONE);
             completeView.setVisibility(View.GONE);
         } else {
@@ -244,25 +249,25 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         boolean selectAll;
         // Select-all is judged against the list in view: an opened album, all images in the album
         // tab, or the picture tab. The count check is a cheap early exit before isAllSelected.
-        if (showingGroups && viewPager.c() == 1) {
-            selectAll = count >= groupPhotoAdapter.getImageCount() && selectManager.isAllSelected(groupPhotoAdapter.getImages());
-        } else if (viewPager.c() == 1) {
+        if (showingGroups && viewPager.getCurrentItem() == 1) {
+            selectAll = count >= groupPhotoAdapter.getTotalItemCount() && selectManager.areAllSelected(groupPhotoAdapter.getAllImages());
+        } else if (viewPager.getCurrentItem() == 1) {
             selectAll = groupAdapter.getAllImages() != null && count >= groupAdapter.getAllImages().size()
-                && selectManager.isAllSelected(groupAdapter.getAllImages());
+                && selectManager.areAllSelected(groupAdapter.getAllImages());
         } else {
-            selectAll = count >= photoAdapter.getImageCount() && selectManager.isAllSelected(photoAdapter.getImages());
+            selectAll = count >= photoAdapter.getTotalItemCount() && selectManager.areAllSelected(photoAdapter.getAllImages());
         }
         setSelectAllChecked(selectAll);
-        photoAdapter.refreshSelection();
-        groupPhotoAdapter.refreshSelection();
+        photoAdapter.notifyCheckChanged();
+        groupPhotoAdapter.notifyCheckChanged();
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
 
         CustomToolbarLayout toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, "");
+        toolbarLayout.setupWithTitle(this, "");
 
         View contentView = getLayoutInflater().inflate(R.layout.layout_select_activity_title, null);
         // -1 is MATCH_PARENT for both width and height.
@@ -272,19 +277,18 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         titleView = (TextView) contentView.findViewById(R.id.image_to_selected_text);
         selectAllView = (ImageView) contentView.findViewById(R.id.image_to_select_all);
         selectAllView.setOnClickListener(this);
-        completeView = (ImageView) contentView.findViewById(R.id.image_to_complete);
+        completeView = (TextView) contentView.findViewById(R.id.image_to_complete);
         completeView.setOnClickListener(this);
-        int titleColor = ThemeManager2.getInstance().getTitleColor();
-        if (ThemeManager2.getInstance().isWhiteTheme()) {
+        int titleColor = ColorManager.getInstance().getTitleColor();
+        if (ColorManager.getInstance().isWhiteTheme()) {
             selectAllView.setImageResource(R.drawable.checkbox_title_select_all_selector_white_theme);
-            // A multiply-only filter tints the icon to titleColor; a white icon becomes exactly
-            // titleColor.
-            completeView.setColorFilter(new LightingColorFilter(titleColor, 0));
+            // The confirm text takes the title colour.
+            completeView.setTextColor(titleColor);
         }
         titleView.setTextColor(titleColor);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.main_tab_title);
-        tabStrip.setTabTextColors(ThemeManager2.getInstance().getThemeColor(), 0xFF999999);
-        tabStrip.setIndicatorColor(ThemeManager2.getInstance().getThemeColor());
+        tabStrip.setTextColor(ColorManager.getInstance().getColor(), 0xFF999999);
+        tabStrip.setIndicatorColor(ColorManager.getInstance().getColor());
         viewPager = (MyViewPager) findViewById(R.id.main_viewpager);
         // Runs last because it uses the views looked up above.
         initContent();
@@ -296,8 +300,8 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onSelectionCleared(boolean isClear) {
-        titleView.setText(getString(R.string.add_photos_to, groupEntity.getName()));
+    public void onSelectionModeChanged(boolean isClear) {
+        titleView.setText(getString(R.string.add_photos_to, groupEntity.getBucketName()));
         selectAllView.setSelected(false);
     }
 
@@ -305,17 +309,17 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
     public void onBackPressed() {
         // Back first leaves an opened album and restores the album layout; only otherwise does it
         // close the activity.
-        if (showingGroups && viewPager.c() == 1) {
+        if (showingGroups && viewPager.getCurrentItem() == 1) {
             showingGroups = false;
             albumsRecycler.removeItemDecoration(sectionDecoration);
             albumsRecycler.addItemDecoration(gridDecoration);
             albumsRecycler.setFastScrollVisibility(false);
             albumsRecycler.setLayoutManager(
-                ConfigManager.getInstance().isAlbumListMode()
+                AppSettings.getInstance().getAlbumViewAs()
                     ? albumListManager : albumGridManager);
             albumsRecycler.setAdapter(groupAdapter);
-            if (selectManager != null && selectManager.getSelected() != null) {
-                updateSelectedCount(selectManager.getSelected().size());
+            if (selectManager != null && selectManager.getSelectedItems() != null) {
+                onSelectedCountChanged(selectManager.getSelectedItems().size());
             }
         } else {
             super.onBackPressed();
@@ -326,33 +330,33 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.image_to_select_all) {
-            if (showingGroups && viewPager.c() == 1) {
+            if (showingGroups && viewPager.getCurrentItem() == 1) {
                 // Inside an opened album, select-all toggles only that album's images.
-                selectManager.setSelected(groupPhotoAdapter.getImages(), !selectManager.isAllSelected(groupPhotoAdapter.getImages()));
-                groupPhotoAdapter.refreshSelection();
+                selectManager.setSelectedAll(groupPhotoAdapter.getAllImages(), !selectManager.areAllSelected(groupPhotoAdapter.getAllImages()));
+                groupPhotoAdapter.notifyCheckChanged();
             } else {
-                if (viewPager.c() == 1 && selectManager.isAllSelected(groupAdapter.getAllImages())) {
+                if (viewPager.getCurrentItem() == 1 && selectManager.areAllSelected(groupAdapter.getAllImages())) {
                     selectManager.clearSelection();
                 } else {
-                    if (viewPager.c() == 1 && !selectManager.isAllSelected(groupAdapter.getAllImages())) {
-                        selectManager.selectAll(groupAdapter.getAllImages());
+                    if (viewPager.getCurrentItem() == 1 && !selectManager.areAllSelected(groupAdapter.getAllImages())) {
+                        selectManager.setSelectedAll(groupAdapter.getAllImages(), true);
                     } else {
-                        if (selectManager.isAllSelected(photoAdapter.getImages())) {
+                        if (selectManager.areAllSelected(photoAdapter.getAllImages())) {
                             selectManager.clearSelection();
                         } else {
-                            selectManager.selectAll(photoAdapter.getImages());
+                            selectManager.setSelectedAll(photoAdapter.getAllImages(), true);
                         }
                     }
                 }
-                photoAdapter.refreshSelection();
+                photoAdapter.notifyCheckChanged();
             }
         } else if (id == R.id.image_to_complete) {
             // With an empty selection the user gets a message and nothing is added.
-            if (selectManager.getSelected().isEmpty()) {
+            if (selectManager.getSelectedItems().isEmpty()) {
                 ToastUtil.show(this, getString(R.string.selected_picture));
                 return;
             }
-            AlbumMoveHelper.addToAlbum(this, selectManager.getSelected(), groupEntity);
+            AlbumActions.moveToGroup(this, new ArrayList<ImageEntity>(selectManager.getSelectedItems()), groupEntity);
         }
     }
 
@@ -360,36 +364,35 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (photoGridManager != null) {
-            photoGridManager.n(ClickGuard.getColumnCount(this));
+            photoGridManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
         }
         if (albumGridManager != null) {
             // 3 columns on a large layout, otherwise 2.
-            albumGridManager.n(DisplayUtil.isLargeLayout(this) ? 3 : 2);
+            albumGridManager.setSpanCount(DisplayUtil.isLargeLayout(this) ? 3 : 2);
         }
         if (groupGridManager != null) {
-            groupGridManager.n(ClickGuard.getColumnCount(this));
+            groupGridManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
         }
     }
 
     @Override
-    public void refreshAdapters() {
-        photoAdapter.refreshSelection();
-        groupPhotoAdapter.refreshSelection();
+    public void onSelectionChanged() {
+        photoAdapter.notifyCheckChanged();
+        groupPhotoAdapter.notifyCheckChanged();
     }
 
     @Override
     public void run() {
         PickerData pickerData = new PickerData();
         // Runs on a pool thread, so nothing here touches views.
-        pickerData.images = GroupManager.getInstance().loadImageGroupsByKey(groupEntity.getQueryKey(), dataType);
-        pickerData.groups = (dataType == ImageListUtil.DATA_TYPE_SECONDARY ?
-            GroupManager.getInstance().getGroups() : ImageListUtil.loadGroups(this, false, true));
+        pickerData.images = ImageDatabase.getInstance().queryImagesGroupedByDate();
+        pickerData.groups = ImageDatabase.getInstance().queryBucketGroups();
 
         int currentGroupIndex = -1;
         if (pickerData.groups != null) {
             for (int i = 0; i < pickerData.groups.size(); i++) {
-                // getId() must be non-null for this comparison.
-                if (pickerData.groups.get(i).getId().equals(groupEntity.getId())) {
+                // The target album is found by its folder (bucket) id.
+                if (pickerData.groups.get(i).getBucketId() == groupEntity.getBucketId()) {
                     currentGroupIndex = i;
                     break;
                 }

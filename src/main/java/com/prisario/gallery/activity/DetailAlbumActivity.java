@@ -22,9 +22,9 @@ public class DetailAlbumActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(View view, Bundle savedInstanceState) {
-        super.init(view, savedInstanceState);
-        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).init(this, R.string.main_exif);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
+        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.main_exif);
         // A missing "hasPath_detail" extra defaults to true, so the path row is shown.
         showAlbumDetails((GroupEntity) getIntent().getParcelableExtra("preview_detail"), getIntent().getBooleanExtra("hasPath_detail", true));
     }
@@ -45,7 +45,7 @@ public class DetailAlbumActivity extends BaseActivity {
             return;
         }
         String size = Formatter.formatFileSize(this, groupEntity.getSize());
-        ((TextView) findViewById(R.id.detail_name)).setText(groupEntity.getName());
+        ((TextView) findViewById(R.id.detail_name)).setText(groupEntity.getBucketName());
         ((TextView) findViewById(R.id.detail_size)).setText(size);
         ((TextView) findViewById(R.id.detail_count)).setText(getString(R.string.selected_count, groupEntity.getCount()));
         if (z) {

@@ -2,7 +2,7 @@ package com.prisario.gallery.activity;
 
 import android.content.Intent;
 
-import c.b.b.f.ExtraDataStore;
+import com.prisario.gallery.privacy.TempDataStore;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
@@ -21,7 +21,7 @@ public class DetailIntentActivity extends DetailActivity {
         // "preview_detail".
         List<ImageEntity> list = new ArrayList<>();
         list.add(dataEntry);
-        ExtraDataStore.put("preview_detail", list);
+        TempDataStore.putValue("preview_detail", list);
         baseActivity.startActivity(intent);
     }
 }

@@ -14,15 +14,15 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import c.b.b.a.BaseListAdapter;
-import c.b.b.c.ImageListUtil;
-import c.b.b.c.ThemeManager2;
-import c.b.b.d.a.GroupManager;
+import com.prisario.gallery.core.BaseListAdapter;
+import com.prisario.gallery.core.ExcludedAlbums;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.event.DataChangeEvent;
 import com.prisario.gallery.event.MainThreadBus;
-import c.b.b.d.d.ThumbnailLoader;
-import c.b.b.f.ConfigManager;
+import com.prisario.gallery.image.ImageLoader;
 import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -60,9 +60,9 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void init(View view, Bundle savedInstanceState) {
-        super.init(view, savedInstanceState);
-        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).init(this, R.string.exclude_album);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
+        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.exclude_album);
         GalleryRecyclerView recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setFastScrollVisibility(false);
         View emptyView = findViewById(R.id.empty_view);
@@ -94,7 +94,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
 
     @Override
     public void run() {
-        List<GroupEntity> groupEntities = ImageListUtil.loadGroups(this);
+        List<GroupEntity> groupEntities = ExcludedAlbums.loadGroups(this);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -109,9 +109,9 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
     }
 
     private void setGroups(List<GroupEntity> groupEntities) {
-        // The stored position is an index into the full loaded list, before hidden groups are
-        // removed. A value above its size makes add throw.
-        dividerPosition = ConfigManager.getInstance().getDividerPosition();
+        // The divider follows the albums switched on: an index into the full loaded list, before
+        // hidden groups are removed.
+        dividerPosition = ExcludedAlbums.countIncluded(groupEntities);
         // A marker entry inserted like an album, so its place after filtering gives the divider's
         // new index.
         GroupEntity dIVIDER = new GroupEntity(10, null);
@@ -119,7 +119,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         groupEntities.add(dividerPosition, dIVIDER);
         allGroups.clear();
         for (GroupEntity data : groupEntities) {
-            if (!ImageListUtil.isHidden(data)) {
+            if (!ImageListUtil.isSpecialGroup(data)) {
                 allGroups.add(data);
             }
         }
@@ -142,7 +142,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         }
 
         @Override
-        public void bindViewHolder(BaseViewHolder baseViewHolder, int i, List<Object> list) {
+        public void onBindViewHolder(BaseViewHolder baseViewHolder, int i, List<Object> list) {
             if (baseViewHolder instanceof DividerHolder) {
                 ((DividerHolder) baseViewHolder).refresh();
             } else if (baseViewHolder instanceof AlbumHolder) {
@@ -165,7 +165,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         }
 
         @Override
-        protected int getDataCount() {
+        public int getDisplayCount() {
             return visibleGroups.size();
         }
     }
@@ -186,7 +186,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             infoView = view.findViewById(R.id.album_item_extra);
             excludeSwitch = view.findViewById(R.id.exclude_switch);
             // Each holder builds its own switch drawable, tinted with the theme colour.
-            excludeSwitch.setImageDrawable(createSwitchDrawable(ThemeManager2.getInstance().getThemeColor()));
+            excludeSwitch.setImageDrawable(createSwitchDrawable(ColorManager.getInstance().getColor()));
             excludeSwitch.setOnClickListener(this);
         }
 
@@ -205,7 +205,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         void updateSwitch() {
             excludeSwitch.setSelected(group.isSelected());
             // Hidden groups are shown dimmed and without a switch.
-            if (ImageListUtil.isHidden(group)) {
+            if (ImageListUtil.isSpecialGroup(group)) {
                 excludeSwitch.setVisibility(View.GONE);
                 itemView.setAlpha(0.4f);
             } else {
@@ -215,13 +215,14 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         }
 
         public void bind(GroupEntity groupEntity) {
-            ThumbnailLoader.load(ExcludeAlbumActivity.this, groupEntity, coverView);
+            ImageLoader.loadGroupImage(ExcludeAlbumActivity.this, groupEntity, coverView);
             // The SD card badge is shown only for groups that are not hidden.
-            boolean sdcard = !ImageListUtil.isHidden(groupEntity) && FileUtil.isOnSdCard(ExcludeAlbumActivity.this, groupEntity.getPath());
+            boolean sdcard = !ImageListUtil.isSpecialGroup(groupEntity) && FileUtil.isOnSdCard(ExcludeAlbumActivity.this, groupEntity.getPath());
             sdcardIcon.setVisibility(sdcard ? View.VISIBLE : View.GONE);
 
-            int photoCount = groupEntity.getImageCount();
-            int videoCount = groupEntity.getVideoCount();
+            // The index keeps one count per album, pictures and videos together.
+            int photoCount = groupEntity.getCount();
+            int videoCount = 0;
             StringBuilder itemsCount = new StringBuilder();
             String photoText = "", videoText = "";
             // Singular and plural formats are chosen by count, and a zero count adds nothing.
@@ -247,7 +248,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
                 itemsCount.append(videoText);
             }
             infoView.setText(itemsCount.toString());
-            titleView.setText(groupEntity.getName());
+            titleView.setText(groupEntity.getBucketName());
             // Must be set before updateSwitch, which reads group.
             group = groupEntity;
             updateSwitch();
@@ -265,7 +266,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    GroupManager.getInstance().updateGroup(group);
+                    ExcludedAlbums.updateGroup(group);
                 }
             });
         }

@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,14 +14,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.gallery.app.adapter.BaseListAdapter;
-import core.gallery.app.dialog.NameInputDialog;
-import core.gallery.app.data.ImageListUtil;
-import core.gallery.app.manager.group.GroupManager;
-import core.gallery.app.manager.image.ThumbnailLoader;
-import core.gallery.app.util.AlbumMoveHelper;
-import core.gallery.app.util.AlbumNameHelper;
-import core.gallery.app.util.ExtraDataStore;
+import com.prisario.gallery.core.AlbumActions;
+import com.prisario.gallery.core.BaseListAdapter;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.database.ImageDatabase;
+import com.prisario.gallery.dialog.NewAlbumCallback;
+import com.prisario.gallery.dialog.NewAlbumDialog;
+import com.prisario.gallery.image.ImageLoader;
+import com.prisario.gallery.privacy.GalleryPaths;
+import com.prisario.gallery.privacy.TempDataStore;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -48,20 +49,21 @@ public class MoveToAlbumActivity extends BaseActivity {
 	private int selectedIndex = -1;
 	private int currentAlbumId;
 
-	// Returns the album id shared by all images, or 0 when they come from different albums.
+	// Returns the album id shared by all images, or 0 when they come from different albums. The
+	// index keeps an item's album (bucket) id in width.
 	private int getCommonAlbumId() {
 		int id = 0;
 		if (images != null && images.size() == 1) {
-			id = images.get(0).getGroupId();
+			id = images.get(0).getWidth();
 			return id;
 		}
 		// An empty or null image list gives 0. Example: album ids 4, 4, 4 give 4; ids 4, 7 give 0.
 		if (images == null || images.isEmpty()) {
 			return id;
 		}
-		id = images.get(0).getGroupId();
+		id = images.get(0).getWidth();
 		for (ImageEntity entity : images) {
-			if (id != entity.getGroupId()) {
+			if (id != entity.getWidth()) {
 				return 0;
 			}
 		}
@@ -69,21 +71,21 @@ public class MoveToAlbumActivity extends BaseActivity {
 	}
 
 	private void showCreateAlbumDialog() {
-		NameInputDialog dialog = new NameInputDialog(this, new NameInputDialog.NameInputCallback() {
+		NewAlbumDialog dialog = new NewAlbumDialog(this, new NewAlbumCallback() {
 			@Override
-			public void onInput(Dialog dialog, String name) {
+			public void onAlbumNameConfirmed(AlertDialog dialog, String name) {
 				dialog.dismiss();
 				// The new album is described only by its name and a path built from it;
-				// AlbumMoveHelper receives it like any existing group.
+				// AlbumActions receives it like any existing group.
 				GroupEntity entity = new GroupEntity();
-				entity.setName(name);
+				entity.setBucketName(name);
 				entity.setPath(FileUtil.buildAlbumPath(name));
-				AlbumMoveHelper.moveToGroup(MoveToAlbumActivity.this, images, entity);
+				AlbumActions.moveToGroup(MoveToAlbumActivity.this, images, entity);
 			}
 
 			@Override
-			public void onBindEditText(EditText editText) {
-				editText.setText(AlbumNameHelper.generateName(MoveToAlbumActivity.this));
+			public void setupEditText(EditText editText) {
+				editText.setText(GalleryPaths.createNewAlbumName(MoveToAlbumActivity.this));
 				editText.setSelectAllOnFocus(true);
 				editText.setHighlightColor(MoveToAlbumActivity.this.getResources().getColor(R.color.edit_text_hight_hint));
 				KeyboardUtil.showSoftInput(editText, MoveToAlbumActivity.this);
@@ -99,10 +101,10 @@ public class MoveToAlbumActivity extends BaseActivity {
 
 	private void reloadGroups() {
 		groups.clear();
-		AlbumNameHelper.reset();
+		GalleryPaths.clearAlbumFolders();
 		// groups is replaced, not refilled; the adapter reads this field on every bind, so
 		// refresh() below picks up the new list.
-		groups = GroupManager.getInstance().getGroups();
+		groups = ImageDatabase.getInstance().queryBucketGroups();
 		int common = getCommonAlbumId();
 		// 0 means mixed albums or no images; currentAlbumId then keeps its earlier value.
 		if (common != 0) {
@@ -111,7 +113,7 @@ public class MoveToAlbumActivity extends BaseActivity {
 		// selectedIndex indexes groups, not adapter rows. Without a match it keeps its earlier
 		// value, -1 at first.
 		for (int i = 0; i < groups.size(); i++) {
-			if (groups.get(i).getId() == common) {
+			if (groups.get(i).getBucketId() == common) {
 				selectedIndex = i;
 				break;
 			}
@@ -121,15 +123,15 @@ public class MoveToAlbumActivity extends BaseActivity {
 
 	public static void start(Context context, List<ImageEntity> list) {
 		Intent intent = new Intent(context, MoveToAlbumActivity.class);
-		// The list travels through ExtraDataStore under this key, which initViews reads back.
-		ExtraDataStore.put("move_or_cpoy_list", list);
+		// The list travels through TempDataStore under this key, which initViews reads back.
+		TempDataStore.putValue("move_or_cpoy_list", list);
 		context.startActivity(intent);
 	}
 
 	public static void startInPreview(Context context, List<ImageEntity> list) {
 		Intent intent = new Intent(context, MoveToAlbumActivity.class);
 		intent.putExtra("is_in_preview", true);
-		ExtraDataStore.put("move_or_cpoy_list", list);
+		TempDataStore.putValue("move_or_cpoy_list", list);
 		context.startActivity(intent);
 	}
 
@@ -142,15 +144,14 @@ public class MoveToAlbumActivity extends BaseActivity {
 	protected void initViews(View contentView, Bundle savedInstanceState) {
 		super.initViews(contentView, savedInstanceState);
 		CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
-		toolbarLayout.setTitle(this, R.string.main_add_to_album);
+		toolbarLayout.setupWithTitleRes(this, R.string.main_add_to_album);
 		RecyclerView recyclerView = findViewById(R.id.recyclerview);
 		// The adapter has to exist before reloadGroups runs, since that calls adapter.refresh().
 		adapter = new AlbumListAdapter();
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-		adapter.setHeaderEnabled(false);
 		recyclerView.setHasFixedSize(false);
 		recyclerView.setAdapter(adapter);
-		images = (List<ImageEntity>) ExtraDataStore.get("move_or_cpoy_list", true);
+		images = (List<ImageEntity>) TempDataStore.takeValue("move_or_cpoy_list", true);
 		// Without an image list there is nothing to move, so the screen closes before loading
 		// albums.
 		if (images == null) {
@@ -176,7 +177,7 @@ public class MoveToAlbumActivity extends BaseActivity {
 				GroupEntity entity = groups.get(position - 1);
 				// The album all images already share is dimmed; clicks on it are ignored through
 				// selectedIndex.
-				if (currentAlbumId != 0 && currentAlbumId == entity.getId()) {
+				if (currentAlbumId != 0 && currentAlbumId == entity.getBucketId()) {
 					albumHolder.itemView.setAlpha(0.3f);
 				} else {
 					albumHolder.itemView.setAlpha(1f);
@@ -184,8 +185,8 @@ public class MoveToAlbumActivity extends BaseActivity {
 				// Special groups skip the sd card path check and never show the icon.
 				boolean isSdcard = ImageListUtil.isSpecialGroup(entity) ? false : FileUtil.isOnSdcard(MoveToAlbumActivity.this, entity.getPath());
 				albumHolder.sdcardIcon.setVisibility(isSdcard ? View.VISIBLE : View.GONE);
-				albumHolder.titleView.setText(entity.getName());
-				ThumbnailLoader.display(MoveToAlbumActivity.this, entity, albumHolder.thumbnail);
+				albumHolder.titleView.setText(entity.getBucketName());
+				ImageLoader.loadGroupImage(MoveToAlbumActivity.this, entity, albumHolder.thumbnail);
 				albumHolder.extraView.setText(getString(R.string.selected_count, entity.getCount()));
 			}
 		}
@@ -212,7 +213,7 @@ public class MoveToAlbumActivity extends BaseActivity {
 		}
 
 		@Override
-		protected int getDisplayCount() {
+		public int getDisplayCount() {
 			// The new-album row is always present: 5 groups give 6 rows, no list gives 1.
 			return groups != null ? (1 + groups.size()) : 1;
 		}
@@ -249,11 +250,11 @@ public class MoveToAlbumActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Album rows sit one above their index in groups because the new-album row takes
 				// position 0.
-				int position = g() - 1;
+				int position = getAdapterPosition() - 1;
 				if (position == selectedIndex) {
 					return;
 				}
-				AlbumMoveHelper.moveToGroup(MoveToAlbumActivity.this, images, groups.get(position));
+				AlbumActions.moveToGroup(MoveToAlbumActivity.this, images, groups.get(position));
 			}
 		}
 

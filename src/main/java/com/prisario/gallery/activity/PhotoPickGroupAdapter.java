@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.prisario.gallery.adapter.SectionAdapter;
+import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.image.ImageLoader;
@@ -22,12 +23,12 @@ import photo.album.hd.gallery.quickpic.R;
  * Sectioned adapter: one header per ImageGroupEntity, followed by its images. Section and item
  * counts are read live from groups, so groups must not change between a count and a bind.
  */
-final class PhotoPickGroupAdapter extends SectionAdapter implements GroupedAdapterListener {
+public final class PhotoPickGroupAdapter extends SectionAdapter implements GroupedAdapterListener {
 
-    final PhotoPickActivity activity;
+    final BaseActivity activity;
     private List groups = new ArrayList();
 
-    PhotoPickGroupAdapter(PhotoPickActivity activity) {
+    public PhotoPickGroupAdapter(BaseActivity activity) {
         this.activity = activity;
     }
 

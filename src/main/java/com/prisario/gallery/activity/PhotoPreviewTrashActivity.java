@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import core.gallery.app.adapter.preview.PreviewPagerAdapter;
-import core.gallery.app.data.ImageSelector;
+import com.prisario.gallery.adapter.pager.PhotoPagerAdapter;
+import com.prisario.gallery.group.SelectionManager;
 import com.prisario.gallery.event.DataChangeEvent;
-import core.gallery.app.menu.MenuItem2;
-import core.gallery.app.menu.MenuSupport;
-import core.gallery.app.menu.PreviewPopupMenu;
-import core.gallery.app.util.AlbumMoveHelper;
-import core.gallery.app.util.AppConfig;
-import core.gallery.app.util.ClickGuard;
-import core.gallery.app.util.ExtraDataStore;
-import core.gallery.app.util.TimeFormatter;
+import com.prisario.gallery.core.MenuItem2;
+import com.prisario.gallery.core.MenuSupport;
+import com.prisario.gallery.core.PreviewPopupMenu;
+import com.prisario.gallery.core.TrashStore;
+import com.prisario.gallery.privacy.Settings2;
+import com.prisario.gallery.privacy.ViewUtils;
+import com.prisario.gallery.privacy.TempDataStore;
+import com.prisario.gallery.privacy.DateUtil;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -30,6 +30,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.skinview.ColorImageView;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DisplayUtil;
+import com.lb.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +38,18 @@ import java.util.List;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Full-screen pager over trashed images with restore and permanent delete. With an ImageSelector
+ * Full-screen pager over trashed images with restore and permanent delete. With a SelectionManager
  * it shows a select toggle instead of the menu.
  */
 public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager.OnPageChangeListener, MenuSupport.MenuClickListener {
 
     private ViewPager viewPager;
     private ViewGroup actionBarLayout;
-    private ImageSelector selector;
+    private SelectionManager selector;
     private ColorImageView selectImage;
     private ImageView selectImageBg;
     private TextView timeView, addressView;
-    private PreviewPagerAdapter pagerAdapter;
+    private PhotoPagerAdapter pagerAdapter;
     private ArrayList<ImageEntity> imageList = new ArrayList<>();
     private int currentPosition;
     private final Runnable hideActionBarTask = new Runnable() {
@@ -65,22 +66,22 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
         // indexOf gives -1 when the passed image is not in the list; nothing is updated then.
         if (imageList.size() != 0 && currentPosition > -1) {
             ImageEntity entity = imageList.get(currentPosition);
-            long time = entity.getDateTaken();
+            long time = entity.getDateAdded();
             if (time != 0) {
-                timeView.setText(TimeFormatter.format(this, time));
+                timeView.setText(DateUtil.formatDateLabel(this, time));
             } else {
                 timeView.setText("");
             }
             // "unknow_address" marks an image without an address and is shown as blank.
-            if (entity.getAddress() != null && !entity.getAddress().equals("unknow_address")) {
-                addressView.setText(entity.getAddress());
+            if (entity.getTitle() != null && !entity.getTitle().equals("unknow_address")) {
+                addressView.setText(entity.getTitle());
             } else {
                 addressView.setText("");
             }
             if (selector != null) {
                 boolean selected = selector.isSelected(entity);
                 selectImage.setSelected(selected);
-                selectImage.setSelectedTint(selected);
+                selectImage.setChecked(selected);
                 selectImageBg.setVisibility(selected ? View.VISIBLE : View.GONE);
             }
         }
@@ -99,24 +100,24 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     private void initData() {
-        imageList = (ArrayList<ImageEntity>) ExtraDataStore.get("preview_data", false);
+        imageList = (ArrayList<ImageEntity>) TempDataStore.takeValue("preview_data", false);
         if (imageList == null) {
             AndroidUtil.end(this);
             return;
         }
-        selector = (ImageSelector) ExtraDataStore.get("picture_selector", false);
+        selector = (SelectionManager) TempDataStore.takeValue("picture_selector", false);
         ImageEntity entity = getIntent().getParcelableExtra("preview_position");
         // With no image passed and openLastImage on, the last image opens: 10 images start at 9.
         // With neither, the position stays 0.
-        if (AppConfig.openLastImage && entity == null) {
+        if (Settings2.sortReverse && entity == null) {
             currentPosition = imageList.size() - 1;
         } else if (entity != null) {
             currentPosition = imageList.indexOf(entity);
         }
-        pagerAdapter = new PreviewPagerAdapter(this, imageList);
-        viewPager.a(pagerAdapter);
-        viewPager.d(currentPosition);
-        viewPager.d(this);
+        pagerAdapter = new PhotoPagerAdapter(this, imageList);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(currentPosition);
+        viewPager.addOnPageChangeListener(this);
         // Selection mode keeps the bar up and swaps the menu for the select toggle; otherwise the
         // bar is shown and hidden after a delay.
         if (selector != null) {
@@ -131,18 +132,18 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
 
     private void bindViews() {
         viewPager = findViewById(R.id.preview_view_pager);
-        viewPager.f(DisplayUtil.dpToPx(this, 10f));
+        viewPager.setPageMargin(DisplayUtil.dpToPx(this, 10f));
         actionBarLayout = findViewById(R.id.actionbar_layout);
         findViewById(R.id.bottombar_layotu).setVisibility(View.GONE);
         selectImage = findViewById(R.id.select_image);
         selectImageBg = findViewById(R.id.select_image_bg);
         timeView = findViewById(R.id.preview_time);
-        // Time and address keep their layout visibility unless enabled in AppConfig.
-        if (AppConfig.showTime) {
+        // Time and address keep their layout visibility unless enabled in Settings2.
+        if (Settings2.showPicTime) {
             timeView.setVisibility(View.VISIBLE);
         }
         addressView = findViewById(R.id.preview_addr);
-        if (AppConfig.showAddress) {
+        if (Settings2.showPicAddr) {
             addressView.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.preview_back).setOnClickListener(new View.OnClickListener() {
@@ -160,14 +161,14 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     private ImageEntity getCurrentEntity() {
-        int position = viewPager != null && viewPager.c() >= 0 ? viewPager.c() : 0;
+        int position = viewPager != null && viewPager.getCurrentItem() >= 0 ? viewPager.getCurrentItem() : 0;
         ImageEntity imageEntity;
         // A position past the list end falls back to the first image.
         if (position < imageList.size()) {
             imageEntity = imageList.get(position);
         } else {
             imageEntity = imageList.get(0);
-            viewPager.d(0);
+            viewPager.setCurrentItem(0);
         }
         return imageEntity;
     }
@@ -195,10 +196,10 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
      * imageList must be an ArrayList, since initData casts it back, and position must be a valid
      * index into it.
      */
-    public static void start(Context context, List<ImageEntity> imageList, ImageSelector selector, int position) {
+    public static void start(Context context, List<ImageEntity> imageList, SelectionManager selector, int position) {
         Intent intent = new Intent(context, PhotoPreviewTrashActivity.class);
-        ExtraDataStore.put("preview_data", imageList);
-        ExtraDataStore.put("picture_selector", selector);
+        TempDataStore.putValue("preview_data", imageList);
+        TempDataStore.putValue("picture_selector", selector);
         intent.putExtra("preview_position", imageList.get(position));
         context.startActivity(intent);
     }
@@ -206,8 +207,8 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     public static void startWithoutSelector(BaseActivity activity, List<ImageEntity> imageList, int position) {
         Intent intent = new Intent(activity, PhotoPreviewTrashActivity.class);
         // A copy is stored, so removals in onDataChange do not touch the caller's list.
-        ExtraDataStore.put("preview_data", new ArrayList<>(imageList));
-        ExtraDataStore.put("picture_selector", null);
+        TempDataStore.putValue("preview_data", new ArrayList<>(imageList));
+        TempDataStore.putValue("picture_selector", null);
         intent.putExtra("preview_position", imageList.get(position));
         activity.startActivity(intent);
     }
@@ -227,7 +228,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -254,8 +255,8 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     @Override
     protected void initViews(View contentView, Bundle savedInstanceState) {
         super.initViews(contentView, savedInstanceState);
-        initStatusBar();
-        StatusBarHelper.adjustSpace(findViewById(R.id.status_bar_space));
+        // BaseActivity.onCreate has already laid the window out under a see-through status bar.
+        StatusBarUtil.applyStatusBarHeight(findViewById(R.id.status_bar_space));
         bindViews();
         initData();
     }
@@ -265,10 +266,10 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
         // Menu actions apply to a single image, the one currently shown.
         List<ImageEntity> imageList = new ArrayList<>(1);
         imageList.add(getCurrentEntity());
-        if (menuItem.getTitleRes() == R.string.main_restore) {
-            AlbumMoveHelper.restore(this, imageList, null);
-        } else if (menuItem.getTitleRes() == R.string.permanently_delete) {
-            AlbumMoveHelper.deletePermanently(this, imageList, null);
+        if (menuItem.getTitleId() == R.string.main_restore) {
+            TrashStore.restore(this, imageList, null);
+        } else if (menuItem.getTitleId() == R.string.permanently_delete) {
+            TrashStore.delete(this, imageList, null);
         }
     }
 
@@ -297,11 +298,11 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
         // For these event types one entry is removed from the list; an empty list closes the
         // screen, otherwise the pager and info are refreshed.
         if (type == 8 || type == 10) {
-            imageList.remove(viewPager.c());
+            imageList.remove(viewPager.getCurrentItem());
             if (imageList.isEmpty()) {
                 AndroidUtil.end(this);
             } else {
-                pagerAdapter.notifyDataChanged();
+                pagerAdapter.notifyDataSetChanged();
                 updateInfo();
             }
         }
@@ -315,8 +316,8 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     public void onStartClick(View v) {
-        // ClickGuard drops rapid repeat clicks.
-        if (ClickGuard.isFastClick()) {
+        // ViewUtils drops rapid repeat clicks.
+        if (ViewUtils.isRapidClick()) {
             return;
         }
         int id = v.getId();
@@ -329,10 +330,10 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
             boolean selected = !selectImage.isSelected();
             // Without a selector only the icon flips; no selection is recorded.
             if (selector != null) {
-                selector.setSelected(imageList.get(currentPosition), selected);
+                selector.updateSelection(imageList.get(currentPosition), selected);
             }
             selectImage.setSelected(selected);
-            selectImage.setSelectedTint(selected);
+            selectImage.setChecked(selected);
             selectImageBg.setVisibility(selected ? View.VISIBLE : View.GONE);
         }
     }

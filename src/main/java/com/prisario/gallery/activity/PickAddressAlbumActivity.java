@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.gallery.core.adapter.GroupAdapter;
-import app.gallery.core.data.manager.GroupManager;
+import com.prisario.gallery.core.GroupAdapter;
+import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.event.DataChangeEvent;
 import com.prisario.gallery.event.GroupChangeEvent;
 import com.prisario.gallery.concurrent.TaskExecutor;
@@ -18,7 +18,7 @@ import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.DisplayUtil;
 import com.lb.library.DensityUtil;
@@ -57,7 +57,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     }
 
     private void showGroups(List<GroupEntity> list) {
-        adapter.setData(list);
+        adapter.setGroups(list);
     }
 
     @Override
@@ -71,17 +71,17 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        customToolbarLayout.setup(this, "");
+        customToolbarLayout.setupWithTitle(this, "");
         customToolbarLayout.setTitle(getString(R.string.address));
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(findViewById(R.id.empty_view));
         recyclerView.setHasFixedSize(true);
         int padding = DensityUtil.dp2px(this, 2.0f);
         recyclerView.setPadding(padding, padding, padding, padding);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(4));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(4));
         recyclerView.setLayoutManager(new GridLayoutManager(this, getColumnCount()));
         adapter = new GroupAdapter(this);
         adapter.setPickMode(true);
@@ -130,7 +130,7 @@ public class PickAddressAlbumActivity extends BaseActivity implements Runnable {
     @Override
     public void run() {
         // This runs on the executor; only the adapter update is posted to the UI thread.
-        final List<GroupEntity> groups = GroupManager.getInstance().getAddressGroups();
+        final List<GroupEntity> groups = ImageDatabase.getInstance().queryAddressGroups();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

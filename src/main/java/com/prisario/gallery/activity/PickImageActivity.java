@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.gallery.core.adapter.ImageAdapter;
-import app.gallery.core.data.manager.GroupManager;
+import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.DataChangeEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.GroupChangeEvent;
 import com.prisario.gallery.event.ViewSizeChangeEvent;
-import app.gallery.core.util.AppConfig;
-import app.gallery.core.util.ClickGuard;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.Settings2;
+import com.prisario.gallery.privacy.ViewUtils;
 import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
@@ -27,7 +27,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
 
 import java.util.List;
@@ -41,21 +41,21 @@ import photo.album.hd.gallery.quickpic.R;
 public class PickImageActivity extends BaseActivity implements Runnable {
     private GroupEntity groupEntity;
     private GalleryRecyclerView recyclerView;
-    private ImageAdapter adapter;
+    private PhotoPickGroupAdapter adapter;
     private GridLayoutManager layoutManager;
     private boolean firstLoad = true;
     private View emptyView;
     private CustomToolbarLayout toolbarLayout;
     public static void start(BaseActivity activity, GroupEntity groupEntity) {
         Intent intent = new Intent(activity, PickImageActivity.class);
-        // This key must match the one read in initView.
+        // This key must match the one read in initViews.
         intent.putExtra("group_entity", groupEntity);
         activity.startActivityForResult(intent, 5);
     }
     private void initRecyclerView() {
         setupLayoutManager();
         if (adapter == null) {
-            adapter = new ImageAdapter(this);
+            adapter = new PhotoPickGroupAdapter(this);
             recyclerView.setAdapter(adapter);
         }
         // The header decoration reads from the adapter, so it is added only once the adapter
@@ -66,33 +66,34 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     private void setupLayoutManager() {
         // The span lookup asks getSpanCount() on every call. Headers therefore still fill a row
         // after onConfigChange or onViewSizeChange changes the count.
-        layoutManager = new GridLayoutManager(this, ClickGuard.getColumnCount(this));
+        layoutManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // header items span the whole row
-                return adapter.isHeader(position) ? layoutManager.getSpanCount() : 1;
+                return adapter.isHeaderPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
     }
     private void showImages(List<ImageGroupEntity> images) {
-        // For group types 0 and 6 an empty result closes the screen; every other type shows the
-        // empty view. groupEntity must be non-null here, because its name becomes the title.
-        if (images.size() == 0 && (groupEntity.getType() == 0 || groupEntity.getType() == 6)) {
+        // For a folder (id 0) or a place (id 4) an empty result closes the screen; every other
+        // group shows the empty view. groupEntity must be non-null here, because its name becomes
+        // the title.
+        if (images.size() == 0 && (groupEntity.getId() == 0 || groupEntity.getId() == 4)) {
             finish();
             return;
         }
-        adapter.setData(images);
-        toolbarLayout.setTitle(groupEntity.getName());
+        adapter.setGroups(images);
+        toolbarLayout.setTitle(groupEntity.getBucketName());
         if (firstLoad) {
             // On the first load, scrolling waits until after layout. It goes to the last item when
-            // AppConfig.scrollToLast is set, otherwise to the top. The empty view is attached only
+            // Settings2.sortReverse is set, otherwise to the top. The empty view is attached only
             // then, so it cannot appear before any data is set.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.scrollToPosition(AppConfig.scrollToLast ? adapter.getDataCount() - 1 : 0);
+                    recyclerView.scrollToPosition(Settings2.sortReverse ? adapter.getItemCount() - 1 : 0);
                     firstLoad = false;
                     recyclerView.setEmptyView(emptyView);
                 }
@@ -113,32 +114,32 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         groupEntity = getIntent().getParcelableExtra("group_entity");
         toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setup(this, "");
+        toolbarLayout.setupWithTitle(this, "");
 
         recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
 
         emptyView = findViewById(R.id.empty_view);
         TextView textView = (TextView) emptyView.findViewById(R.id.empty_message);
         TextView emptyInfoTextView = emptyView.findViewById(R.id.empty_message_info);
-        // Types 3, 4 and 2 each get their own empty message and icon; any other type keeps the
-        // layout's defaults.
+        // The videos (id 2), collages (3) and favourites (1) each get their own empty message and
+        // icon; any other group keeps the layout's defaults.
         if (groupEntity != null) {
             Drawable drawable = null;
-            if (groupEntity.getType() == 3) {
+            if (groupEntity.getId() == 2) {
                 textView.setText(getString(R.string.video_album_no_item));
                 emptyInfoTextView.setText(getString(R.string.video_album_no_item_info));
                 drawable = AppCompatResources.getDrawable(this, R.drawable.video_not_items);
-            } else if (groupEntity.getType() == 4) {
+            } else if (groupEntity.getId() == 3) {
                 textView.setText(getString(R.string.collage_album_no_item));
                 emptyInfoTextView.setText(getString(R.string.collage_album_no_item_info));
                 drawable = AppCompatResources.getDrawable(this, R.drawable.collage_not_items);
-            } else if (groupEntity.getType() == 2) {
+            } else if (groupEntity.getId() == 1) {
                 textView.setText(getString(R.string.favorite_album_no_item));
                 emptyInfoTextView.setText(getString(R.string.favorite_album_no_item_info));
                 drawable = AppCompatResources.getDrawable(this, R.drawable.favorite_not_items);
@@ -155,7 +156,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
 
     @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
-        layoutManager.setSpanCount(ClickGuard.getColumnCount(this));
+        layoutManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -178,14 +179,14 @@ public class PickImageActivity extends BaseActivity implements Runnable {
 
     @Subscribe
     public void onViewSizeChange(ViewSizeChangeEvent viewSizeChangeEvent) {
-        int columnCount = ClickGuard.getColumnCount(this);
+        int columnCount = ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize());
         layoutManager.setSpanCount(columnCount);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
     @Override
     public void run() {
         // This runs on the executor; showImages is posted back because it touches views.
-        final List<ImageGroupEntity> images = GroupManager.getInstance().getGroupImages(groupEntity);
+        final List<ImageGroupEntity> images = ImageDatabase.getInstance().queryGroupImages(groupEntity);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

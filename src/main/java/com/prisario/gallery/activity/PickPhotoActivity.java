@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.gallery.core.adapter.PhotoPagerAdapter;
-import permission.helper.PermissionHelper;
-import app.gallery.core.theme.ThemeManager2;
-import app.gallery.core.data.manager.MediaRefresher;
-import app.gallery.core.data.page.AlbumPageFragment;
-import app.gallery.core.data.page.PageFragment;
-import app.gallery.core.data.page.PhotoPageFragment;
+import com.prisario.gallery.core.TabPagerAdapter;
+import com.prisario.gallery.dialog.DialogConfigs;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.database.MediaScanner;
+import com.prisario.gallery.core.AlbumPageFragment;
+import com.prisario.gallery.core.PageFragment;
+import com.prisario.gallery.core.PhotoPageFragment;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.view.CustomToolbarLayout;
@@ -30,7 +30,9 @@ import photo.album.hd.gallery.quickpic.R;
  * A picker with a photo tab and an album tab. Request code 2000 runs the permission flow and code
  * 5 carries picks back.
  */
-public class PickPhotoActivity extends BaseActivity {
+public class PickPhotoActivity extends BaseActivity implements PermissionUtil.PermissionCallbacks {
+    // The photos are read from the device's storage.
+    private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE"};
     private PagerSlidingTabStrip tabStrip;
     private MyViewPager viewPager;
     private void setupViewPager() {
@@ -43,7 +45,7 @@ public class PickPhotoActivity extends BaseActivity {
         List<String> titles = new ArrayList(2);
         titles.add(getString(R.string.picture));
         titles.add(getString(R.string.albums));
-        PhotoPagerAdapter adapter = new PhotoPagerAdapter(fragments, titles);
+        TabPagerAdapter adapter = new TabPagerAdapter(fragments, titles);
         // Both pages stay alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(adapter);
@@ -51,35 +53,35 @@ public class PickPhotoActivity extends BaseActivity {
         // Media is refreshed at once when permitted. Otherwise the request runs, and the refresh
         // waits for its callback.
         if (PermissionUtil.hasPermissions(this, PERMISSIONS)) {
-            MediaRefresher.getInstance().refresh();
+            MediaScanner.getInstance().rescanMedia();
         } else {
             final PermissionRequest.Builder builder = new PermissionRequest.Builder(this, 2000, PERMISSIONS);
-            builder.setDialogParams(PermissionHelper.createDialogParams(this));
+            builder.setDialogParams(DialogConfigs.createDialogConfig(this));
             PermissionUtil.requestPermissions(builder.build());
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_select;
+        return R.layout.activity_select_tabs_screens;
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         SettingsDialog.Builder settingsBuilder = new SettingsDialog.Builder(this);
-        settingsBuilder.setDialogParams(PermissionHelper.createDialogParams(this));
+        settingsBuilder.setDialogParams(DialogConfigs.createDialogConfig(this));
         settingsBuilder.setRequestCode(2000);
         settingsBuilder.build().show();
     }
 
     @Override
-    protected void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    protected void initViews(View view, Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         CustomToolbarLayout customToolbarLayout = findViewById(R.id.custom_toolbar_layout);
-        customToolbarLayout.setup(this, R.string.select_photo);
+        customToolbarLayout.setupWithTitleRes(this, R.string.select_photo);
         tabStrip = findViewById(R.id.main_tab_title);
-        tabStrip.setTextColor(ThemeManager2.getInstance().getThemeColor(), -6710887);
-        tabStrip.setIndicatorColor(ThemeManager2.getInstance().getThemeColor());
+        tabStrip.setTextColor(ColorManager.getInstance().getColor(), -6710887);
+        tabStrip.setIndicatorColor(ColorManager.getInstance().getColor());
         viewPager = findViewById(R.id.main_viewpager);
         setupViewPager();
     }
@@ -90,7 +92,7 @@ public class PickPhotoActivity extends BaseActivity {
         // Every permission is checked again, since the grant callback can cover only part of the
         // set. Anything still missing is treated as a denial.
         if (PermissionUtil.hasPermissions(this, PERMISSIONS)) {
-            MediaRefresher.getInstance().refresh();
+            MediaScanner.getInstance().rescanMedia();
         } else {
             onPermissionsDenied(requestCode, perms);
         }
@@ -104,7 +106,7 @@ public class PickPhotoActivity extends BaseActivity {
             AndroidUtil.end(this);
         } else if (requestCode == 2000) {
             if (PermissionUtil.hasPermissions(this, PERMISSIONS)) {
-                MediaRefresher.getInstance().refresh();
+                MediaScanner.getInstance().rescanMedia();
             } else {
                 finish();
             }

@@ -1,6 +1,6 @@
 package com.prisario.gallery.activity;
 
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -22,26 +22,29 @@ import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.gallery.module.adapter.SearchResultAdapter;
-import app.gallery.module.adapter.GroupAdapter;
-import app.gallery.module.adapter.SuggestionAdapter;
-import app.gallery.module.dialog.FolderNameDialog;
-import app.gallery.module.dialog.ConfirmDialog;
-import app.gallery.module.manager.ThemeManager2;
-import app.gallery.module.manager.ImageListUtil;
-import app.gallery.module.manager.ImageSelector;
-import app.gallery.module.manager.GroupSelector;
-import app.gallery.module.data.loader.GroupManager;
+import com.prisario.gallery.core.SearchResultAdapter;
+import com.prisario.gallery.core.GroupAdapter;
+import com.prisario.gallery.core.SuggestionAdapter;
+import com.prisario.gallery.dialog.NewAlbumCallback;
+import com.prisario.gallery.dialog.NewAlbumDialog;
+import com.prisario.gallery.core.ConfirmDialog;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.group.SelectionListener;
+import com.prisario.gallery.group.SelectModeListener;
+import com.prisario.gallery.core.MediaSearch;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.SearchTextEvent;
 import com.prisario.gallery.event.ImageListEvent;
 import com.prisario.gallery.event.GroupChangeEvent;
 import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.DataChangeEvent;
-import app.gallery.module.menu.MenuItem2;
-import app.gallery.module.util.AlbumMoveHelper;
-import app.gallery.module.util.TextSanitizer;
-import app.gallery.module.util.ClickGuard;
+import com.prisario.gallery.core.MenuItem2;
+import com.prisario.gallery.core.AlbumActions;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.ImageActions;
+import com.prisario.gallery.privacy.TextUtil;
+import com.prisario.gallery.privacy.ViewUtils;
 import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
@@ -51,8 +54,7 @@ import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.SearchCondition;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
-import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.KeyboardUtil;
@@ -80,7 +82,6 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     private EditText searchEditText;
     private ImageView clearButton;
     private GalleryRecyclerView timeRecyclerView, placeRecyclerView, recommendRecyclerView, resultRecyclerView;
-    private SlidingSelectLayout slidingSelectLayout;
     private ViewGroup imageBottomOperation;
     private ViewGroup albumBottomOperation;
 
@@ -88,9 +89,9 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     private final Runnable searchTask = new Runnable() {
         @Override
         public void run() {
-            final List<ImageEntity> imageEntities = GroupManager.getInstance().searchImages(searchConditions);
-            final List<GroupEntity> groupEntities = GroupManager.getInstance().searchGroups(searchConditions);
-            final List<SearchCondition> recommendConditions = ImageListUtil.getRecommendConditions(imageEntities);
+            final List<ImageEntity> imageEntities = MediaSearch.searchImages(searchConditions);
+            final List<GroupEntity> groupEntities = MediaSearch.searchGroups(searchConditions);
+            final List<SearchCondition> recommendConditions = MediaSearch.getRecommendConditions(imageEntities);
             SearchActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -137,10 +138,10 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         }
     };
 
-    private final GroupSelector.SlidingSelectListener slidingSelectListener = new GroupSelector.SlidingSelectListener() {
+    private final SelectModeListener slidingSelectListener = new SelectModeListener() {
         @Override
         public void onSelectedCountChanged(int selectCount) {
-            if (resultAdapter.getGroupSelector().isSelectMode()) {
+            if (resultAdapter.getGroupSelector().isSelecting()) {
                 selectCountText.setText(getString(R.string.share_selected_count, selectCount));
                 // Select-all is marked only when every album in the result is selected.
                 boolean select = selectCount == resultAdapter.getGroupCount();
@@ -162,31 +163,31 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         }
 
         @Override
-        public void onSelectModeChanged(boolean select) {
+        public void onSelectionModeChanged(boolean select) {
             switchSelectMode(select);
         }
     };
 
-    private final ImageSelector.SelectionCallback selectListener = new ImageSelector.SelectionCallback() {
+    private final SelectionListener selectListener = new SelectionListener() {
 
         @Override
         public void onSelectedCountChanged(int selectCount) {
             selectCountText.setText(getString(R.string.share_selected_count, selectCount));
-            // When every image is selected the button reads "deselect". mCollected is cached here
-            // for the collection menu item, which toggles to its opposite.
+            // When every image is selected the button reads "deselect". collected is cached here
+            // for the collection menu item, which toggles to its opposite (as collected).
             boolean select = selectCount == resultAdapter.getImageCount();
             selectAllText.setText(getString(select ? R.string.deselect : R.string.select_all));
             selectAllText.setSelected(select);
-            mCollected = resultAdapter.getImageSelector().isAllCollected();
+            collected = resultAdapter.getImageSelector().isAllFavorite();
         }
 
         @Override
-        public void onSelectModeChanged(boolean select) {
+        public void onSelectionModeChanged(boolean select) {
             switchSelectMode(select);
         }
 
         @Override
-        public void onClearSelection() {
+        public void onSelectionChanged() {
             resultAdapter.refreshSelection();
         }
     };
@@ -242,7 +243,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
             return;
         }
         String text = searchConditions.get(0).getKeyword();
-        List<String> keywords = ImageListUtil.getInstance().getSearchHistory();
+        List<String> keywords = MediaSearch.getSearchHistory();
         // Puts the keyword at the front of the history
         if (keywords != null && !keywords.contains(text)) {
             // The history group is hidden while the list is empty, so it is shown once a new
@@ -254,7 +255,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
             return;
         }
         keywords.add(0, text);
-        ImageListUtil.getInstance().saveSearchHistory(keywords);
+        MediaSearch.saveSearchHistory(keywords);
         showSearchHistory(keywords);
     }
 
@@ -278,12 +279,11 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         recommendRecyclerView.setAdapter(recommendAdapter);
 
         resultAdapter = new SearchResultAdapter(this, new GroupEntity(9, null));
-        resultAdapter.setSlidingSelectLayout(slidingSelectLayout);
         resultRecyclerView.setAdapter(resultAdapter);
 
         // resultAdapter was just replaced, so both callbacks are set on the selectors it now
         // returns. Without this, selection changes would not reach the title bar and bottom menus.
-        resultAdapter.getImageSelector().setCallback(selectListener);
+        resultAdapter.getImageSelector().setListener(selectListener);
         resultAdapter.getGroupSelector().setCallback(slidingSelectListener);
 
         setupLayoutManagers();
@@ -304,7 +304,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         String searchWord = searchEditText.getText().toString();
         if (searchWord.length() > 0) {
             searchConditions.clear();
-            SearchCondition searchCondition = new SearchCondition(0);
+            SearchCondition searchCondition = new SearchCondition(MediaSearch.TYPE_KEYWORD);
             searchCondition.setKeyword(searchWord);
             searchConditions.add(searchCondition);
             TaskExecutor.getExecutor().execute(searchTask);
@@ -322,7 +322,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         // of it, album items take spanCount spans (three per row) and images take three spans
         // (spanCount per row). With spanCount 4 that gives 12 spans: header 12, album 4, image 3.
         // spanCount must be at least 1, since GridLayoutManager rejects a total below 1.
-        final int spanCount = ClickGuard.getColumnCount(this);
+        final int spanCount = ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize());
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3 * spanCount);
         resultRecyclerView.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -412,7 +412,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
             // Any running bar animation is cleared before the next one starts.
             bottomOperationLayout.clearAnimation();
             // The image bar is shown for image selection and the album bar otherwise.
-            if (resultAdapter.getImageSelector().isSelectMode()) {
+            if (resultAdapter.getImageSelector().getSelectionMode()) {
                 imageBottomOperation.setVisibility(View.VISIBLE);
                 albumBottomOperation.setVisibility(View.GONE);
             } else {
@@ -429,12 +429,12 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         loadPopupOutAnimation();
         // The keyboard is hidden only when entering select mode.
         if (selectMode) {
-            ClickGuard.hideSoftInput(this);
+            KeyboardUtil.hideSoftInput(searchEditText, this);
         }
     }
 
     @Override
-    protected void initBottomOperations() {
+    protected void initContent() {
         imageBottomOperation = findViewById(R.id.image_bottom_operation);
         imageBottomOperation.findViewById(R.id.bottom_menu_private).setOnClickListener(this);
         imageBottomOperation.findViewById(R.id.bottom_menu_public).setVisibility(View.GONE);
@@ -450,21 +450,22 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     }
 
     @Override
-    protected boolean hasCustomToolbar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
-        mToolbarLayout.setup(this, "");
+        toolbarLayout.setupWithTitle(this, "");
         View toolBarTitle = getLayoutInflater().inflate(R.layout.layout_search_title, null);
         Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT);
-        mToolbarLayout.getToolbar().addView(toolBarTitle, layoutParams);
+        toolbarLayout.getToolbar().addView(toolBarTitle, layoutParams);
         searchEditText = toolBarTitle.findViewById(R.id.search_edittext);
         searchEditText.setOnEditorActionListener(editorActionListener);
-        searchEditText.setTextColor(ThemeManager2.getInstance().getTextColor());
-        searchEditText.setHintTextColor(ThemeManager2.getInstance().getHintColor());
+        // The hint is the title colour at 60 % opacity.
+        searchEditText.setTextColor(ColorManager.getInstance().getTitleColor());
+        searchEditText.setHintTextColor((ColorManager.getInstance().getTitleColor() & 0x00FFFFFF) | 0x99000000);
         searchEditText.addTextChangedListener(textWatcher);
         // Runs on every edit, including setText. Returning "" drops the whole inserted text and
         // null keeps it unchanged. Input is refused with a toast when it holds any illegal
@@ -474,7 +475,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         searchEditText.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String disable = TextSanitizer.getIllegalChars(source.toString());
+                String disable = TextUtil.matchIllegalFileChars(source.toString());
                 String str = SearchActivity.this.searchEditText.getText() == null ? "" : SearchActivity.this.searchEditText.getText().toString();
                 // Nothing is being inserted into an empty field, e.g. setText("") when it is
                 // already empty, so this returns quietly with no toast.
@@ -503,9 +504,8 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         placeRecyclerView = findViewById(R.id.place_recyclerview);
         historyFlexBox = findViewById(R.id.history_flex_box);
         recommendRecyclerView = findViewById(R.id.recommend_recyclerview);
-        slidingSelectLayout = findViewById(R.id.sliding_select_layout);
         resultRecyclerView = findViewById(R.id.recyclerview);
-        resultRecyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        resultRecyclerView.addItemDecoration(new SpacingItemDecoration(2));
         View emptyView = findViewById(R.id.empty_view);
         TextView emptyText = emptyView.findViewById(R.id.empty_message_info);
         emptyView.findViewById(R.id.empty_message).setVisibility(View.GONE);
@@ -526,7 +526,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     @Override
     protected List<ImageEntity> getSelectedImages() {
         // A new list, so callers can change it without touching the selector's list.
-        return new ArrayList<>(resultAdapter.getImageSelector().getSelectedImages());
+        return new ArrayList<ImageEntity>(resultAdapter.getImageSelector().getSelectedItems());
     }
 
     @Override
@@ -536,19 +536,19 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
 
     @Override
     public List<MenuItem2> getMenuItems() {
-        List<ImageEntity> selectedImages = resultAdapter.getImageSelector().getSelectedImages();
+        List<ImageEntity> selectedImages = resultAdapter.getImageSelector().getSelectedItems();
         List<MenuItem2> menuItems = new ArrayList<>();
-        menuItems.add(MenuItem2.of(R.string.main_add_to_album));
+        menuItems.add(MenuItem2.create(R.string.main_add_to_album));
         // Collage is offered only when allowed. Wallpaper is offered only for exactly one image,
         // which the wallpaper branch relies on when it takes get(0).
-        if (!ImageListUtil.isCollageDisabled(selectedImages)) {
-            menuItems.add(MenuItem2.of(R.string.collage));
+        if (!ImageListUtil.isCollageUnsupported(selectedImages)) {
+            menuItems.add(MenuItem2.create(R.string.collage));
         }
-        menuItems.add(MenuItem2.of(resultAdapter.getImageSelector().isAllCollected() ? R.string.remove_collection : R.string.collection));
-        if (selectedImages.size() == 1 && !ImageListUtil.getInstance().isWallpaperDisabled(selectedImages)) {
-            menuItems.add(MenuItem2.of(R.string.main_setwallpaper));
+        menuItems.add(MenuItem2.create(resultAdapter.getImageSelector().isAllFavorite() ? R.string.remove_collection : R.string.collection));
+        if (selectedImages.size() == 1 && !ImageListUtil.isWallpaperUnsupported(selectedImages)) {
+            menuItems.add(MenuItem2.create(R.string.main_setwallpaper));
         }
-        menuItems.add(MenuItem2.of(R.string.main_exif));
+        menuItems.add(MenuItem2.create(R.string.main_exif));
         return menuItems;
     }
 
@@ -557,31 +557,31 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         // Actions that complete fall through to exitImageSelect at the end. Early returns keep the
         // selection, e.g. after an empty selection, a refused toggle, or opening details.
         if (menuItem2.getTitleId() == R.string.remove_collection || menuItem2.getTitleId() == R.string.collection) {
-            List<ImageEntity> selectedImages = resultAdapter.getImageSelector().getSelectedImages();
+            List<ImageEntity> selectedImages = resultAdapter.getImageSelector().getSelectedItems();
             if (selectedImages.isEmpty()) {
                 ToastUtil.showRes(this, R.string.selected_picture);
                 return;
-            } else if (!AlbumMoveHelper.toggleCollection(this, selectedImages, !mCollected)) {
+            } else if (!ImageActions.updateCollection(this, selectedImages, !collected)) {
                 return;
             }
         } else if (menuItem2.getTitleId() == R.string.main_setwallpaper) {
-            ImageEntity imageEntity = resultAdapter.getImageSelector().getSelectedImages().get(0);
-            AlbumMoveHelper.setWallpaper(this, imageEntity);
+            ImageEntity imageEntity = (ImageEntity) resultAdapter.getImageSelector().getSelectedItems().get(0);
+            ImageActions.setAsWallpaper(this, imageEntity);
         } else if (menuItem2.getTitleId() == R.string.main_add_to_album) {
             // A copy is passed, because the selection is cleared at the end of this method right
             // after the activity starts.
-            List<ImageEntity> selectedImages = new ArrayList<>(resultAdapter.getImageSelector().getSelectedImages());
+            List<ImageEntity> selectedImages = new ArrayList<ImageEntity>(resultAdapter.getImageSelector().getSelectedItems());
             MoveToAlbumActivity.start(this, selectedImages);
         } else if (menuItem2.getTitleId() == R.string.collage) {
-            List<ImageEntity> selectedImages = new ArrayList<>(resultAdapter.getImageSelector().getSelectedImages());
+            List<ImageEntity> selectedImages = new ArrayList<ImageEntity>(resultAdapter.getImageSelector().getSelectedItems());
             if (selectedImages.isEmpty()) {
                 ToastUtil.showRes(this, R.string.collages_max_count);
                 return;
-            } else if (!AlbumMoveHelper.checkCollage(this, selectedImages)) {
+            } else if (!ImageActions.moveListToPrivate(this, selectedImages)) {
                 return;
             }
         } else if (menuItem2.getTitleId() == R.string.main_exif) {
-            List<ImageEntity> images = resultAdapter.getImageSelector().getSelectedImages();
+            List<ImageEntity> images = resultAdapter.getImageSelector().getSelectedItems();
             DetailActivity.start(this, images);
             return;
         } else {
@@ -591,16 +591,16 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     }
 
     public void showRenameDialog(final GroupEntity group) {
-        Dialog dialog = new FolderNameDialog(this, 1, new FolderNameDialog.FolderNameCallback() {
+        NewAlbumDialog dialog = new NewAlbumDialog(this, new NewAlbumCallback() {
             @Override
-            public void onConfirm(Dialog dialog, String name) {
+            public void onAlbumNameConfirmed(AlertDialog dialog, String name) {
                 // A blank name shows a toast and keeps the dialog open. Otherwise the dialog
                 // closes whether or not the rename worked. After a successful rename the search
                 // runs again so the new name shows.
                 if (TextUtils.isEmpty(name.trim())) {
                     ToastUtil.showRes(SearchActivity.this, R.string.new_album_name);
                 } else {
-                    if (AlbumMoveHelper.renameAlbum(group, name)) {
+                    if (AlbumActions.renameAlbum(group, name)) {
                         resultAdapter.exitGroupSelect();
                         TaskExecutor.getExecutor().execute(searchTask);
                     }
@@ -609,7 +609,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
             }
 
             @Override
-            public void onInitEditText(EditText editText) {
+            public void setupEditText(EditText editText) {
                 editText.setText(group.getBucketName());
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.edit_text_hight_hint));
@@ -628,7 +628,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     public void addSearchEntry(SearchCondition searchCondition) {
         // Duplicate conditions, judged by SearchCondition.equals, are ignored and trigger no
         // search.
-        ClickGuard.hideSoftInput(this);
+        KeyboardUtil.hideSoftInput(searchEditText, this);
         if (!searchConditions.contains(searchCondition)) {
             searchConditions.add(searchCondition);
             TaskExecutor.getExecutor().execute(searchTask);
@@ -639,9 +639,9 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     protected Object loadData() {
         // Packs the three lists into one object, which onDataLoaded casts back to SearchState.
         SearchState state = new SearchState();
-        state.timeGroups = GroupManager.getInstance().getTimeGroups(this);
-        state.placeGroups = GroupManager.getInstance().getPlaceGroups();
-        state.historyKeywords = ImageListUtil.getInstance().getSearchHistory();
+        state.timeGroups = MediaSearch.getTimeGroups(this);
+        state.placeGroups = MediaSearch.getPlaceGroups();
+        state.historyKeywords = MediaSearch.getSearchHistory();
         return state;
     }
 
@@ -690,9 +690,9 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         // Back steps out in this order: image selection, album selection, the last added
         // condition, the typed text, and finally the activity. Conditions [keyword, suggestion]
         // lose the suggestion and are searched again; [keyword] alone clears the text.
-        if (resultAdapter.getImageSelector().isSelectMode()) {
+        if (resultAdapter.getImageSelector().getSelectionMode()) {
             resultAdapter.exitImageSelect();
-        } else if (resultAdapter.getGroupSelector().isSelectMode()) {
+        } else if (resultAdapter.getGroupSelector().isSelecting()) {
             resultAdapter.exitGroupSelect();
         } else if (searchConditions.size() > 1) {
             // The first condition is the typed keyword, so this branch never removes it.
@@ -726,7 +726,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
                         public void onClick(View v) {
                             // An empty list is saved and shown, and the history group is hidden.
                             List<String> keywords = new ArrayList<>();
-                            ImageListUtil.getInstance().saveSearchHistory(keywords);
+                            MediaSearch.saveSearchHistory(keywords);
                             showSearchHistory(keywords);
                             historyGroup.setVisibility(View.GONE);
                         }
@@ -734,38 +734,32 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         } else if (id == R.id.bottom_menu_album_private) {
             // Album actions show a toast when nothing is selected. Rename and details use only the
             // first selected album, since both are disabled for more than one.
-            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelectedGroups();
+            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelected();
             if (groups.isEmpty()) {
                 ToastUtil.showRes(this, R.string.selected_bucket);
                 return;
             }
-            AlbumMoveHelper.moveAlbumsToPrivate(this, GroupManager.getInstance().getGroupImages(groups), new AlbumMoveHelper.CompleteListener() {
-                @Override
-                public void onComplete() {
-                    resultAdapter.exitGroupSelect();
-                }
-            });
+            if (ImageActions.moveOutOfPrivate(this, MediaSearch.getGroupImages(groups))) {
+                resultAdapter.exitGroupSelect();
+            }
         } else if (id == R.id.bottom_menu_album_delete) {
-            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelectedGroups();
+            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelected();
             if (groups.isEmpty()) {
                 ToastUtil.showRes(this, R.string.selected_bucket);
                 return;
             }
-            AlbumMoveHelper.deleteAlbums(this, GroupManager.getInstance().getGroupImages(groups), new AlbumMoveHelper.CompleteListener() {
-                @Override
-                public void onComplete() {
-                    resultAdapter.exitGroupSelect();
-                }
-            });
+            if (ImageActions.deleteImages(this, MediaSearch.getGroupImages(groups))) {
+                resultAdapter.exitGroupSelect();
+            }
         } else if (id == R.id.bottom_menu_album_rename) {
-            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelectedGroups();
+            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelected();
             if (groups.isEmpty()) {
                 ToastUtil.showRes(this, R.string.selected_bucket);
                 return;
             }
             showRenameDialog(groups.get(0));
         } else if (id == R.id.bottom_menu_album_details) {
-            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelectedGroups();
+            List<GroupEntity> groups = resultAdapter.getGroupSelector().getSelected();
             if (groups.isEmpty()) {
                 ToastUtil.showRes(this, R.string.selected_bucket);
                 return;
@@ -777,10 +771,10 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     @Override
     protected void onDataChanged() {
         // A data change drops both select modes.
-        if (resultAdapter.getImageSelector().isSelectMode()) {
+        if (resultAdapter.getImageSelector().getSelectionMode()) {
             resultAdapter.exitImageSelect();
         }
-        if (resultAdapter.getGroupSelector().isSelectMode()) {
+        if (resultAdapter.getGroupSelector().isSelecting()) {
             resultAdapter.exitGroupSelect();
         }
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.prisario.gallery.view.skinview.ColorImageView;
 import com.prisario.gallery.view.square.SquareFrameLayout;
 import com.prisario.gallery.view.square.SquareRatio;
@@ -29,12 +29,12 @@ import com.lb.library.DensityUtil;
 import com.lb.library.DisplayUtil;
 import com.lb.library.ToastUtil;
 
-import core.gallery.app.adapter.BaseListAdapter;
-import core.gallery.app.adapter.BaseListAdapter.BaseViewHolder;
-import core.gallery.app.data.ImageListUtil;
-import core.gallery.app.data.ImageSelector;
-import core.gallery.app.module.image.ThumbnailLoader;
-import core.gallery.app.util.ExtraDataStore;
+import com.prisario.gallery.core.BaseListAdapter;
+import com.prisario.gallery.core.BaseListAdapter.BaseViewHolder;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.group.SelectionManager;
+import com.prisario.gallery.image.ImageLoader;
+import com.prisario.gallery.privacy.TempDataStore;
 import com.prisario.gallery.concurrent.TaskExecutor;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
     private GridLayoutManager gridLayoutManager1;
     private GridLayoutManager gridLayoutManager2;
     private List<ImageEntity> entities;
-    private ImageSelector selector;
+    private SelectionManager selector;
 
     private int selectedCount;
 
@@ -71,14 +71,14 @@ public class ShareActivity extends BaseActivity implements Runnable {
      * for example 2→1, 1→0 and 1→2 re-query, but 2→3 does not.
      */
     private void updateSelectedCount() {
-        if ((selectedCount != 1 && selector.getSelectedList().size() == 1) || (selectedCount == 1 && selector.getSelectedList().size() != 1)) {
+        if ((selectedCount != 1 && selector.getSelectedItems().size() == 1) || (selectedCount == 1 && selector.getSelectedItems().size() != 1)) {
             // Must be stored before run(), because queryShareTargets() reads selectedCount to
             // choose the action.
-            selectedCount = selector.getSelectedList().size();
+            selectedCount = selector.getSelectedItems().size();
             // This runs the query on the calling thread; only the grid update is posted.
             run();
         }
-        selectedCount = selector.getSelectedList().size();
+        selectedCount = selector.getSelectedItems().size();
         toolbarLayout.setTitle(getString(R.string.share_selected_count, selectedCount));
     }
 
@@ -89,7 +89,8 @@ public class ShareActivity extends BaseActivity implements Runnable {
             intent.setAction(Intent.ACTION_SEND);
             // The type follows the single selected item, so video-only targets are listed when a
             // video is selected.
-            if (!selector.getSelectedList().get(0).isImage()) {
+            // Media type 3 is a video in the index.
+            if (((ImageEntity) selector.getSelectedItems().get(0)).getMediaType() == 3) {
                 intent.setType("video/*");
             } else {
                 intent.setType("image/*");
@@ -105,20 +106,22 @@ public class ShareActivity extends BaseActivity implements Runnable {
     private void loadShareData() {
         // Both values come from start() or startWithEntity() under these keys. If either is
         // missing, the screen ends before any view uses them.
-        entities = (List<ImageEntity>) ExtraDataStore.get("share_data", false);
-        selector = (ImageSelector) ExtraDataStore.get("share_selector", false);
+        entities = (List<ImageEntity>) TempDataStore.takeValue("share_data", false);
+        selector = (SelectionManager) TempDataStore.takeValue("share_selector", false);
         if (entities == null || selector == null) {
             AndroidUtil.end(this);
             return;
         }
-        selectedCount = selector.getSelectedList().size();
+        selectedCount = selector.getSelectedItems().size();
         imageRecyclerView.setAdapter(new ImageAdapter());
         // The delay gives the strip time to lay out, so getHeight() is non-zero. The current item
         // is then centred.
         imageRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ImageEntity imageEntity = selector.getCurrentEntity();
+                // The current item is the one selected last (the list keeps selection order).
+                List selected = selector.getSelectedItems();
+                ImageEntity imageEntity = selected.isEmpty() ? entities.get(0) : (ImageEntity) selected.get(selected.size() - 1);
                 float aspectRatio = getAspectRatio(imageEntity);
                 // Item width is the strip height times the capped ratio. For example, height 400
                 // and ratio 0.75 give 300; on a 1080 px screen the offset is (1080 - 300) / 2 =
@@ -144,8 +147,9 @@ public class ShareActivity extends BaseActivity implements Runnable {
 
     private float getAspectRatio(ImageEntity imageEntity) {
         // Width over height, capped at 1, with 0.75 used when either side is unknown. For example,
-        // 4000x3000 gives 1.33, capped to 1; 3000x4000 gives 0.75.
-        return Math.min(imageEntity.getHeight() == 0 || imageEntity.getWidth() == 0 ? 0.75f : imageEntity.getWidth() / (float) imageEntity.getHeight(), 1);
+        // 4000x3000 gives 1.33, capped to 1; 3000x4000 gives 0.75. The index keeps the pixel width
+        // in rotation and the height in sortOrder.
+        return Math.min(imageEntity.getSortOrder() == 0 || imageEntity.getRotation() == 0 ? 0.75f : imageEntity.getRotation() / (float) imageEntity.getSortOrder(), 1);
     }
 
     /**
@@ -183,10 +187,10 @@ public class ShareActivity extends BaseActivity implements Runnable {
 
         @Override
         public void onClick(View v) {
-            if (selector.getSelectedList().isEmpty()) {
+            if (selector.getSelectedItems().isEmpty()) {
                 ToastUtil.show(ShareActivity.this, R.string.selected_picture);
                 return;
-            } else if (selector.getSelectedList().size() > 150) {
+            } else if (selector.getSelectedItems().size() > 150) {
                 ToastUtil.show(ShareActivity.this, R.string.share_max_count);
                 return;
             }
@@ -194,7 +198,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
             try {
                 // The selection is snapshotted because the background task reads it while taps on
                 // the strip can change it.
-                final List<ImageEntity> shareList = new ArrayList<>(selector.getSelectedList());
+                final List<ImageEntity> shareList = new ArrayList<ImageEntity>(selector.getSelectedItems());
                 TaskExecutor.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -225,7 +229,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
             if (selectedCount == 1) {
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
-                if (!selector.getSelectedList().get(0).isImage()) {
+                if (((ImageEntity) selector.getSelectedItems().get(0)).getMediaType() == 3) {
                     intent.setType("video/*");
                 } else {
                     intent.setType("image/*");
@@ -298,11 +302,11 @@ public class ShareActivity extends BaseActivity implements Runnable {
         super.initViews(view, savedInstanceState);
         toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         // The title stays empty until loadShareData() sets the selected count.
-        toolbarLayout.setup(this, "");
+        toolbarLayout.setupWithTitle(this, "");
         imageRecyclerView = findViewById(R.id.image_recyclerview);
         linearLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         imageRecyclerView.setLayoutManager(linearLayoutManager);
-        imageRecyclerView.addItemDecoration(new GridSpaceDecoration(4));
+        imageRecyclerView.addItemDecoration(new SpacingItemDecoration(4));
         appRecyclerView1 = findViewById(R.id.app_recyclerview1);
         appRecyclerView2 = findViewById(R.id.app_recyclerview2);
         // Must come after all views are found, because it sets adapters and layout managers on
@@ -317,7 +321,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
     private class ImageAdapter extends BaseListAdapter {
 
         @Override
-        public BaseViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
+        public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ImageHolder(getLayoutInflater().inflate(R.layout.share_image_item, viewGroup, false));
         }
 
@@ -329,7 +333,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         }
 
         @Override
-        protected int getDataCount() {
+        public int getDisplayCount() {
             return entities == null ? 0 : entities.size();
         }
     }
@@ -358,19 +362,19 @@ public class ShareActivity extends BaseActivity implements Runnable {
             squareLayout.setRatio(SquareRatio.of(1, getAspectRatio(entity)));
             boolean selected = selector.isSelected(this.entity);
             selectView.setSelected(selected);
-            selectView.updateSelectColor(selected);
+            selectView.setChecked(selected);
             selectBackground.setVisibility(selected ? View.VISIBLE : View.GONE);
-            videoIcon.setVisibility(entity.isImage() ? View.GONE : View.VISIBLE);
-            ThumbnailLoader.load(ShareActivity.this, this.entity, imageView);
+            videoIcon.setVisibility(entity.getMediaType() != 3 ? View.GONE : View.VISIBLE);
+            ImageLoader.loadImage(ShareActivity.this, this.entity, imageView);
         }
 
         @Override
         public void onClick(View v) {
             // The new state comes from the view's current state, not from the selector.
             boolean selected = !selectView.isSelected();
-            selector.setSelected(this.entity, selected);
+            selector.updateSelection(this.entity, selected);
             selectView.setSelected(selected);
-            selectView.updateSelectColor(selected);
+            selectView.setChecked(selected);
             selectBackground.setVisibility(selected ? View.VISIBLE : View.GONE);
             // Updates the title and may re-query the share targets.
             updateSelectedCount();
@@ -457,18 +461,18 @@ public class ShareActivity extends BaseActivity implements Runnable {
      * A null selector means every entity is shared. More than 150 selected items are refused
      * before launch; the same limit is checked again on tap.
      */
-    public static void start(BaseActivity activity, List<ImageEntity> entities, ImageSelector selector) {
+    public static void start(BaseActivity activity, List<ImageEntity> entities, SelectionManager selector) {
         if (selector == null) {
-            selector = new ImageSelector();
-            selector.selectAll(entities);
+            selector = new SelectionManager();
+            selector.setSelectedAll(entities, true);
         }
-        if (selector.getSelectedList().size() > 150) {
+        if (selector.getSelectedItems().size() > 150) {
             ToastUtil.show(activity, R.string.share_max_count);
             return;
         }
         Intent intent = new Intent(activity, ShareActivity.class);
-        ExtraDataStore.put("share_data", entities);
-        ExtraDataStore.put("share_selector", selector);
+        TempDataStore.putValue("share_data", entities);
+        TempDataStore.putValue("share_selector", selector);
         // The keys must match the ones read in loadShareData().
         activity.startActivityForResult(intent, 6);
     }
@@ -477,15 +481,15 @@ public class ShareActivity extends BaseActivity implements Runnable {
      * This path has no 150 check and launches without a result. It makes sure the given entity is
      * selected.
      */
-    public static void startWithEntity(BaseActivity activity, List<ImageEntity> entities, ImageSelector selector, ImageEntity entity) {
+    public static void startWithEntity(BaseActivity activity, List<ImageEntity> entities, SelectionManager selector, ImageEntity entity) {
         if (selector == null) {
-            selector = new ImageSelector();
-            selector.selectAll(entities);
-            selector.setSelected(entity, true);
+            selector = new SelectionManager();
+            selector.setSelectedAll(entities, true);
+            selector.updateSelection(entity, true);
         }
         Intent intent = new Intent(activity, ShareActivity.class);
-        ExtraDataStore.put("share_data", entities);
-        ExtraDataStore.put("share_selector", selector);
+        TempDataStore.putValue("share_data", entities);
+        TempDataStore.putValue("share_selector", selector);
         activity.startActivity(intent);
     }
 }

@@ -12,26 +12,27 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.squareup.otto.Subscribe;
-import core.gallery.app.adapter.SimilarAdapter;
-import core.gallery.app.data.ImageListUtil;
-import core.gallery.app.data.ImageSelector;
-import core.gallery.app.menu.MenuItem2;
+import com.prisario.gallery.adapter.ImageGroupAdapter;
+import com.prisario.gallery.core.ImageListUtil;
+import com.prisario.gallery.group.SelectionListener;
+import com.prisario.gallery.core.MenuItem2;
 import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.DataChangeEvent;
 import com.prisario.gallery.event.MainThreadBus;
-import core.gallery.app.util.AlbumMoveHelper;
-import core.gallery.app.util.AppConfig;
-import core.gallery.app.util.ClickGuard;
-import core.gallery.app.util.ExtraDataStore;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.ImageActions;
+import com.prisario.gallery.privacy.Settings2;
+import com.prisario.gallery.privacy.TempDataStore;
+import com.prisario.gallery.privacy.ViewUtils;
 import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseImageActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
 import com.prisario.gallery.view.recyclerview.GroupHeaderDecoration;
-import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
+import com.prisario.gallery.view.recyclerview.SelectTouchHelper;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.ToastUtil;
 
 import java.io.File;
@@ -43,12 +44,11 @@ import photo.album.hd.gallery.quickpic.R;
 /**
  * Lists groups of similar images and stays in edit mode whenever at least one group exists.
  */
-public class SimilarPhotoActivity extends BaseImageActivity implements ImageSelector.SelectionListener {
+public class SimilarPhotoActivity extends BaseImageActivity implements SelectionListener {
 
     private GalleryRecyclerView galleryRecyclerView;
-    private SimilarAdapter similarAdapter;
+    private ImageGroupAdapter similarAdapter;
     private View emptyView;
-    private SlidingSelectLayout slidingSelectLayout;
 
     private List<ImageGroupEntity> imageGroups;
 
@@ -62,14 +62,14 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     private void setupAdapter() {
         setupLayoutManager();
         if (similarAdapter == null) {
-            similarAdapter = new SimilarAdapter(this);
-            similarAdapter.setSlidingSelectLayout(slidingSelectLayout);
+            similarAdapter = new ImageGroupAdapter(this, null);
+            galleryRecyclerView.addOnItemTouchListener(new SelectTouchHelper(this, similarAdapter));
             galleryRecyclerView.setAdapter(similarAdapter);
-            similarAdapter.getSelector().setListener(this);
+            similarAdapter.getSelection().setListener(this);
         }
         galleryRecyclerView.addItemDecoration(new GroupHeaderDecoration(this, similarAdapter));
         // Titles count down in reverse order; for example, 3 groups become 3, 2, 1.
-        if (AppConfig.reverseOrder) {
+        if (Settings2.sortReverse) {
             int size = imageGroups.size();
             for (ImageGroupEntity groupEntity : imageGroups) {
                 groupEntity.setTitle(getString(R.string.set_index, size--));
@@ -82,21 +82,21 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     }
 
     private void setupLayoutManager() {
-        gridLayoutManager = new GridLayoutManager(this, ClickGuard.getColumnCount(this));
+        gridLayoutManager = new GridLayoutManager(this, ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
         galleryRecyclerView.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Headers take a full row and images take one cell.
-                return similarAdapter.isHeader(position) ? gridLayoutManager.getSpanCount() : 1;
+                return similarAdapter.isHeaderPosition(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
     }
 
     public static void start(Context context, List<ImageGroupEntity> entityList) {
         Intent intent = new Intent(context, SimilarPhotoActivity.class);
-        // Read back once in restoreGroups() under the same key.
-        ExtraDataStore.put("group_entity", entityList);
+        // Read back once in loadIntentData() under the same key.
+        TempDataStore.putValue("group_entity", entityList);
         context.startActivity(intent);
     }
 
@@ -105,32 +105,27 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     }
 
     @Override
-    public List<MenuItem2> getMoreMenuItems() {
-        List<ImageEntity> list = similarAdapter.getSelector().getSelectedList();
+    public List<MenuItem2> getMenuItems() {
+        List<ImageEntity> list = similarAdapter.getSelection().getSelectedItems();
         List<MenuItem2> menuItems = new ArrayList<>();
-        menuItems.add(MenuItem2.of(R.string.main_add_to_album));
+        menuItems.add(MenuItem2.create(R.string.main_add_to_album));
         // Collage is offered only for a supported selection, and wallpaper only for exactly one
         // item.
-        if (!ImageListUtil.isUnsupportedForCollage(list)) {
-            menuItems.add(MenuItem2.of(R.string.collage));
+        if (!ImageListUtil.isCollageUnsupported(list)) {
+            menuItems.add(MenuItem2.create(R.string.collage));
         }
         // collected is refreshed in onSelectedCountChanged().
-        menuItems.add(MenuItem2.of(collected ? R.string.remove_collection : R.string.collection));
-        if (list.size() == 1 && !ImageListUtil.isUnsupportedForWallpaper(list)) {
-            menuItems.add(MenuItem2.of(R.string.main_setwallpaper));
+        menuItems.add(MenuItem2.create(collected ? R.string.remove_collection : R.string.collection));
+        if (list.size() == 1 && !ImageListUtil.isWallpaperUnsupported(list)) {
+            menuItems.add(MenuItem2.create(R.string.main_setwallpaper));
         }
-        menuItems.add(MenuItem2.of(R.string.main_exif));
+        menuItems.add(MenuItem2.create(R.string.main_exif));
         return menuItems;
     }
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_common_bottom;
-    }
-
-    @Override
-    protected boolean hasBottomMenu() {
-        return true;
     }
 
     @Override
@@ -141,11 +136,11 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     @Override
     protected List<ImageEntity> getSelectedImages() {
         // A copy, so later selection changes do not alter the returned list.
-        return new ArrayList<>(similarAdapter.getSelector().getSelectedList());
+        return new ArrayList<ImageEntity>(similarAdapter.getSelection().getSelectedItems());
     }
 
     @Override
-    protected void initBottomMenu() {
+    protected void initContent() {
         bottomOperationLayout.findViewById(R.id.bottom_menu_private).setOnClickListener(this);
         // The public action is hidden on this screen.
         bottomOperationLayout.findViewById(R.id.bottom_menu_public).setVisibility(View.GONE);
@@ -190,7 +185,7 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     @Override
     protected void onShare() {
         // Passes the live selector, so selection changes made on the share screen carry back here.
-        ShareActivity.start(this, similarAdapter.getImageList(), similarAdapter.getSelector());
+        ShareActivity.start(this, similarAdapter.getAllImages(), similarAdapter.getSelection());
     }
 
     @Subscribe
@@ -200,7 +195,7 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
 
     @Subscribe
     public void onConfigChange(ConfigChangeEvent event) {
-        gridLayoutManager.setSpanCount(ClickGuard.getColumnCount(this));
+        gridLayoutManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
     }
 
     @Override
@@ -212,23 +207,22 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     public void onSelectedCountChanged(int selectedCount) {
         selectCountText.setText(getString(R.string.share_selected_count, selectedCount));
         // The select-all marker is on only when every item is selected.
-        setShareSelected(selectedCount == similarAdapter.getDataCount());
-        collected = similarAdapter.getSelector().isAllCollected();
+        setShareSelected(selectedCount == similarAdapter.getTotalItemCount());
+        collected = similarAdapter.getSelection().isAllFavorite();
     }
 
     @Override
-    public void onClearSelection() {
-        similarAdapter.clearSelection();
+    public void onSelectionChanged() {
+        similarAdapter.notifyCheckChanged();
     }
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
-        toolbarLayout.setup(this, R.string.similar_photos);
+        toolbarLayout.setupWithTitleRes(this, R.string.similar_photos);
 
-        slidingSelectLayout = findViewById(R.id.sliding_select_layout);
         galleryRecyclerView = findViewById(R.id.recyclerview);
-        galleryRecyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        galleryRecyclerView.addItemDecoration(new SpacingItemDecoration(2));
         galleryRecyclerView.setVisibility(View.GONE);
 
         emptyView = findViewById(R.id.empty_view);
@@ -247,33 +241,33 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     @Override
     public void onMenuItemClick(MenuItem2 menuItem, View view) {
         if (menuItem.getTitleId() == R.string.collection || menuItem.getTitleId() == R.string.remove_collection) {
-            List<ImageEntity> mediaItems = similarAdapter.getSelector().getSelectedList();
+            List<ImageEntity> mediaItems = similarAdapter.getSelection().getSelectedItems();
             if (!mediaItems.isEmpty()) {
-                AlbumMoveHelper.setCollected(this, mediaItems, !collected);
+                ImageActions.updateCollection(this, mediaItems, !collected);
             } else {
                 ToastUtil.show(this, R.string.selected_picture);
             }
         } else if (menuItem.getTitleId() == R.string.main_setwallpaper) {
             // Only reachable with exactly one selection, since the menu item is offered only then.
-            AlbumMoveHelper.setWallpaper(this, similarAdapter.getSelector().getSelectedList().get(0));
+            ImageActions.setAsWallpaper(this, (ImageEntity) similarAdapter.getSelection().getSelectedItems().get(0));
         } else if (menuItem.getTitleId() == R.string.main_add_to_album) {
-            MoveToAlbumActivity.start(this, new ArrayList<>(similarAdapter.getSelector().getSelectedList()));
+            MoveToAlbumActivity.start(this, new ArrayList<ImageEntity>(similarAdapter.getSelection().getSelectedItems()));
         } else if (menuItem.getTitleId() == R.string.collage) {
-            List<ImageEntity> list = new ArrayList<>(similarAdapter.getSelector().getSelectedList());
+            List<ImageEntity> list = new ArrayList<ImageEntity>(similarAdapter.getSelection().getSelectedItems());
             if (!list.isEmpty()) {
-                AlbumMoveHelper.openCollage(this, list);
+                ImageActions.moveListToPrivate(this, list);
             } else {
                 ToastUtil.show(this, R.string.collages_max_count);
             }
         } else if (menuItem.getTitleId() == R.string.main_exif) {
-            DetailActivity.start(this, similarAdapter.getSelector().getSelectedList());
+            DetailActivity.start(this, similarAdapter.getSelection().getSelectedItems());
         }
     }
 
     @Override
     protected void onDataLoaded(Object data) {
         List<ImageGroupEntity> imageGroups = ((List<ImageGroupEntity>) data);
-        similarAdapter.setData(imageGroups);
+        similarAdapter.setSections(imageGroups);
         if (firstLoad) {
             firstLoad = false;
             // Posted so the scroll runs after the new data is laid out. In reverse order it goes
@@ -281,18 +275,18 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
             galleryRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    galleryRecyclerView.scrollToPosition(AppConfig.reverseOrder ? similarAdapter.getItemCount() - 1 : 0);
+                    galleryRecyclerView.scrollToPosition(Settings2.sortReverse ? similarAdapter.getItemCount() - 1 : 0);
                 }
             });
         }
-        selectCountText.setText(getString(R.string.share_selected_count, similarAdapter.getSelector().getSelectedList().size()));
+        selectCountText.setText(getString(R.string.share_selected_count, similarAdapter.getSelection().getSelectedItems().size()));
         galleryRecyclerView.setEmptyView(emptyView);
         // Edit mode follows whether groups remain: it is left when the list empties and entered
         // when it is not empty.
-        if (imageGroups.isEmpty() && similarAdapter.getSelector().isEditMode()) {
-            similarAdapter.exitEditMode();
-        } else if (!imageGroups.isEmpty() && !similarAdapter.getSelector().isEditMode()) {
-            similarAdapter.enterEditMode();
+        if (imageGroups.isEmpty() && similarAdapter.getSelection().getSelectionMode()) {
+            similarAdapter.exitSelectMode();
+        } else if (!imageGroups.isEmpty() && !similarAdapter.getSelection().getSelectionMode()) {
+            similarAdapter.enterSelectMode();
         }
     }
 
@@ -302,7 +296,7 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     }
 
     @Override
-    public void onEditModeChanged(boolean editMode) {
+    public void onSelectionModeChanged(boolean editMode) {
         // Any change of edit mode resets the count and the select-all marker.
         selectCountText.setText(getString(R.string.share_selected_count, 0));
         selectAllText.setSelected(false);
@@ -319,8 +313,8 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
     }
 
     @Override
-    protected boolean restoreGroups(Bundle savedInstanceState) {
-        List<ImageGroupEntity> entityList = (List<ImageGroupEntity>) ExtraDataStore.get("group_entity", false);
+    protected boolean loadIntentData(Bundle savedInstanceState) {
+        List<ImageGroupEntity> entityList = (List<ImageGroupEntity>) TempDataStore.takeValue("group_entity", false);
         // Without start data, the screen finishes and returns true.
         if (entityList == null) {
             finish();
@@ -329,7 +323,7 @@ public class SimilarPhotoActivity extends BaseImageActivity implements ImageSele
         // Only the outer list is copied. The groups and their image lists stay shared with the
         // caller, and loadData() removes from them.
         this.imageGroups = new ArrayList<>(entityList);
-        return super.restoreGroups(savedInstanceState);
+        return super.loadIntentData(savedInstanceState);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.gallery.core.module.data.GroupManager;
-import app.gallery.core.util.FrameLoader;
+import com.prisario.gallery.core.FrameLoader;
+import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -19,7 +19,7 @@ import java.util.List;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Shows progress while FrameLoader scans the groups from GroupManager on a TaskExecutor thread,
+ * Shows progress while FrameLoader scans the albums from ImageDatabase on a TaskExecutor thread,
  * then opens SimilarPhotoActivity with the result and closes itself.
  */
 public class SimilarPhotoScanActivity extends BaseActivity
@@ -38,7 +38,7 @@ public class SimilarPhotoScanActivity extends BaseActivity
         @Override
         public void run()
         {
-            final List groups = GroupManager.getInstance().getGroups();
+            final List groups = ImageDatabase.getInstance().queryBucketGroups();
             FrameLoader.scan(SimilarPhotoScanActivity.this, groups, new FrameLoader.CutResultListener()
             {
 
@@ -51,9 +51,9 @@ public class SimilarPhotoScanActivity extends BaseActivity
                         @Override
                         public void run()
                         {
-                            // The count text is written only while finished is false. The stage
+                            // The count text is written only while destroyed is false. The stage
                             // switch below is not guarded and runs regardless.
-                            if (!finished)
+                            if (!destroyed)
                                 similarPhotoMessageView.setText(String.valueOf(count));
                             // every group has been counted, switch to the processing stage
                             if (groups.size() == count)
@@ -76,7 +76,7 @@ public class SimilarPhotoScanActivity extends BaseActivity
                         {
                             // Without this check, a callback arriving after the screen has
                             // finished would still open SimilarPhotoActivity.
-                            if (!finished)
+                            if (!destroyed)
                             {
                                 SimilarPhotoActivity.start(SimilarPhotoScanActivity.this, imageGroups);
                                 AndroidUtil.end(SimilarPhotoScanActivity.this);
@@ -96,7 +96,7 @@ public class SimilarPhotoScanActivity extends BaseActivity
                         public void run()
                         {
                             // Unlike the other callbacks, this one writes the percent without
-                            // checking finished.
+                            // checking destroyed.
                             similarPhotoMessageView.setText(getString(R.string.fromat_precent, percent));
                         }
                     });
@@ -118,7 +118,7 @@ public class SimilarPhotoScanActivity extends BaseActivity
         // The flag is static, so a true value left by an earlier screen's onDestroy would still be
         // set when this scan starts. It is reset before the task is queued.
         FrameLoader.stopped = false;
-        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setTitle(this, R.string.setting_similar_pic);
+        ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.setting_similar_pic);
         scanningView = (TextView) findViewById(R.id.scanning);
         scanningInfoView = (TextView) findViewById(R.id.scanning_info);
         similarPhotoMessageView = (TextView) findViewById(R.id.similarphoto_message);

@@ -14,27 +14,27 @@ import android.widget.TextView;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.gallery.core.adapter.TrashAdapter;
-import app.gallery.core.manager.ImageListUtil;
-import app.gallery.core.manager.ImageSelector;
-import app.gallery.core.manager.ThemeManager2;
+import com.prisario.gallery.core.TrashAdapter;
+import com.prisario.gallery.core.TrashStore;
+import com.prisario.gallery.group.SelectionListener;
+import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.DataChangeEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.GroupChangeEvent;
-import app.gallery.core.menu.MenuItem2;
-import app.gallery.core.menu.PreviewPopupMenu;
-import app.gallery.core.util.AlbumMoveHelper;
-import app.gallery.core.util.AppConfig;
-import app.gallery.core.util.ClickGuard;
+import com.prisario.gallery.core.MenuItem2;
+import com.prisario.gallery.core.PreviewPopupMenu;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.DoneCallback;
+import com.prisario.gallery.privacy.Settings2;
+import com.prisario.gallery.privacy.ViewUtils;
 import com.prisario.gallery.concurrent.TaskExecutor;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseImageActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
-import com.prisario.gallery.view.recyclerview.GridSpaceDecoration;
-import com.prisario.gallery.view.recyclerview.SlidingSelectLayout;
+import com.prisario.gallery.view.recyclerview.SpacingItemDecoration;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ToastUtil;
 
@@ -44,16 +44,15 @@ import java.util.List;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Trash screen. It lists the images from ImageListUtil's trash, lets the user select them in edit
+ * Trash screen. It lists the images from TrashStore's bin, lets the user select them in edit
  * mode, and restores or permanently deletes them. A reload is started by submitting this activity
  * itself to TaskExecutor. loadData supplies the list and onDataLoaded casts it back.
  */
-public class TrashActivity extends BaseImageActivity implements ImageSelector.SelectionListener {
+public class TrashActivity extends BaseImageActivity implements SelectionListener {
 
     private GalleryRecyclerView recyclerView;
     private TrashAdapter adapter;
     private View emptyView;
-    private SlidingSelectLayout slidingSelectLayout;
     private boolean firstLoad;
     private GridLayoutManager gridLayoutManager;
     private TextView autoClearTagView;
@@ -65,7 +64,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     }
 
     @Override
-    public List<MenuItem2> getMoreMenuItems() {
+    public List<MenuItem2> getBottomMenuItems() {
         List<MenuItem2> items = new ArrayList<MenuItem2>();
         items.add(MenuItem2.create(R.string.main_edit));
         items.add(MenuItem2.create(R.string.main_restore));
@@ -75,12 +74,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     }
 
     @Override
-    protected boolean hasBottomMenu() {
-        return true;
-    }
-
-    @Override
-    protected void setupBottomMenu() {
+    protected void initContent() {
         bottomOperationLayout.findViewById(R.id.bottom_trash_menu_delete).setOnClickListener(this);
         bottomOperationLayout.findViewById(R.id.bottom_trash_menu_restore).setOnClickListener(this);
     }
@@ -94,9 +88,8 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
         setupLayoutManager();
         if (adapter == null) {
             adapter = new TrashAdapter(this);
-            adapter.attachSlidingLayout(slidingSelectLayout);
             recyclerView.setAdapter(adapter);
-            adapter.getSelector().setSelectionListener(TrashActivity.this);
+            adapter.getSelector().setListener(TrashActivity.this);
 
         }
 
@@ -117,13 +110,13 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
 
     @Override
     protected Object loadData() {
-        return ImageListUtil.getInstance().getTrashImages();
+        return TrashStore.getTrashImages();
     }
 
     @Override
     protected void onDataChanged() {
         // A data change while selecting drops the user out of edit mode.
-        if (adapter.getSelector().isEditMode()) {
+        if (adapter.getSelector().getSelectionMode()) {
             adapter.exitEditMode();
         }
     }
@@ -139,7 +132,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     }
 
     @Override
-    public void onSelectionChanged(int selectCount) {
+    public void onSelectedCountChanged(int selectCount) {
         selectCountText.setText(getString(R.string.share_selected_count, selectCount));
         // Shows "deselect" only when every item is selected, e.g. 12 of 12. With an empty list, 0
         // == 0 also counts as all selected.
@@ -157,12 +150,11 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
         // Makes the first onDataLoaded scroll into place before the empty view is attached.
         firstLoad = true;
         // Baseline for onResume, which reloads only when the setting differs from this value.
-        lastAutoClearValue = AppConfig.autoClearValue;
-        toolbarLayout.setTitle(this, R.string.trash);
+        lastAutoClearValue = Settings2.autoClearValue;
+        toolbarLayout.setupWithTitleRes(this, R.string.trash);
         autoClearTagView = (TextView) findViewById(R.id.trash_auto_clear_tag);
-        slidingSelectLayout = (SlidingSelectLayout) findViewById(R.id.sliding_select_layout);
         recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
         emptyView = findViewById(R.id.empty_view);
         TextView emptyMessage = emptyView.findViewById(R.id.empty_message);
@@ -181,19 +173,19 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
 
     private void setupLayoutManager() {
         gridLayoutManager = new GridLayoutManager(TrashActivity.this,
-                ClickGuard.getColumnCount(TrashActivity.this));
+                ViewUtils.adjustForRtl(TrashActivity.this, AppSettings.getInstance().getViewSize()));
         recyclerView.setLayoutManager(gridLayoutManager);
     }
 
     @Override
     public void onMenuItemClick(MenuItem2 menuItem2, View anchorView) {
-        if (menuItem2.getTitleRes() == R.string.main_edit) {
+        if (menuItem2.getTitleId() == R.string.main_edit) {
             if (adapter.getItems().size() == 0 && adapter.getItems().size() == 0) {
                 ToastUtil.show(this, R.string.not_play_slide);
                 return;
             }
             adapter.enterEditMode();
-        } else if (menuItem2.getTitleRes() == R.string.main_restore) {
+        } else if (menuItem2.getTitleId() == R.string.main_restore) {
             // Restore works on a copy of the adapter's list, taken before the call.
             List<ImageEntity> items = new ArrayList<ImageEntity>(adapter.getItems());
 
@@ -202,8 +194,8 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
                 return;
 
             }
-            AlbumMoveHelper.restoreImages(TrashActivity.this, items, null);
-        } else if (menuItem2.getTitleRes() == R.string.trash_empty) {
+            TrashStore.restore(TrashActivity.this, items, null);
+        } else if (menuItem2.getTitleId() == R.string.trash_empty) {
             List<ImageEntity> imageEntities = adapter.getItems();
             if (imageEntities.size() == 0) {
                 ToastUtil.show(this, R.string.not_play_slide);
@@ -214,16 +206,16 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
             }
             // Deletes every item currently in the adapter. On completion it reloads this screen by
             // calling run() directly, then posts DataChangeEvent.
-            AlbumMoveHelper.deleteImages(TrashActivity.this, imageEntities,
-                    new AlbumMoveHelper.CompleteListener() {
+            TrashStore.delete(TrashActivity.this, imageEntities,
+                    new DoneCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onDone() {
                             run();
                             MainThreadBus.getInstance()
                                     .post(DataChangeEvent.create(0));
                         }
                     });
-        } else if (menuItem2.getTitleRes() == R.string.setting) {
+        } else if (menuItem2.getTitleId() == R.string.setting) {
             SettingActivity.start(TrashActivity.this);
         }
     }
@@ -239,7 +231,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.scrollToPosition(AppConfig.reverseOrder ? adapter.getItemCount() - 1 : 0);
+                    recyclerView.scrollToPosition(Settings2.sortReverse ? adapter.getItemCount() - 1 : 0);
                     firstLoad = false;
                     recyclerView.setEmptyView(emptyView);
                 }
@@ -250,7 +242,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     }
 
     @Override
-    public void onEditModeChanged(boolean enterEdit) {
+    public void onSelectionModeChanged(boolean enterEdit) {
         if (enterEdit) {
             // Entering edit mode makes the bottom bar visible before it slides in. Leaving only
             // starts the slide-out animation; this code does not change the bar's visibility.
@@ -268,14 +260,14 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     }
 
     @Override
-    public void onClearSelection() {
-        adapter.clearSelection();
+    public void onSelectionChanged() {
+        adapter.notifyCheckChanged();
     }
 
     @Override
     public void onBackPressed() {
         // Back leaves edit mode first. It closes the screen only when not selecting.
-        if (adapter.getSelector().isEditMode()) {
+        if (adapter.getSelector().getSelectionMode()) {
             adapter.exitEditMode();
         } else {
             AndroidUtil.end(this);
@@ -290,17 +282,17 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
         if (id == R.id.bottom_trash_menu_delete) {
             // Copied so the list passed to deleteImages does not change when onComplete clears the
             // selection.
-            final List<ImageEntity> imageEntities = new ArrayList<>(adapter.getSelector().getSelectedImages());
+            final List<ImageEntity> imageEntities = new ArrayList<ImageEntity>(adapter.getSelector().getSelectedItems());
             if (imageEntities.isEmpty()) {
                 ToastUtil.show(TrashActivity.this, R.string.selected_picture);
                 return;
             }
             // After deletion: leave edit mode, reload this screen, then notify other listeners
             // with DataChangeEvent.
-            AlbumMoveHelper.deleteImages(TrashActivity.this, imageEntities,
-                    new AlbumMoveHelper.CompleteListener() {
+            TrashStore.delete(TrashActivity.this, imageEntities,
+                    new DoneCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onDone() {
                             adapter.exitEditMode();
                             run();
                             MainThreadBus.getInstance()
@@ -308,16 +300,16 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
                         }
                     });
         } else if (id == R.id.bottom_trash_menu_restore) {
-            List<ImageEntity> imageEntities = new ArrayList<>(adapter.getSelector().getSelectedImages());
+            List<ImageEntity> imageEntities = new ArrayList<ImageEntity>(adapter.getSelector().getSelectedItems());
             if (imageEntities.isEmpty()) {
                 ToastUtil.show(TrashActivity.this, R.string.selected_picture);
                 return;
             }
             // After restoring, this callback only leaves edit mode. It does not reload the list.
-            AlbumMoveHelper.restoreImages(TrashActivity.this, imageEntities,
-                    new AlbumMoveHelper.CompleteListener() {
+            TrashStore.restore(TrashActivity.this, imageEntities,
+                    new DoneCallback() {
                         @Override
-                        public void onComplete() {
+                        public void onDone() {
                             adapter.exitEditMode();
                         }
                     });
@@ -328,7 +320,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     public void onConfigChange(ConfigChangeEvent event) {
         // Recomputes the column count. onConfigurationChanged posts this event, so a rotation
         // reaches this handler through the event bus.
-        gridLayoutManager.setSpanCount(ClickGuard.getColumnCount(this));
+        gridLayoutManager.setSpanCount(ViewUtils.adjustForRtl(this, AppSettings.getInstance().getViewSize()));
     }
 
     @Override
@@ -344,7 +336,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
         // The theme color multiplies each RGB channel of the icon; e.g. a channel of 255 times a
         // theme channel of 0x80 gives about 0x80. The add value 1 is the color 0x000001, so it
         // adds at most 1 to blue.
-        newDrawable.setColorFilter(new LightingColorFilter(ThemeManager2.getInstance().getColor(), 1));
+        newDrawable.setColorFilter(new LightingColorFilter(ColorManager.getInstance().getColor(), 1));
         menu.findItem(R.id.menu_more).setIcon(newDrawable);
         return true;
     }
@@ -362,7 +354,7 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
-            View anchor = toolbarLayout.getMenuContainer().findViewById(R.id.menu_more);
+            View anchor = toolbarLayout.getToolbar().findViewById(R.id.menu_more);
             if (anchor != null) {
                 new PreviewPopupMenu(TrashActivity.this, TrashActivity.this).show(anchor);
             }
@@ -376,15 +368,15 @@ public class TrashActivity extends BaseImageActivity implements ImageSelector.Se
         super.onResume();
         if (adapter != null) {
             // reload when the auto clear setting changed meanwhile
-            if (lastAutoClearValue != AppConfig.autoClearValue) {
-                lastAutoClearValue = AppConfig.autoClearValue;
+            if (lastAutoClearValue != Settings2.autoClearValue) {
+                lastAutoClearValue = Settings2.autoClearValue;
                 TaskExecutor.getInstance().execute(this);
             }
         }
         // The plural message is used only for values above 1. A value of 1 or less uses the
         // singular one.
         autoClearTagView.setText(getString(
-                AppConfig.autoClearValue > 1 ? R.string.trash_auto_clear_msg_s : R.string.trash_auto_clear_msg,
-                AppConfig.autoClearValue));
+                Settings2.autoClearValue > 1 ? R.string.trash_auto_clear_msg_s : R.string.trash_auto_clear_msg,
+                Settings2.autoClearValue));
     }
 }

@@ -13,22 +13,23 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import app.gallery.core.manager.ThemeManager2;
-import app.gallery.core.module.data.MediaRefresher;
+import com.prisario.gallery.group.ColorManager;
+import com.prisario.gallery.database.MediaScanner;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.ViewAsChangeEvent;
 import com.prisario.gallery.event.ViewSizeChangeEvent;
-import app.gallery.core.module.controller.ContentController;
-import app.gallery.core.module.controller.FolderController;
-import app.gallery.core.module.controller.TimelineController;
-import app.gallery.core.menu.MenuHelper;
-import app.gallery.core.menu.MenuItem2;
-import app.gallery.core.menu.MenuSupport;
-import app.gallery.core.menu.PreviewPopupMenu;
-import app.gallery.core.menu.ViewAsMenu;
-import app.gallery.core.menu.ViewSizeMenu;
-import app.gallery.core.util.AlbumMoveHelper;
-import app.gallery.core.util.ConfigManager;
+import com.prisario.gallery.core.ContentController;
+import com.prisario.gallery.core.FolderController;
+import com.prisario.gallery.core.TimelineController;
+import com.prisario.gallery.core.MenuItemProvider;
+import com.prisario.gallery.core.MenuItem2;
+import com.prisario.gallery.core.MenuSupport;
+import com.prisario.gallery.core.PreviewPopupMenu;
+import com.prisario.gallery.core.ViewAsMenu;
+import com.prisario.gallery.core.ViewSizeMenu;
+import com.prisario.gallery.core.AlbumActions;
+import com.prisario.gallery.privacy.AppSettings;
+import com.prisario.gallery.privacy.ImageActions;
 import com.squareup.otto.Subscribe;
 
 import com.prisario.gallery.base.BaseActivity;
@@ -44,7 +45,7 @@ import photo.album.hd.gallery.quickpic.R;
  * Video screen. It swaps a folder or timeline ContentController into mainContainer, and shows that
  * controller's own views in the title switcher and the bottom panel while the panel is open.
  */
-public class VideoAlbumActivity extends BaseActivity implements MenuSupport.MenuListener {
+public class VideoAlbumActivity extends BaseActivity implements MenuSupport.MenuClickListener {
     private CustomToolbarLayout toolbarLayout;
     private ViewFlipper titleSwitcher;
     private ViewGroup mainContainer;
@@ -97,8 +98,8 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
     }
 
     @Override
-    public List<MenuItem2> getToolbarMenuItems() {
-        return MenuHelper.getDefaultItems();
+    public List<MenuItem2> getTopMenuItems() {
+        return MenuItemProvider.createTopMenuItems();
     }
 
     @Override
@@ -107,7 +108,7 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
     }
 
     @Override
-    public List<MenuItem2> getMoreMenuItems() {
+    public List<MenuItem2> getBottomMenuItemsAlt() {
         // Returns null while no controller is set.
         if (contentController == null) return null;
         return contentController.getMoreMenuItems();
@@ -120,16 +121,11 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
     }
 
     @Override
-    protected boolean hasBottomMenu() {
-        return true;
-    }
-
-    @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
         titleSwitcher = (ViewFlipper) findViewById(R.id.title_switcher);
         toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-        toolbarLayout.setTitle(this, R.string.video);
+        toolbarLayout.setupWithTitleRes(this, R.string.video);
         mainOperationContainer = (ViewGroup) titleSwitcher.findViewById(R.id.main_operation);
         mainContainer = (ViewGroup) findViewById(R.id.main_container);
         bottomOperationContainer = (ViewGroup) findViewById(R.id.bottom_operation);
@@ -137,7 +133,7 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
         setupPopupOutAnimation();
         // Must come after mainContainer and both animations are set up, because the controller
         // attaches to mainContainer.
-        setViewMode(ConfigManager.getInstance().isTimeline());
+        setViewMode(AppSettings.getInstance().isVideoTimeline());
     }
 
     @Override
@@ -145,39 +141,39 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
         MenuSupport menuSupport = null;
         // Items that open a submenu set menuSupport and fall through to show it. Items handled
         // here return early. Anything else is passed to the controller.
-        if (menuItem.getTitleRes() == R.string.view_as) {
+        if (menuItem.getTitleId() == R.string.view_as) {
             menuSupport = new ViewAsMenu(this, this);
-        } else if (menuItem.getTitleRes() == R.string.folder) {
-            ConfigManager.getInstance().setTimeline(false);
+        } else if (menuItem.getTitleId() == R.string.folder) {
+            AppSettings.getInstance().setVideoTimeline(false);
             setViewMode(false);
             return;
-        } else if (menuItem.getTitleRes() == R.string.timeline) {
-            ConfigManager.getInstance().setTimeline(true);
+        } else if (menuItem.getTitleId() == R.string.timeline) {
+            AppSettings.getInstance().setVideoTimeline(true);
             setViewMode(true);
             return;
-        } else if (menuItem.getTitleRes() == R.string.main_pop_view_size) {
+        } else if (menuItem.getTitleId() == R.string.main_pop_view_size) {
             menuSupport = new ViewSizeMenu(this, this);
-        } else if (menuItem.getTitleRes() == R.string.view_size_large) {
+        } else if (menuItem.getTitleId() == R.string.view_size_large) {
             // Choosing the size already stored does nothing: no save and no ViewSizeChangeEvent.
             // Large, medium and small map to 4, 5 and 6.
-            if (ConfigManager.getInstance().getViewSize() == 4) return;
-            ConfigManager.getInstance().setViewSize(4);
+            if (AppSettings.getInstance().getViewSize() == 4) return;
+            AppSettings.getInstance().setViewSize(4);
             MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(4));
             return;
-        } else if (menuItem.getTitleRes() == R.string.view_size_medium) {
-            if (ConfigManager.getInstance().getViewSize() == 5) return;
-            ConfigManager.getInstance().setViewSize(5);
+        } else if (menuItem.getTitleId() == R.string.view_size_medium) {
+            if (AppSettings.getInstance().getViewSize() == 5) return;
+            AppSettings.getInstance().setViewSize(5);
             MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(5));
             return;
-        } else if (menuItem.getTitleRes() == R.string.view_size_small) {
-            if (ConfigManager.getInstance().getViewSize() == 6) return;
-            ConfigManager.getInstance().setViewSize(6);
+        } else if (menuItem.getTitleId() == R.string.view_size_small) {
+            if (AppSettings.getInstance().getViewSize() == 6) return;
+            AppSettings.getInstance().setViewSize(6);
             MainThreadBus.getInstance().post(ViewSizeChangeEvent.create(6));
             return;
-        } else if (menuItem.getTitleRes() == R.string.create_video) {
-            AlbumMoveHelper.createVideo(this);
+        } else if (menuItem.getTitleId() == R.string.create_video) {
+            AlbumActions.createVideo(this);
             return;
-        }  else if (menuItem.getTitleRes() == R.string.setting) {
+        }  else if (menuItem.getTitleId() == R.string.setting) {
             SettingActivity.start(this);
             return;
         }
@@ -232,11 +228,11 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
         // Codes 2 and 3 refresh media only on RESULT_OK. Code 1 refreshes whatever the result.
         // Code 6 gives the controller a back step.
         if ((requestCode == 3 || requestCode == 2) && resultCode == RESULT_OK) {
-            MediaRefresher.getInstance().refresh();
+            MediaScanner.getInstance().rescanMedia();
             return;
         }
         if (requestCode == 1) {
-            MediaRefresher.getInstance().refresh();
+            MediaScanner.getInstance().rescanMedia();
             return;
         }
         if (requestCode == 6) {
@@ -265,10 +261,10 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
         Drawable newDrawable = menu.findItem(R.id.menu_camere).getIcon();
         // Each icon is tinted by multiplying its channels with the theme color. The add value 1
         // raises only blue, by at most 1.
-        newDrawable.setColorFilter(new LightingColorFilter(ThemeManager2.getInstance().getColor(), 1));
+        newDrawable.setColorFilter(new LightingColorFilter(ColorManager.getInstance().getColor(), 1));
         menu.findItem(R.id.menu_camere).setIcon(newDrawable);
         newDrawable = menu.findItem(R.id.menu_more).getIcon();
-        newDrawable.setColorFilter(new LightingColorFilter(ThemeManager2.getInstance().getColor(), 1));
+        newDrawable.setColorFilter(new LightingColorFilter(ColorManager.getInstance().getColor(), 1));
         menu.findItem(R.id.menu_more).setIcon(newDrawable);
         return true;
     }
@@ -276,12 +272,12 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_more) {
-            View anchor = toolbarLayout.getMenuContainer().findViewById(R.id.menu_more);
+            View anchor = toolbarLayout.getToolbar().findViewById(R.id.menu_more);
             if (anchor != null) {
                 new PreviewPopupMenu(this, this).show(anchor);
             }
         } else if (item.getItemId() == R.id.menu_camere) {
-            openCamera();
+            ImageActions.openCamera(this);
         }
         return true;
     }
@@ -289,6 +285,6 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
     @Subscribe
     public void onViewAsChange(ViewAsChangeEvent event) {
         // Rebuilds the controller from the stored timeline setting whenever a ViewAsChangeEvent arrives.
-        setViewMode(ConfigManager.getInstance().isTimeline());
+        setViewMode(AppSettings.getInstance().isVideoTimeline());
     }
 }

@@ -23,7 +23,7 @@ import photo.album.hd.gallery.quickpic.R;
  */
 public class VideoPlayActivity extends BaseActivity implements View.OnClickListener, MyController.VisibilityListener {
     /**
-     * Key used by both start() and initData. Changing it on one side only leaves imageEntity null,
+     * Key used by both start() and loadIntentData. Changing it on one side only leaves imageEntity null,
      * and the screen finishes.
      */
     public static String EXTRA_IMAGE_ENTITY = "imageEntity";
@@ -81,10 +81,10 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean initData(Bundle savedInstanceState) {
+    protected boolean loadIntentData(Bundle savedInstanceState) {
         Intent intent = getIntent();
         // A missing intent or entity finishes the screen. In that case the method returns true
-        // without calling super.initData.
+        // without calling super.loadIntentData.
         if (intent == null) {
             finish();
             return true;
@@ -102,7 +102,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                 setRequestedOrientation(orientation);
             }
         }
-        return super.initData(savedInstanceState);
+        return super.loadIntentData(savedInstanceState);
     }
 
     @Override

@@ -36,6 +36,14 @@ public final class ImageGroupAdapter extends SectionAdapter implements GroupedAd
         this.selection = new SelectionManager();
     }
 
+    /**
+     * An adapter that shares its selection with another (pictures picked across several lists).
+     */
+    public ImageGroupAdapter(BaseActivity activity, GroupEntity groupEntity, SelectionManager selection) {
+        this(activity, groupEntity);
+        this.selection = selection;
+    }
+
     @Override
     public final RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup viewGroup) {
         return new ImageGroupViewHolder(this, this.inflater.inflate(R.layout.layout_image_item_header, viewGroup, false));

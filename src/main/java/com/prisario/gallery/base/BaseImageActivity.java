@@ -23,7 +23,7 @@ import com.prisario.gallery.privacy.ImageActions;
 import com.prisario.gallery.concurrent.TaskExecutor;
 
 import com.prisario.gallery.activity.DetailActivity;
-import com.prisario.gallery.activity.MoveActivity;
+import com.prisario.gallery.activity.MoveToAlbumActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.view.CustomToolbarLayout;
 import com.prisario.gallery.view.skinview.SkinView;
@@ -159,7 +159,7 @@ public abstract class BaseImageActivity extends BaseActivity
 	public void onMenuItemClick(MenuItem2 item, View view) {
 		List<ImageEntity> data = this.getSelectedImages();
 		if (item.getTitleId() == R.string.main_add_to_album) {
-			MoveActivity.start(this, data, true);
+			MoveToAlbumActivity.start(this, data);
 		} else if (item.getTitleId() == R.string.collage) {
 			if (data.isEmpty()) {
 				ToastUtil.showToast(this, R.string.collages_max_count);

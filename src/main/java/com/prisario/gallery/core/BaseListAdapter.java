@@ -44,4 +44,17 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<BaseListAdapt
     public void refresh() {
         notifyDataSetChanged();
     }
+
+    private boolean selectable = true;
+
+    /**
+     * Whether a long press may start selecting rows, for adapters that select.
+     */
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    public boolean isSelectable() {
+        return selectable;
+    }
 }

@@ -1,7 +1,11 @@
 package com.prisario.gallery.core;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.prisario.file.model.FileItem;
 import com.prisario.file.model.FileRecord;
@@ -19,6 +23,7 @@ import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.ReloadEvent;
 import com.prisario.gallery.group.HiddenImageLoader;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -182,11 +187,33 @@ public final class ImageListUtil {
         return false;
     }
 
+    /**
+     * The built-in groups (favourites 1, videos 2, collages 3, places 4) rather than a folder.
+     */
+    public static boolean isSpecialGroup(GroupEntity group) {
+        return group.getId() >= 1 && group.getId() <= 4;
+    }
+
     public static boolean isCollageUnsupported(List<ImageEntity> images) {
         return containsVideo(images);
     }
 
     public static boolean isWallpaperUnsupported(List<ImageEntity> images) {
         return containsVideo(images);
+    }
+
+    /**
+     * The items as URIs another app may read: through the app's FileProvider from API 24, plain
+     * file URIs below.
+     */
+    public static ArrayList<Uri> toShareUris(Context context, List<ImageEntity> images) {
+        ArrayList<Uri> uris = new ArrayList<>(images.size());
+        for (ImageEntity entity : images) {
+            File file = new File(entity.getPath());
+            uris.add(Build.VERSION.SDK_INT >= 24
+                    ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                    : Uri.fromFile(file));
+        }
+        return uris;
     }
 }

@@ -2,6 +2,7 @@ package com.prisario.gallery.database;
 
 import android.content.Context;
 
+import com.prisario.gallery.core.ExcludedAlbums;
 import com.prisario.gallery.event.ImageListEvent;
 import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.event.MediaChangeEvent;
@@ -34,8 +35,13 @@ final class ScanTask implements Runnable {
         // 找出已删除的文件
         MediaScanner.extractMissingFiles(cachedImages, deletedImages);
 
+        // Albums switched out of the library leave the index and are not read in.
+        ExcludedAlbums.extractExcluded(cachedImages, deletedImages);
+        List mediaImages = MediaScanner.queryMediaImages(context);
+        ExcludedAlbums.extractExcluded(mediaImages, new ArrayList());
+
         // 遍历数据库，区分新增和修改的图片
-        Iterator mediaIterator = MediaScanner.queryMediaImages(context).iterator();
+        Iterator mediaIterator = mediaImages.iterator();
         while (mediaIterator.hasNext()) {
             ImageEntity media = (ImageEntity) mediaIterator.next();
             // Removing the match means each cached entry pairs with at most one media row.

@@ -124,6 +124,14 @@ public class GroupEntity implements Parcelable {
 		return this.size;
 	}
 
+	public final boolean isSelected() {
+		return this.selected;
+	}
+
+	public final void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
 	public String toString() {
 		return "GroupEntity{" + "id=" + this.id + ", bucketId=" + this.bucketId + ", bucketName=\'" + this.bucketName
 				+ '\'' + ", count=" + this.count + ", path=\'" + this.path + '\'' + ", lastModify=" + this.lastModify

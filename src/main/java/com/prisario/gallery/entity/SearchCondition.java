@@ -20,6 +20,10 @@ public class SearchCondition {
 		return keyword;
 	}
 
+	public final int getType() {
+		return type;
+	}
+
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof SearchCondition)) {

@@ -62,6 +62,13 @@ public final class ColorManager {
         return color == 0xFFFFFFFF;
     }
 
+    /**
+     * Text on a bar of the skin colour: dark on the white skin, white on the others.
+     */
+    public final int getTitleColor() {
+        return isWhiteTheme() ? 0xFF333333 : 0xFFFFFFFF;
+    }
+
     public final LightingColorFilter createColorFilter() {
         // Each RGB channel is multiplied by the skin color's channel divided by 255, so white
         // becomes the skin color. The add value 1 raises blue by 1.

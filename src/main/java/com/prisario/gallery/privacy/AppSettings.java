@@ -26,6 +26,15 @@ public class AppSettings {
         this.context.getSharedPreferences("app_sp", 0).edit().putInt("type", i).commit();
     }
 
+    // The videos screen lays its videos out on a timeline (else by folder).
+    public final boolean isVideoTimeline() {
+        return this.context.getSharedPreferences("app_sp", 0).getBoolean("video_timeline", false);
+    }
+
+    public final void setVideoTimeline(boolean timeline) {
+        this.context.getSharedPreferences("app_sp", 0).edit().putBoolean("video_timeline", timeline).apply();
+    }
+
     public final void setContext(Context mainApplicationContext) {
         this.context = mainApplicationContext;
     }

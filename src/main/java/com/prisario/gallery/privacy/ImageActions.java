@@ -16,6 +16,7 @@ import com.prisario.file.task.DialogLauncher;
 import com.prisario.file.task.TaskManager;
 import com.prisario.file.storage.FileRecordStore;
 import com.prisario.gallery.activity.SetPasswordActivtiy;
+import com.prisario.gallery.activity.VideoPlayActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.event.MainThreadBus;
@@ -75,18 +76,13 @@ public final class ImageActions {
         TaskManager.getInstance().runRename(source, new RenameResultListener(context, entity, newPath, callback), new DialogLauncher());
     }
 
+    /**
+     * Plays the video in the app's own player, which takes it as an entity with its path.
+     */
     public static void openVideo(Context context, String path) {
-        Intent intent = new Intent("android.intent.action.VIEW");
-        // FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
-        intent.putExtra("oneshot", 0);
-        intent.putExtra("configchange", 0);
-        intent.setDataAndType(toUri(context, path), "video/*");
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
-            intent.addFlags(2);
-        }
-        context.startActivity(intent);
+        ImageEntity entity = new ImageEntity();
+        entity.setPath(path);
+        VideoPlayActivity.start((BaseActivity) context, entity);
     }
 
     public static void openCamera(BaseActivity baseActivity) {

@@ -29,4 +29,6 @@ public final class Settings2 {
     // a security question was saved.
     public static boolean lockImmediately;
     public static boolean needSetSecrecy;
+    // Days an item stays in the recycle bin before it is cleared for good.
+    public static int autoClearValue = 30;
 }

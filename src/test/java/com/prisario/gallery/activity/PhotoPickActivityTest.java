@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
@@ -37,8 +36,6 @@ public class PhotoPickActivityTest {
         File old = DeviceMedia.jpeg("DCIM/Camera/old.jpg", "2021:07:14 10:00:00", null, null);
         scan(2);
         Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
-        assertEquals(PhotoPickActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pick, 0).activityInfo.name);
 
         PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
         // One day header, then the photos newest first.

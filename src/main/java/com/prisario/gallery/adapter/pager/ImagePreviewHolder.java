@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.prisario.gallery.activity.PhotoPreviewActivity;
 import com.prisario.gallery.activity.PhotoPreviewIntentActivity;
+import com.prisario.gallery.activity.PhotoPreviewTrashActivity;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.image.ImageLoader;
@@ -82,6 +83,8 @@ public final class ImagePreviewHolder extends PageHolder implements View.OnClick
 				((PhotoPreviewActivity) activity).toggleControls();
 			} else if(activity instanceof PhotoPreviewIntentActivity) {
 				((PhotoPreviewIntentActivity) activity).toggleBars();
+			} else if(activity instanceof PhotoPreviewTrashActivity) {
+				((PhotoPreviewTrashActivity) activity).toggleActionBar();
 			}
 		}
 	}

@@ -33,6 +33,18 @@ public final class PhotoPagerAdapter extends PreviewPagerAdapter {
 		}
 	}
 
+	/**
+	 * The page now shown: its view is reset if it asks for it (as PhotoPreviewActivity does on a
+	 * page change).
+	 */
+	public final void setCurrentPosition(int position) {
+		for (ImagePreviewHolder holder : (List<ImagePreviewHolder>) this.getItems()) {
+			if (holder.getPosition() == position && holder.imageView.needsReset()) {
+				holder.imageView.reset();
+			}
+		}
+	}
+
 	@Override
 	public final void bindHolder(PageHolder pageHolder) {
 		ImagePreviewHolder holder = (ImagePreviewHolder) pageHolder;

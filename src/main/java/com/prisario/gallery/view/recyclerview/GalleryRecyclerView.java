@@ -69,6 +69,13 @@ public class GalleryRecyclerView extends RecyclerView {
         return scrollEnabled && super.onTouchEvent(e);
     }
 
+    /**
+     * Shows or hides the list's scroll bar, the handle a long list is dragged by.
+     */
+    public void setFastScrollVisibility(boolean visible) {
+        setVerticalScrollBarEnabled(visible);
+    }
+
     public void setEmptyView(View emptyView) {
         this.emptyView = emptyView;
         updateEmptyView();

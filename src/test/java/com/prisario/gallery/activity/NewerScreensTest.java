@@ -1,0 +1,230 @@
+package com.prisario.gallery.activity;
+
+import static com.prisario.gallery.activity.PhotoPickActivityTest.item;
+import static com.prisario.gallery.activity.PhotoPickActivityTest.scan;
+import static com.prisario.gallery.activity.Screens.startedBy;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.gallery.adapter.ImageGroupAdapter;
+import com.prisario.gallery.core.GroupAdapter;
+import com.prisario.gallery.core.MenuItem2;
+import com.prisario.gallery.core.SearchResultAdapter;
+import com.prisario.gallery.core.TrashAdapter;
+import com.prisario.gallery.core.TrashStore;
+import com.prisario.gallery.database.DeviceMedia;
+import com.prisario.gallery.database.ImageDatabase;
+import com.prisario.gallery.entity.GroupEntity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.privacy.ImageActions;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import photo.album.hd.gallery.quickpic.R;
+
+/**
+ * The newer screens, each started with the intent its start() builds, on three photos: two in
+ * Pictures/Trip (alike) and one in DCIM/Camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewerScreensTest {
+
+    private File trip1, camera;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceMedia.install();
+        trip1 = DeviceMedia.jpeg("Pictures/Trip/t1.jpg", "2021:07:14 10:00:00", null, null);
+        DeviceMedia.jpeg("Pictures/Trip/t2.jpg", "2021:07:14 11:00:00", null, null);
+        camera = DeviceMedia.jpeg("DCIM/Camera/c1.jpg", "2021:06:01 12:00:00", null, null);
+        // The camera photo differs: a bright left half (and, rewritten, no EXIF date: it is
+        // today's).
+        BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+        image.getGraphics().fillRect(0, 0, 16, 24);
+        ImageIO.write(image, "jpg", camera);
+        scan(3);
+    }
+
+    private static GroupEntity folder(String name) {
+        for (GroupEntity group : (List<GroupEntity>) ImageDatabase.getInstance().queryBucketGroups()) {
+            if (name.equals(group.getBucketName())) {
+                return group;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void aSearchForAFolderNameFindsTheFolderAndItsPhotos() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("trip");
+        SearchResultAdapter results = (SearchResultAdapter) ((RecyclerView) search.findViewById(R.id.recyclerview)).getAdapter();
+        DeviceMedia.await(() -> results.getImageCount() == 2 && results.getGroupCount() == 1);
+        // A header and the album, a header and the two photos.
+        assertEquals(5, results.getItemCount());
+        assertTrue(results.isGroupItem(1));
+    }
+
+    @Test
+    public void trashedPhotosRestoreToTheirFolder() throws Exception {
+        assertTrue(TrashStore.moveToTrash(List.of(photo(trip1))));
+        assertFalse(trip1.exists());
+        assertEquals(2, ImageDatabase.getInstance().countImages());
+        TrashActivity trash = Robolectric.buildActivity(TrashActivity.class, startedBy(TrashActivity::start)).setup().get();
+        TrashAdapter bin = (TrashAdapter) ((RecyclerView) trash.findViewById(R.id.recyclerview)).getAdapter();
+        DeviceMedia.await(() -> bin.getItemCount() == 1);
+        assertEquals(trash.getString(R.string.trash_auto_clear_msg_s, 30),
+                ((TextView) trash.findViewById(R.id.trash_auto_clear_tag)).getText().toString());
+
+        trash.onMenuItemClick(MenuItem2.create(R.string.main_restore), null);
+        DeviceMedia.await(() -> trip1.exists() && ImageDatabase.getInstance().countImages() == 3 && bin.getItemCount() == 0);
+        assertTrue(TrashStore.getTrashImages().isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoIdenticalPhotosComeOutAsOneSimilarGroup() throws Exception {
+        SimilarPhotoScanActivity scanner = Robolectric.buildActivity(SimilarPhotoScanActivity.class).setup().get();
+        DeviceMedia.await(scanner::isFinishing);
+        SimilarPhotoActivity similar = Robolectric.buildActivity(SimilarPhotoActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().get();
+        ImageGroupAdapter groups = (ImageGroupAdapter) ((RecyclerView) similar.findViewById(R.id.recyclerview)).getAdapter();
+        DeviceMedia.await(() -> groups.getSectionCount() == 1);
+        assertEquals(2, groups.getAllImages().size());
+        assertFalse(groups.getAllImages().contains(ImageDatabase.getInstance().queryImagesByBucket(List.of(folder("Camera"))).get(0)));
+        // The screen stays selecting while groups remain.
+        assertTrue(groups.getSelection().getSelectionMode());
+    }
+
+    @Test
+    public void aPickReturnsTheTappedPhotoOrOneFromAnAlbum() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
+        assertEquals(PickPhotoActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+        PickPhotoActivity picker = Robolectric.buildActivity(PickPhotoActivity.class, pick).setup().get();
+        RecyclerView photos = picker.findViewById(R.id.recyclerview);
+        // Two days: today (c1), 14 July (t2, t1).
+        item(photos, 5, 1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Uri.fromFile(camera), shadowOf(picker).getResultIntent().getData());
+
+        picker = Robolectric.buildActivity(PickPhotoActivity.class, pick).setup().get();
+        RecyclerView albums = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.main_viewpager)).getChildAt(1).findViewById(R.id.recyclerview);
+        // The places entry, Camera, Trip.
+        item(albums, 3, 2).performClick();
+        Intent open = shadowOf(picker).getNextStartedActivity();
+        PickImageActivity album = Robolectric.buildActivity(PickImageActivity.class, open).setup().get();
+        // One day: its header, then t2 and t1.
+        item(album.findViewById(R.id.recyclerview), 3, 2).performClick();
+        assertEquals(Uri.fromFile(trip1), shadowOf(album).getResultIntent().getData());
+        shadowOf(picker).receiveResult(open, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+        assertEquals(Uri.fromFile(trip1), shadowOf(picker).getResultIntent().getData());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void videosListAndOneOpensInThePlayer() throws Exception {
+        File clip = new File(trip1.getParentFile(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[60 * 1024]);
+        scan(4);
+        VideoAlbumActivity videos = Robolectric.buildActivity(VideoAlbumActivity.class, startedBy(VideoAlbumActivity::start)).setup().get();
+        RecyclerView grid = videos.findViewById(R.id.recyclerview);
+        // The folder's title, then its video.
+        item(grid, 2, 1);
+
+        ImageActions.openVideo(videos, clip.getPath());
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();
+        assertEquals("clip.mp4", ((TextView) player.findViewById(R.id.title_play)).getText().toString());
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void sharingCountsTheItemsTappedInAndOut() throws Exception {
+        List<ImageEntity> images = ImageDatabase.getInstance().queryAllImages();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, startedBy(host -> ShareActivity.start(host, images, null))).setup().get();
+        assertEquals(share.getString(R.string.share_selected_count, 3), share.getSupportActionBar().getTitle().toString());
+        RecyclerView strip = share.findViewById(R.id.image_recyclerview);
+        item(strip, 3, 0).performClick();
+        assertEquals(share.getString(R.string.share_selected_count, 2), share.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void detailsOfAnAlbumAndOfOneItem() throws Exception {
+        DetailAlbumActivity album = Robolectric.buildActivity(DetailAlbumActivity.class,
+                startedBy(host -> DetailAlbumActivity.start(host, folder("Trip"), true))).setup().get();
+        assertEquals("Trip", ((TextView) album.findViewById(R.id.detail_name)).getText().toString());
+        assertEquals(trip1.getParent(), ((TextView) album.findViewById(R.id.detail_path)).getText().toString());
+
+        ImageEntity photo = (ImageEntity) ImageDatabase.getInstance().queryAllImages().get(0);
+        DetailIntentActivity one = Robolectric.buildActivity(DetailIntentActivity.class,
+                startedBy(host -> DetailIntentActivity.start(host, photo))).setup().get();
+        assertEquals(new File(photo.getPath()).getName(), ((TextView) one.findViewById(R.id.detail_name)).getText().toString());
+    }
+
+    @Test
+    public void anAlbumSwitchedOffLeavesTheLibraryUntilSwitchedBackOn() throws Exception {
+        ExcludeAlbumActivity exclude = Robolectric.buildActivity(ExcludeAlbumActivity.class, startedBy(ExcludeAlbumActivity::start)).setup().get();
+        RecyclerView list = exclude.findViewById(R.id.recyclerview);
+        // Camera, Trip, then the divider.
+        item(list, 3, 1).findViewById(R.id.exclude_switch).performClick();
+        DeviceMedia.await(() -> ImageDatabase.getInstance().countImages() == 1);
+
+        exclude = Robolectric.buildActivity(ExcludeAlbumActivity.class, startedBy(ExcludeAlbumActivity::start)).setup().get();
+        list = exclude.findViewById(R.id.recyclerview);
+        // Camera, the divider, then the switched-off Trip.
+        assertFalse(item(list, 3, 2).findViewById(R.id.exclude_switch).isSelected());
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.exclude_switch).performClick();
+        DeviceMedia.await(() -> ImageDatabase.getInstance().countImages() == 3);
+    }
+
+    private static ImageEntity photo(File file) {
+        for (ImageEntity image : (List<ImageEntity>) ImageDatabase.getInstance().queryAllImages()) {
+            if (image.getPath().equals(file.getPath())) {
+                return image;
+            }
+        }
+        throw new AssertionError(file);
+    }
+
+    @Test
+    public void photosAddedOrMovedEndInTheChosenAlbum() throws Exception {
+        AddSelectPictureActivity add = Robolectric.buildActivity(AddSelectPictureActivity.class,
+                startedBy(host -> AddSelectPictureActivity.start(host, folder("Camera"), 0))).setup().get();
+        RecyclerView photos = (RecyclerView) ((ViewGroup) add.findViewById(R.id.main_viewpager)).getChildAt(0);
+        // Today: c1; 14 July: t2, t1.
+        item(photos, 5, 4).findViewById(R.id.item_image_select).performClick();
+        add.findViewById(R.id.image_to_complete).performClick();
+        DeviceMedia.await(() -> new File(camera.getParentFile(), "t1.jpg").exists() && !trip1.exists());
+
+        List<ImageEntity> moved = List.of(photo(camera));
+        MoveToAlbumActivity move = Robolectric.buildActivity(MoveToAlbumActivity.class,
+                startedBy(host -> MoveToAlbumActivity.start(host, moved))).setup().get();
+        // The new-album row, Camera (where the photo is), Trip.
+        item(move.findViewById(R.id.recyclerview), 3, 2).performClick();
+        DeviceMedia.await(() -> new File(trip1.getParentFile(), "c1.jpg").exists() && !camera.exists());
+    }
+}
