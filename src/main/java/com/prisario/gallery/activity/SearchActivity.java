@@ -39,6 +39,7 @@ import com.prisario.gallery.event.ImageListEvent;
 import com.prisario.gallery.event.GroupChangeEvent;
 import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.DataChangeEvent;
+import com.prisario.gallery.event.ReloadEvent;
 import com.prisario.gallery.core.MenuItem2;
 import com.prisario.gallery.core.AlbumActions;
 import com.prisario.gallery.privacy.AppSettings;
@@ -105,6 +106,8 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 search();
+                // The submitted text goes into the history (onSaveSearchText).
+                MainThreadBus.getInstance().post(new SearchTextEvent());
             }
             // Returning false leaves the action unconsumed, so the editor still runs its default
             // handling after the search starts.
@@ -221,6 +224,12 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
         } else {
             loadPopupInAnimation();
         }
+    }
+
+    @Subscribe
+    public void onReload(ReloadEvent event) {
+        // Media actions (delete, hide, move …) change what a search finds, as data changes do.
+        onDataChange(DataChangeEvent.of(event.type));
     }
 
     @Subscribe

@@ -19,6 +19,7 @@ import com.prisario.gallery.core.MenuItem2;
 import com.prisario.gallery.event.ConfigChangeEvent;
 import com.prisario.gallery.event.DataChangeEvent;
 import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.ReloadEvent;
 import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.ImageActions;
 import com.prisario.gallery.privacy.Settings2;
@@ -190,6 +191,12 @@ public class SimilarPhotoActivity extends BaseImageActivity implements Selection
 
     @Subscribe
     public void onDataChange(DataChangeEvent event) {
+        TaskExecutor.getExecutor().execute(this);
+    }
+
+    @Subscribe
+    public void onReload(ReloadEvent event) {
+        // A photo deleted or hidden from here leaves its group.
         TaskExecutor.getExecutor().execute(this);
     }
 

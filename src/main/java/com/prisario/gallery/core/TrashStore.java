@@ -1,6 +1,7 @@
 package com.prisario.gallery.core;
 
 import android.content.Context;
+import android.view.View;
 
 import com.lb.library.MainHandler;
 import com.prisario.file.model.FileRecord;
@@ -14,8 +15,6 @@ import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.privacy.DoneCallback;
 import com.prisario.gallery.privacy.GalleryPaths;
 import com.prisario.gallery.privacy.Settings2;
-
-import android.view.View;
 
 import java.io.File;
 import java.io.FileInputStream;

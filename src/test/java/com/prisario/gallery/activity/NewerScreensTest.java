@@ -11,14 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.prisario.gallery.adapter.ImageGroupAdapter;
 import com.prisario.gallery.core.GroupAdapter;
+import com.prisario.gallery.core.MediaSearch;
 import com.prisario.gallery.core.MenuItem2;
 import com.prisario.gallery.core.SearchResultAdapter;
 import com.prisario.gallery.core.TrashAdapter;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -86,22 +91,37 @@ public class NewerScreensTest {
         // A header and the album, a header and the two photos.
         assertEquals(5, results.getItemCount());
         assertTrue(results.isGroupItem(1));
+        // A submitted search goes into the history.
+        ((EditText) search.findViewById(R.id.search_edittext)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("trip"), MediaSearch.getSearchHistory());
     }
 
     @Test
-    public void trashedPhotosRestoreToTheirFolder() throws Exception {
-        assertTrue(TrashStore.moveToTrash(List.of(photo(trip1))));
-        assertFalse(trip1.exists());
-        assertEquals(2, ImageDatabase.getInstance().countImages());
+    public void trashedPhotosAreDeletedForGoodOrRestoredToTheirFolder() throws Exception {
+        File trip2 = new File(trip1.getParentFile(), "t2.jpg");
+        assertTrue(TrashStore.moveToTrash(List.of(photo(trip1), photo(trip2))));
+        assertFalse(trip1.exists() || trip2.exists());
+        assertEquals(1, ImageDatabase.getInstance().countImages());
         TrashActivity trash = Robolectric.buildActivity(TrashActivity.class, startedBy(TrashActivity::start)).setup().get();
-        TrashAdapter bin = (TrashAdapter) ((RecyclerView) trash.findViewById(R.id.recyclerview)).getAdapter();
-        DeviceMedia.await(() -> bin.getItemCount() == 1);
+        RecyclerView grid = trash.findViewById(R.id.recyclerview);
+        TrashAdapter bin = (TrashAdapter) grid.getAdapter();
         assertEquals(trash.getString(R.string.trash_auto_clear_msg_s, 30),
                 ((TextView) trash.findViewById(R.id.trash_auto_clear_tag)).getText().toString());
 
+        // Newest trashed first: t2 opens in the bin's viewer and is deleted from there.
+        item(grid, 2, 0).performClick();
+        PhotoPreviewTrashActivity viewer = Robolectric.buildActivity(PhotoPreviewTrashActivity.class,
+                shadowOf(trash).getNextStartedActivity()).setup().get();
+        viewer.onMenuItemClick(MenuItem2.create(R.string.permanently_delete), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        ViewPager pager = viewer.findViewById(R.id.preview_view_pager);
+        DeviceMedia.await(() -> pager.getAdapter().getCount() == 1 && bin.getItemCount() == 1);
+        assertEquals(1, TrashStore.getTrashDir().listFiles((dir, name) -> name.endsWith(".jpg")).length);
+
         trash.onMenuItemClick(MenuItem2.create(R.string.main_restore), null);
-        DeviceMedia.await(() -> trip1.exists() && ImageDatabase.getInstance().countImages() == 3 && bin.getItemCount() == 0);
-        assertTrue(TrashStore.getTrashImages().isEmpty());
+        DeviceMedia.await(() -> trip1.exists() && ImageDatabase.getInstance().countImages() == 2 && bin.getItemCount() == 0);
+        assertFalse(trip2.exists());
     }
 
     @Test
@@ -144,6 +164,22 @@ public class NewerScreensTest {
         shadowOf(picker).receiveResult(open, Activity.RESULT_OK, shadowOf(album).getResultIntent());
         assertEquals(Uri.fromFile(trip1), shadowOf(picker).getResultIntent().getData());
         assertTrue(picker.isFinishing());
+
+        // The places entry lists the places; a place lists its photos.
+        List<ImageEntity> images = ImageDatabase.getInstance().queryAllImages();
+        for (ImageEntity image : images) {
+            image.setTitle(image.getBucketName().equals("Trip") ? "Nice" : "Zermatt");
+        }
+        ImageDatabase.getInstance().updateImages(images);
+        picker = Robolectric.buildActivity(PickPhotoActivity.class, pick).setup().get();
+        albums = (RecyclerView) ((ViewGroup) picker.findViewById(R.id.main_viewpager)).getChildAt(1).findViewById(R.id.recyclerview);
+        item(albums, 3, 0).performClick();
+        PickAddressAlbumActivity places = Robolectric.buildActivity(PickAddressAlbumActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        item(places.findViewById(R.id.recyclerview), 2, 0).performClick();
+        album = Robolectric.buildActivity(PickImageActivity.class, shadowOf(places).getNextStartedActivity()).setup().get();
+        assertEquals("Nice", album.getSupportActionBar().getTitle().toString());
+        item(album.findViewById(R.id.recyclerview), 3, 1);
     }
 
     @Test
