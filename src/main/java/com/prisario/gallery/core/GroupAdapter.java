@@ -9,7 +9,6 @@ import com.prisario.gallery.activity.AddSelectPictureActivity;
 import com.prisario.gallery.activity.PickAddressAlbumActivity;
 import com.prisario.gallery.activity.PickImageActivity;
 import com.prisario.gallery.base.BaseActivity;
-import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.SearchCondition;
 import com.prisario.gallery.group.GroupSelection;
@@ -68,7 +67,7 @@ public class GroupAdapter extends BaseListAdapter {
     }
 
     /**
-     * Every item of the listed albums (path, type and address only).
+     * Every item of the listed folders.
      */
     public List getAllImages() {
         List<GroupEntity> folders = new ArrayList<>();
@@ -77,7 +76,7 @@ public class GroupAdapter extends BaseListAdapter {
                 folders.add(group);
             }
         }
-        return folders.isEmpty() ? new ArrayList() : ImageDatabase.getInstance().queryImagesByBucket(folders);
+        return MediaSearch.getGroupImages(folders);
     }
 
     @Override

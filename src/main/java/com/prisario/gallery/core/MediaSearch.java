@@ -9,6 +9,7 @@ import com.prisario.gallery.base.MyApplication;
 import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.entity.SearchCondition;
 
 import java.io.File;
@@ -165,8 +166,17 @@ public final class MediaSearch {
         return places;
     }
 
+    /**
+     * Every item of the albums, with all the fields the index keeps.
+     */
     public static List<ImageEntity> getGroupImages(List<GroupEntity> groups) {
-        return groups.isEmpty() ? new ArrayList<ImageEntity>() : ImageDatabase.getInstance().queryImagesByBucket(groups);
+        List<ImageEntity> images = new ArrayList<>();
+        for (GroupEntity group : groups) {
+            for (Object section : ImageDatabase.getInstance().queryGroupImages(group)) {
+                images.addAll(((ImageGroupEntity) section).getImageList());
+            }
+        }
+        return images;
     }
 
     private static SharedPreferences prefs() {
