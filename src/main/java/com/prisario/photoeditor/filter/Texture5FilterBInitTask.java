@@ -20,12 +20,6 @@ final class Texture5FilterBInitTask implements Runnable
 	@Override
 	public final void run()
 	{
-		for (int i = 0; i < this.filter.textureIds.length; i++)
-		{
-			if (this.filter.textureIds[i] == -1)
-			{
-				this.filter.textureIds[i] = ShaderUtil.loadColorTexture(COLORS[i]);
-			}
-		}
+		ShaderUtil.loadColorTextures(this.filter.textureIds, COLORS);
 	}
 }

@@ -130,9 +130,23 @@ public final class ShaderUtil
 	}
 
 	/**
+	 * Fills each texture slot still at -1 with a 1x1 texture of its ARGB colour.
+	 */
+	public static void loadColorTextures(int[] textureIds, int[] colors)
+	{
+		for (int i = 0; i < textureIds.length; i++)
+		{
+			if (textureIds[i] == -1)
+			{
+				textureIds[i] = loadColorTexture(colors[i]);
+			}
+		}
+	}
+
+	/**
 	 * A 1x1 texture of one ARGB colour.
 	 */
-	public static int loadColorTexture(int color)
+	private static int loadColorTexture(int color)
 	{
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
