@@ -15,6 +15,7 @@ import java.util.List;
 /**
  * The records of hidden files, kept in the file TaskManager.hiddenFileName inside
  * TaskManager.hiddenDirPath, so they survive a restart. Every call reads or writes that file.
+ * read and write also serve another store's file of records (the recycle bin's).
  */
 public final class FileRecordStore {
 
@@ -27,15 +28,7 @@ public final class FileRecordStore {
      * gives an empty list.
      */
     public static synchronized List<FileRecord> getRecords(boolean existingOnly) {
-        List<FileRecord> records = new ArrayList<>();
-        File file = getStoreFile();
-        if (file.exists()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-                records.addAll((List<FileRecord>) in.readObject());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        List<FileRecord> records = read(getStoreFile());
         if (existingOnly) {
             Iterator<FileRecord> iterator = records.iterator();
             while (iterator.hasNext()) {
@@ -51,7 +44,29 @@ public final class FileRecordStore {
      * Replaces the stored records with these; false when the store can't be written.
      */
     public static synchronized boolean saveRecords(List<FileRecord> records) {
-        File file = getStoreFile();
+        return write(getStoreFile(), records);
+    }
+
+    /**
+     * The records kept in the file; none when it is missing or unreadable. The caller holds its
+     * store's lock.
+     */
+    public static List<FileRecord> read(File file) {
+        List<FileRecord> records = new ArrayList<>();
+        if (file.exists()) {
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+                records.addAll((List<FileRecord>) in.readObject());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return records;
+    }
+
+    /**
+     * Replaces the file's records with these; false when it can't be written.
+     */
+    public static boolean write(File file, List<FileRecord> records) {
         file.getParentFile().mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
             out.writeObject(new ArrayList<>(records));

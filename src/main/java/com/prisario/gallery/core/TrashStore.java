@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lb.library.MainHandler;
 import com.prisario.file.model.FileRecord;
+import com.prisario.file.storage.FileRecordStore;
 import com.prisario.gallery.concurrent.TaskExecutor;
 import com.prisario.gallery.database.ImageDatabase;
 import com.prisario.gallery.database.MediaScanner;
@@ -17,10 +18,6 @@ import com.prisario.gallery.privacy.GalleryPaths;
 import com.prisario.gallery.privacy.Settings2;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -46,26 +43,11 @@ public final class TrashStore {
     }
 
     private static synchronized List<FileRecord> readRecords() {
-        List<FileRecord> records = new ArrayList<>();
-        File file = getStoreFile();
-        if (file.exists()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-                records.addAll((List<FileRecord>) in.readObject());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return records;
+        return FileRecordStore.read(getStoreFile());
     }
 
     private static synchronized void writeRecords(List<FileRecord> records) {
-        File file = getStoreFile();
-        file.getParentFile().mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(new ArrayList<>(records));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        FileRecordStore.write(getStoreFile(), records);
     }
 
     /**
