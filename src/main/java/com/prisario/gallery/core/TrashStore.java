@@ -137,21 +137,7 @@ public final class TrashStore {
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (TrashStore.class) {
-                    List<FileRecord> records = readRecords();
-                    for (ImageEntity entity : images) {
-                        FileRecord record = findRecord(records, entity.getPath());
-                        if (record == null) {
-                            continue;
-                        }
-                        File target = freeFile(new File(record.media));
-                        target.getParentFile().mkdirs();
-                        if (new File(record.path).renameTo(target)) {
-                            records.remove(record);
-                        }
-                    }
-                    writeRecords(records);
-                }
+                takeOut(images, true);
                 MediaScanner.getInstance().rescanMedia();
                 finish(8, callback);
             }
@@ -168,21 +154,33 @@ public final class TrashStore {
                 TaskExecutor.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        synchronized (TrashStore.class) {
-                            List<FileRecord> records = readRecords();
-                            for (ImageEntity entity : images) {
-                                FileRecord record = findRecord(records, entity.getPath());
-                                if (record != null && (new File(record.path).delete() || !new File(record.path).exists())) {
-                                    records.remove(record);
-                                }
-                            }
-                            writeRecords(records);
-                        }
+                        takeOut(images, false);
                         finish(10, callback);
                     }
                 });
             }
         }).show();
+    }
+
+    /**
+     * Puts each item's file back where it came from (restore) or deletes it, and drops the record of
+     * each that went.
+     */
+    private static synchronized void takeOut(List<ImageEntity> images, boolean restore) {
+        List<FileRecord> records = readRecords();
+        for (ImageEntity entity : images) {
+            FileRecord record = findRecord(records, entity.getPath());
+            if (record != null && (restore ? putBack(record) : (new File(record.path).delete() || !new File(record.path).exists()))) {
+                records.remove(record);
+            }
+        }
+        writeRecords(records);
+    }
+
+    private static boolean putBack(FileRecord record) {
+        File target = freeFile(new File(record.media));
+        target.getParentFile().mkdirs();
+        return new File(record.path).renameTo(target);
     }
 
     private static void finish(final int type, final DoneCallback callback) {
