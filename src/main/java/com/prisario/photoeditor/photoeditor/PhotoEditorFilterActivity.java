@@ -1,8 +1,6 @@
 package com.prisario.photoeditor.photoeditor;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -15,10 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.LayoutRes;
-import com.prisario.photoeditor.model.BitmapUtils;
-import com.prisario.photoeditor.ui.PhotoEditorActivity;
-
-import java.io.File;
 
 /**
  * The filter screen. It reads the photo from the file named by the BITMAP extra, shows it with the
@@ -26,7 +20,6 @@ import java.io.File;
  * the same extra.
  */
 public class PhotoEditorFilterActivity extends AppCompatActivity implements View.OnClickListener {
-    private String path;
     private Bitmap source;
     private Bitmap filtered;
     private ImageView imageView;
@@ -35,8 +28,7 @@ public class PhotoEditorFilterActivity extends AppCompatActivity implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activityFilter);
-        path = getIntent().getStringExtra(PhotoEditorActivity.BITMAP_EXTRA_KEY);
-        source = path == null ? null : BitmapFactory.decodeFile(path);
+        source = BitmapExtra.read(this);
         if (source == null) {
             finish();
             return;
@@ -60,9 +52,7 @@ public class PhotoEditorFilterActivity extends AppCompatActivity implements View
         } else if (id == IdRes.saveButton) {
             Bitmap result = filtered != null ? filtered : source.copy(Bitmap.Config.ARGB_8888, false);
             filtered = null;
-            BitmapUtils.saveBitmap(result, new File(path), Bitmap.CompressFormat.JPEG);
-            setResult(RESULT_OK, new Intent().putExtra(PhotoEditorActivity.BITMAP_EXTRA_KEY, path));
-            finish();
+            BitmapExtra.finishWith(this, result);
         } else {
             show(id == IdRes.filterNone ? null : matrix(id));
         }

@@ -1,8 +1,6 @@
 package com.prisario.photoeditor.photoeditor.mosaic;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,9 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.LayoutRes;
 import com.prisario.photoeditor.model.BitmapUtils;
-import com.prisario.photoeditor.ui.PhotoEditorActivity;
-
-import java.io.File;
+import com.prisario.photoeditor.photoeditor.BitmapExtra;
 
 /**
  * The mosaic screen. It reads the photo from the file named by the BITMAP extra; a finger paints
@@ -21,7 +17,6 @@ import java.io.File;
  * back under the same extra.
  */
 public class MosaicActivity extends AppCompatActivity implements View.OnClickListener {
-    private String path;
     private MosaicView mosaicView;
     private Bitmap mosaic;
     private Bitmap blur;
@@ -30,8 +25,7 @@ public class MosaicActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activityMosaic);
-        path = getIntent().getStringExtra(PhotoEditorActivity.BITMAP_EXTRA_KEY);
-        Bitmap source = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap source = BitmapExtra.read(this);
         if (source == null) {
             finish();
             return;
@@ -54,9 +48,7 @@ public class MosaicActivity extends AppCompatActivity implements View.OnClickLis
         if (id == IdRes.backButton) {
             finish();
         } else if (id == IdRes.saveButton) {
-            BitmapUtils.saveBitmap(mosaicView.getPhoto(), new File(path), Bitmap.CompressFormat.JPEG);
-            setResult(RESULT_OK, new Intent().putExtra(PhotoEditorActivity.BITMAP_EXTRA_KEY, path));
-            finish();
+            BitmapExtra.finishWith(this, mosaicView.getPhoto());
         } else if (id == IdRes.mosaicBrush) {
             mosaicView.setBrush(mosaic);
         } else if (id == IdRes.blurBrush) {
