@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.DocumentsContract;
 
 import com.prisario.file.cache.MediaLibrary;
@@ -24,6 +23,7 @@ import com.prisario.file.model.VideoFileItem;
 import com.prisario.file.storage.AccreditManager;
 import com.prisario.file.storage.FileRecordStore;
 import com.prisario.file.storage.FileUtils;
+import com.prisario.gallery.database.DeviceMedia;
 
 import host.media.MediaStoreProvider;
 
@@ -127,7 +127,7 @@ public class TaskManagerTest {
     }
 
     @Test
-    public void missingSourceFails() {
+    public void missingSourceFails() throws Exception {
         FileItem item = new FileItem();
         item.path = new File(dcim, "gone.jpg").getPath();
         item.newName = "b";
@@ -165,7 +165,7 @@ public class TaskManagerTest {
     }
 
     @Test
-    public void sdCardItemWaitsForTheGrantScreen() {
+    public void sdCardItemWaitsForTheGrantScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The second storage root, which Robolectric serves beside the device storage.
         File sd = new File(FileUtils.getStoragePaths(app).get(1));
@@ -173,13 +173,11 @@ public class TaskManagerTest {
         item.path = new File(sd, "DCIM/gone.jpg").getPath();
         item.newName = "b";
         TaskManager.getInstance().runRename(item, this::onResult, new DialogLauncher());
-        Intent intent = null;
-        for (int i = 0; i < 1000 && (intent == null || intent.getComponent().getClassName().endsWith("Progress")); i++) {
-            idle();
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(ActivityAccredit.class.getName(), intent.getComponent().getClassName());
-        ActivityAccredit activity = Robolectric.buildActivity(ActivityAccredit.class, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        DeviceMedia.await(() -> (intent[0] = shadowOf(app).getNextStartedActivity()) != null
+                && !intent[0].getComponent().getClassName().endsWith("Progress"));
+        assertEquals(ActivityAccredit.class.getName(), intent[0].getComponent().getClassName());
+        ActivityAccredit activity = Robolectric.buildActivity(ActivityAccredit.class, intent[0]).setup().get();
         activity.findViewById(R.id.file_ok).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri tree = DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "1234-5678:");
@@ -220,20 +218,9 @@ public class TaskManagerTest {
     /**
      * Runs the main looper until the runner's completion arrives on it.
      */
-    private List await() {
-        for (int i = 0; i < 1000 && result == null; i++) {
-            idle();
-        }
+    private List await() throws InterruptedException {
+        DeviceMedia.await(() -> result != null);
         return result;
-    }
-
-    private static void idle() {
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static File write(File file, String text) throws IOException {

@@ -76,12 +76,22 @@ public final class DeviceMedia {
 
     /** Runs the main looper until the condition holds (work is posted there from other threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        await(condition, 1000, Long.MAX_VALUE);
+    }
+
+    /** The same for up to 30 s, for the editor's GL thread and the collage loaders on a busy machine. */
+    public static void awaitSlow(BooleanSupplier condition) throws InterruptedException {
+        await(condition, Integer.MAX_VALUE, System.currentTimeMillis() + 30_000);
+    }
+
+    /** At most the given rounds of 10 ms, and until the end time; the condition is asked once a round. */
+    private static void await(BooleanSupplier condition, int rounds, long end) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i >= rounds || System.currentTimeMillis() >= end) {
+                throw new AssertionError("timed out");
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
         }
     }
 

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.puzzle.select.PuzzleSelectActivity;
 
@@ -20,16 +20,13 @@ import org.robolectric.annotation.Implements;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import host.media.MediaStoreProvider;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Photos on the device storage for the collage tests, the media provider that lists them, and a
- * wait for work that ends on the main looper.
+ * Photos on the device storage for the collage tests and the media provider that lists them.
  */
 public final class PuzzleTestPhotos
 {
@@ -66,7 +63,7 @@ public final class PuzzleTestPhotos
 	public static RecyclerView grid(Activity activity, int count) throws Exception
 	{
 		RecyclerView grid = activity.findViewById(IdRes.layout_image_recyclerview);
-		waitFor(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() > 0);
+		DeviceMedia.awaitSlow(() -> grid.getAdapter().getItemCount() == count && grid.getChildCount() > 0);
 		return grid;
 	}
 
@@ -109,20 +106,6 @@ public final class PuzzleTestPhotos
 			}
 		}
 		return true;
-	}
-
-	/**
-	 * Runs the main looper until the condition holds, for at most 30 s (the machine may be busy).
-	 */
-	public static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 30_000;
-		while (!condition.call())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(5);
-		}
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui;
 
+import static com.prisario.gallery.database.DeviceMedia.awaitSlow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import host.media.MediaStoreProvider;
 
@@ -40,17 +38,6 @@ public class PhotoCropActivityTest {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    /**
-     * Runs the main looper until the condition holds; the GL thread and the load tasks work meanwhile.
-     */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /**
@@ -68,10 +55,10 @@ public class PhotoCropActivityTest {
      */
     private static PhotoCropActivity crop(Intent intent) throws Exception {
         PhotoCropActivity activity = Robolectric.buildActivity(PhotoCropActivity.class, intent).setup().get();
-        waitFor(() -> activity.cropView.getVisibility() == View.VISIBLE);
+        awaitSlow(() -> activity.cropView.getVisibility() == View.VISIBLE);
         dragCornerToMiddle(activity.cropView, activity.photoView.getPhotoBounds());
         activity.findViewById(IdRes.saveButton).performClick();
-        waitFor(activity::isFinishing);
+        awaitSlow(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         return activity;
     }

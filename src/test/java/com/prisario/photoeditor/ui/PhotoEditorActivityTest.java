@@ -1,8 +1,8 @@
 package com.prisario.photoeditor.ui;
 
+import static com.prisario.gallery.database.DeviceMedia.awaitSlow;
 import static com.prisario.photoeditor.ui.PhotoCropActivityTest.dragCornerToMiddle;
 import static com.prisario.photoeditor.ui.PhotoCropActivityTest.photo;
-import static com.prisario.photoeditor.ui.PhotoCropActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -46,7 +46,7 @@ public class PhotoEditorActivityTest {
         editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         // The photo view takes the photo on its GL thread.
         PhotoView photoView = editor.findViewById(IdRes.photoView);
-        waitFor(() -> !photoView.getPhotoBounds().isEmpty());
+        awaitSlow(() -> !photoView.getPhotoBounds().isEmpty());
     }
 
     private void crop() {
@@ -60,7 +60,7 @@ public class PhotoEditorActivityTest {
         crop();
         editor.findViewById(IdRes.saveButton).performClick();
         ShadowActivity shadow = shadowOf(editor);
-        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        awaitSlow(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(23, started.requestCode);
         assertEquals(PhotoDetailActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -68,7 +68,7 @@ public class PhotoEditorActivityTest {
         PhotoDetailActivity detail = Robolectric.buildActivity(PhotoDetailActivity.class, started.intent).setup().get();
         ImageView image = detail.findViewById(IdRes.photoImage);
         // The screen first shows an empty bitmap drawable, then the loaded photo in it.
-        waitFor(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
+        awaitSlow(() -> ((BitmapDrawable) image.getDrawable()).getBitmap() != null);
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth());
         assertEquals(150, shown.getHeight());
@@ -79,7 +79,7 @@ public class PhotoEditorActivityTest {
         Bitmap loaded = editor.effectController.getBitmap();
         crop();
         editor.findViewById(IdRes.undoButton).performClick();
-        waitFor(() -> editor.findViewById(IdRes.redoButton).isEnabled());
+        awaitSlow(() -> editor.findViewById(IdRes.redoButton).isEnabled());
 
         assertSame(loaded, editor.effectController.getBitmap());
         assertFalse(editor.findViewById(IdRes.undoButton).isEnabled());
@@ -119,7 +119,7 @@ public class PhotoEditorActivityTest {
         editor.onBackPressed();
         assertTrue(editor.effectController.canUndo());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        waitFor(() -> editor.findViewById(IdRes.redoButton).isEnabled());
+        awaitSlow(() -> editor.findViewById(IdRes.redoButton).isEnabled());
 
         assertSame(loaded, editor.effectController.getBitmap());
         assertFalse(DoodleAction.active);

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.photoeditor.IdRes;
 
 import java.io.File;
@@ -62,10 +63,7 @@ public class VideoCutActivityTest {
         assertEquals("00:00:06", ((TextView) activity.findViewById(IdRes.endTimeText)).getText().toString());
 
         activity.findViewById(IdRes.saveButton).performClick();
-        for (int i = 0; i < 500 && ShadowMediaScannerConnection.getSavedPaths().isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DeviceMedia.await(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"),
                 saved.getParentFile());

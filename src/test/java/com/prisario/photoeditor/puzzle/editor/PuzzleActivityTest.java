@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.puzzle.PuzzleTestPhotos;
 import com.prisario.photoeditor.puzzle.editor.template.TableLayout;
@@ -68,7 +69,7 @@ public class PuzzleActivityTest
 	{
 		ViewGroup holder = (ViewGroup) ((ViewGroup) editor.findViewById(IdRes.template_container)).getChildAt(0);
 		TableLayout table = (TableLayout) holder.getChildAt(0);
-		PuzzleTestPhotos.waitFor(() -> shown(table.getChildAt(0)) != 0 && shown(table.getChildAt(1)) != 0 && shown(table.getChildAt(2)) != 0);
+		DeviceMedia.awaitSlow(() -> shown(table.getChildAt(0)) != 0 && shown(table.getChildAt(1)) != 0 && shown(table.getChildAt(2)) != 0);
 		return table;
 	}
 
@@ -116,7 +117,7 @@ public class PuzzleActivityTest
 		touch(table, MotionEvent.ACTION_MOVE, second);
 		touch(table, MotionEvent.ACTION_UP, second);
 
-		PuzzleTestPhotos.waitFor(() -> PuzzleTestPhotos.near(colors[1], shown(first)) && PuzzleTestPhotos.near(colors[0], shown(second)));
+		DeviceMedia.awaitSlow(() -> PuzzleTestPhotos.near(colors[1], shown(first)) && PuzzleTestPhotos.near(colors[0], shown(second)));
 		assertTrue(PuzzleTestPhotos.near(colors[2], shown(table.getChildAt(2))));
 	}
 
@@ -126,7 +127,7 @@ public class PuzzleActivityTest
 		TableLayout table = table();
 		editor.findViewById(IdRes.save).performClick();
 		Intent[] share = new Intent[1];
-		PuzzleTestPhotos.waitFor(() -> (share[0] = shadowOf(editor).getNextStartedActivity()) != null);
+		DeviceMedia.awaitSlow(() -> (share[0] = shadowOf(editor).getNextStartedActivity()) != null);
 		assertEquals(PuzzleShareActivity.class.getName(), share[0].getComponent().getClassName());
 
 		String path = share[0].getStringExtra("path");
@@ -143,7 +144,7 @@ public class PuzzleActivityTest
 		PuzzleShareActivity shareActivity = Robolectric.buildActivity(PuzzleShareActivity.class, share[0]).setup().get();
 		ImageView shown = shareActivity.findViewById(IdRes.share_image);
 		// Glide's drawable, not the error placeholder.
-		PuzzleTestPhotos.waitFor(() -> shown.getDrawable() instanceof GlideDrawable);
+		DeviceMedia.awaitSlow(() -> shown.getDrawable() instanceof GlideDrawable);
 		// Home ends the collage flow: the select screen hands the saved file to its caller.
 		shareActivity.findViewById(IdRes.share_home).performClick();
 		assertTrue(editor.isFinishing());
@@ -157,7 +158,7 @@ public class PuzzleActivityTest
 		StickerView stickers = (StickerView) ((ViewGroup) editor.findViewById(IdRes.free_container)).getChildAt(0);
 		// Centres from puzzle/free/xml/free_3.xml, as shares of the view.
 		float[][] centres = { { 0.25f, 0.25f }, { 0.75f, 0.25f }, { 0.5f, 0.75f } };
-		PuzzleTestPhotos.waitFor(() -> {
+		DeviceMedia.awaitSlow(() -> {
 			shadowOf(editor.getMainLooper()).idle();
 			Bitmap bitmap = stickers.createBitmap();
 			for (int i = 0; i < 3; i++)
