@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.prisario.gallery.database.DeviceMedia;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -118,12 +120,7 @@ public class StartApp {
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
         String[] folders = {"DCIM/Camera", "DCIM/Camera", "DCIM/Camera", "Pictures/Trip", "Pictures/Trip", "DCIM/Camera"};
         for (int i = 0; i < folders.length; i++) {
-            File file = new File(storage, folders[i] + "/IMG_" + i + ".jpg");
-            file.getParentFile().mkdirs();
-            ImageIO.write(picture(160, 120, i), "jpg", file);
-            android.media.ExifInterface tags = new android.media.ExifInterface(file.getPath());
-            tags.setAttribute(android.media.ExifInterface.TAG_DATETIME_ORIGINAL, exif.format(now - (i / 2) * day - i * 60000L));
-            tags.saveAttributes();
+            DeviceMedia.jpeg(folders[i] + "/IMG_" + i + ".jpg", picture(160, 120, i), exif.format(now - (i / 2) * day - i * 60000L), null, null);
         }
         for (int i = 0; i < 2; i++) {
             File file = new File(storage, (i == 0 ? "DCIM/Camera" : "Movies") + "/VID_" + i + ".avi");

@@ -46,8 +46,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import photo.album.hd.gallery.quickpic.R;
 
 /**
@@ -64,12 +62,10 @@ public class NewerScreensTest {
         DeviceMedia.install();
         trip1 = DeviceMedia.jpeg("Pictures/Trip/t1.jpg", "2021:07:14 10:00:00", null, null);
         DeviceMedia.jpeg("Pictures/Trip/t2.jpg", "2021:07:14 11:00:00", null, null);
-        camera = DeviceMedia.jpeg("DCIM/Camera/c1.jpg", "2021:06:01 12:00:00", null, null);
-        // The camera photo differs: a bright left half (and, rewritten, no EXIF date: it is
-        // today's).
+        // The camera photo differs: a bright left half (and no EXIF date: it is today's).
         BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(0, 0, 16, 24);
-        ImageIO.write(image, "jpg", camera);
+        camera = DeviceMedia.jpeg("DCIM/Camera/c1.jpg", image, null, null, null);
         scan(3);
     }
 

@@ -2,6 +2,7 @@ package com.prisario.gallery.database;
 
 import android.app.Application;
 import android.media.ExifInterface;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.prisario.gallery.base.MyApplication;
@@ -27,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the device storage (one folder for the whole run, emptied per test, so paths the
- * app fixes at class load stay right), the MediaStore stand-in, real JPEG files with EXIF, and
- * fresh app singletons for each test's application.
+ * app fixes at class load stay right), the MediaStore stand-in, real JPEG files with EXIF, fresh
+ * app singletons for each test's application, and waits for work that ends on the main looper.
  */
 public final class DeviceMedia {
 
@@ -55,9 +56,14 @@ public final class DeviceMedia {
 
     /** A small real JPEG; exifDate ("yyyy:MM:dd HH:mm:ss") and GPS are written when given. */
     public static File jpeg(String path, String exifDate, String latitude, String longitude) throws IOException {
-        File file = new File(storage, path);
+        return jpeg(path, new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), exifDate, latitude, longitude);
+    }
+
+    /** The picture as a JPEG at the path on the device storage, with the EXIF tags given. */
+    public static File jpeg(String path, BufferedImage picture, String exifDate, String latitude, String longitude) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ImageIO.write(picture, "jpg", file);
         if (exifDate != null || latitude != null) {
             ExifInterface exif = new ExifInterface(file.getPath());
             if (exifDate != null) {

@@ -2,9 +2,7 @@ package com.prisario.photoeditor.puzzle;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import host.media.MediaStoreProvider;
@@ -39,18 +39,14 @@ public final class PuzzleTestPhotos
 	public static ArrayList<String> create(int count) throws Exception
 	{
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-		File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		dir.mkdirs();
 		ArrayList<String> paths = new ArrayList<>();
 		for (int i = 0; i < count; i++)
 		{
-			File file = new File(dir, "IMG_" + i + ".jpg");
-			Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-			bitmap.eraseColor(COLORS[i]);
-			try (FileOutputStream out = new FileOutputStream(file))
-			{
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-			}
+			BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+			Graphics graphics = picture.getGraphics();
+			graphics.setColor(new Color(COLORS[i]));
+			graphics.fillRect(0, 0, 64, 48);
+			File file = DeviceMedia.jpeg("DCIM/Camera/IMG_" + i + ".jpg", picture, null, null, null);
 			file.setLastModified(1_600_000_000_000L + i * 1000L);
 			paths.add(file.getAbsolutePath());
 		}

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.photoeditor.IdRes;
 import com.prisario.photoeditor.model.BitmapUtils;
 
@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 
 import host.media.MediaStoreProvider;
 
@@ -32,12 +32,7 @@ import host.media.MediaStoreProvider;
 public class PhotoCropActivityTest {
 
     static File photo(String name, int width, int height) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        return DeviceMedia.jpeg("DCIM/" + name, new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), null, null, null);
     }
 
     /**
