@@ -1,8 +1,6 @@
 package com.prisario.gallery.activity;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,7 +67,7 @@ public class PhotoPreviewActivityTest {
         assertEquals("p2", name.getText().toString());
         assertEquals(preview.getString(R.string.rename_input_fliter), ShadowToast.getTextOfLatestToast());
         name.setText("beach");
-        button(dialog.getWindow().getDecorView(), "OK").performClick();
+        Screens.withText(dialog.getWindow().getDecorView(), "OK").performClick();
         DeviceMedia.await(() -> new File(photos[2].getParent(), "beach.jpg").exists() && !photos[2].exists());
     }
 
@@ -120,19 +118,6 @@ public class PhotoPreviewActivityTest {
     private void menu(int item) throws InterruptedException {
         click(R.id.preview_menu);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
-    }
-
-    private static View button(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static ImageEntity stored(File photo) {

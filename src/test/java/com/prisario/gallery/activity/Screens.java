@@ -3,6 +3,9 @@ package com.prisario.gallery.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.prisario.gallery.base.BaseActivity;
 
@@ -14,7 +17,7 @@ import java.util.function.Consumer;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Test helper: the intent a screen's start() builds, started from a plain screen.
+ * Test helper: the intent a screen's start() builds, started from a plain screen; a view by its text.
  */
 final class Screens {
 
@@ -24,5 +27,19 @@ final class Screens {
         BaseActivity host = controller.setup().get();
         start.accept(host);
         return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The first text view in the tree that reads the text, or null. */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,7 +1,6 @@
 package com.prisario.gallery.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -53,25 +52,12 @@ public class SettingActivityTest {
         settings.findViewById(R.id.slide_time_view).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.dialog_edittext)).setText("5");
-        find(dialog, settings.getString(R.string.confirm)).performClick();
+        Screens.withText(dialog, settings.getString(R.string.confirm)).performClick();
         assertEquals(5, AppSettings.getInstance().getSlideTime());
         assertEquals("5 s", ((TextView) settings.findViewById(R.id.play_time_text)).getText().toString());
 
         controller.pause().stop().destroy();
         DeviceMedia.await(() -> pictures.getAllImages().size() == 1);
         assertEquals(3, ((ImageEntity) pictures.getAllImages().get(0)).getMediaType());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
