@@ -13,7 +13,6 @@ import com.prisario.gallery.core.ImageListUtil;
 import com.prisario.gallery.core.LockManager;
 import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.gallery.database.ImageDatabase;
-import com.prisario.gallery.database.MediaScanner;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.group.HiddenImageLoader;
@@ -67,8 +66,7 @@ public class LockActivtiyTest {
     public void privateDetailsShowTheItemAndCloseWhenTheCheckIsLeft() throws Exception {
         TaskManager.setHiddenDirPath(new File(storage, "GalleryMenu/Hide_File").getPath());
         DeviceMedia.jpeg("Pictures/Trip/a.jpg", "2021:07:14 10:00:00", null, null);
-        MediaScanner.getInstance().rescanMedia();
-        DeviceMedia.await(() -> ImageDatabase.getInstance().countImages() == 1);
+        DeviceMedia.scan(1);
         ImageListUtil.moveToAlbum(ImageDatabase.getInstance().queryAllImages(), "Secret");
         ImageEntity hidden = ((List<ImageGroupEntity>) HiddenImageLoader.loadImages()).get(0).getImageList().get(0);
 

@@ -16,7 +16,6 @@ import com.prisario.file.task.TaskManager;
 import com.prisario.gallery.core.ImageListUtil;
 import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.gallery.database.ImageDatabase;
-import com.prisario.gallery.database.MediaScanner;
 import com.prisario.gallery.entity.ImageEntity;
 
 import org.junit.Before;
@@ -42,8 +41,7 @@ public class MoveToPrivacyAlbumActivityTest {
         DeviceMedia.jpeg("Pictures/Trip/a.jpg", "2021:07:14 10:00:00", null, null);
         DeviceMedia.jpeg("Pictures/Trip/b.jpg", "2021:07:14 18:00:00", null, null);
         DeviceMedia.jpeg("DCIM/Camera/c.jpg", "2021:07:15 09:00:00", null, null);
-        MediaScanner.getInstance().rescanMedia();
-        DeviceMedia.await(() -> ImageDatabase.getInstance().countImages() == 3);
+        DeviceMedia.scan(3);
     }
 
     @Test

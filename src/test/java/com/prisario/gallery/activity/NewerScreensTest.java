@@ -1,7 +1,6 @@
 package com.prisario.gallery.activity;
 
 import static com.prisario.gallery.activity.PhotoPickActivityTest.item;
-import static com.prisario.gallery.activity.PhotoPickActivityTest.scan;
 import static com.prisario.gallery.activity.Screens.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +65,7 @@ public class NewerScreensTest {
         BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
         image.getGraphics().fillRect(0, 0, 16, 24);
         camera = DeviceMedia.jpeg("DCIM/Camera/c1.jpg", image, null, null, null);
-        scan(3);
+        DeviceMedia.scan(3);
     }
 
     private static GroupEntity folder(String name) {
@@ -182,7 +181,7 @@ public class NewerScreensTest {
     public void videosListAndOneOpensInThePlayer() throws Exception {
         File clip = new File(trip1.getParentFile(), "clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[60 * 1024]);
-        scan(4);
+        DeviceMedia.scan(4);
         VideoAlbumActivity videos = Robolectric.buildActivity(VideoAlbumActivity.class, startedBy(VideoAlbumActivity::start)).setup().get();
         RecyclerView grid = videos.findViewById(R.id.recyclerview);
         // The folder's title, then its video.

@@ -9,8 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.gallery.database.DeviceMedia;
-import com.prisario.gallery.database.ImageDatabase;
-import com.prisario.gallery.database.MediaScanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +32,7 @@ public class PhotoPickActivityTest {
         DeviceMedia.install();
         DeviceMedia.jpeg("DCIM/Camera/new.jpg", "2021:07:14 12:00:00", null, null);
         File old = DeviceMedia.jpeg("DCIM/Camera/old.jpg", "2021:07:14 10:00:00", null, null);
-        scan(2);
+        DeviceMedia.scan(2);
         Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*");
 
         PhotoPickActivity picker = Robolectric.buildActivity(PhotoPickActivity.class, pick).setup().get();
@@ -43,11 +41,6 @@ public class PhotoPickActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Uri.fromFile(old), shadowOf(picker).getResultIntent().getData());
         assertTrue(picker.isFinishing());
-    }
-
-    static void scan(int count) throws InterruptedException {
-        MediaScanner.getInstance().rescanMedia();
-        DeviceMedia.await(() -> ImageDatabase.getInstance().countImages() == count);
     }
 
     /** The row at position once the grid holds count rows and has laid them out. */

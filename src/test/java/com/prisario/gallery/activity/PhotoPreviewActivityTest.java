@@ -42,7 +42,7 @@ public class PhotoPreviewActivityTest {
         for (int i = 0; i < 4; i++) {
             photos[i] = DeviceMedia.jpeg("DCIM/Camera/p" + i + ".jpg", "2021:07:14 1" + (3 - i) + ":00:00", null, null);
         }
-        PhotoPickActivityTest.scan(4);
+        DeviceMedia.scan(4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PhotoPickActivityTest.item(main.findViewById(R.id.recyclerview), 5, 3).performClick();
         preview = Robolectric.buildActivity(PhotoPreviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

@@ -18,7 +18,6 @@ import com.prisario.gallery.core.ImageListUtil;
 import com.prisario.gallery.core.MenuItem2;
 import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.gallery.database.ImageDatabase;
-import com.prisario.gallery.database.MediaScanner;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
 import com.prisario.gallery.privacy.AppSettings;
@@ -51,8 +50,7 @@ public class PrivateFolderActivityTest {
         DeviceMedia.jpeg("Pictures/Trip/a.jpg", "2021:07:14 10:00:00", null, null);
         DeviceMedia.jpeg("Pictures/Trip/b.jpg", "2021:07:14 18:00:00", null, null);
         DeviceMedia.jpeg("Pictures/Trip/c.jpg", "2021:07:15 09:00:00", null, null);
-        MediaScanner.getInstance().rescanMedia();
-        DeviceMedia.await(() -> ImageDatabase.getInstance().countImages() == 3);
+        DeviceMedia.scan(3);
     }
 
     @Test

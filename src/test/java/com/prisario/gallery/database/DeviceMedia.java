@@ -80,6 +80,12 @@ public final class DeviceMedia {
         return file;
     }
 
+    /** Rescans the media and waits until the index holds count items. */
+    public static void scan(int count) throws InterruptedException {
+        MediaScanner.getInstance().rescanMedia();
+        await(() -> ImageDatabase.getInstance().countImages() == count);
+    }
+
     /** Runs the main looper until the condition holds (work is posted there from other threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         await(condition, 1000, Long.MAX_VALUE);
