@@ -16,14 +16,13 @@ public final class GiftRepository implements GiftSource {
     }
 
     /** The gifts that the filter does not accept, in order. */
-    public List getGifts(GiftEntityFilter filter) {
-        List<GiftEntity> result = new ArrayList<>();
-        for (GiftEntity gift : gifts) {
-            if (!filter.accepts(gift)) {
-                result.add(gift);
+    public List getGifts(final GiftEntityFilter filter) {
+        return getGifts(new GiftMatcher() {
+            @Override
+            public boolean matches(GiftEntity gift) {
+                return filter.accepts(gift);
             }
-        }
-        return result;
+        });
     }
 
     @Override
