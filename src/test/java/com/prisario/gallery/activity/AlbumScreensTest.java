@@ -122,8 +122,8 @@ public class AlbumScreensTest {
         clickText(ShadowDialog.getLatestDialog(), move.getString(R.string.confirm));
 
         File alps = beach1.getParentFile().getParentFile();
-        DeviceMedia.await(() -> new File(alps, "Alps/b1.jpg").exists() && new File(alps, "Alps/b2.jpg").exists());
-        assertFalse(beach1.exists() || beach2.exists());
+        DeviceMedia.await(() -> new File(alps, "Alps/b1.jpg").exists() && new File(alps, "Alps/b2.jpg").exists()
+                && !beach1.exists() && !beach2.exists());
         DeviceMedia.await(() -> counts().equals("Alps 4, Beach 1") && move.isFinishing());
         DeviceMedia.await(() -> album.adapter.getAllImages().size() == 1);
     }

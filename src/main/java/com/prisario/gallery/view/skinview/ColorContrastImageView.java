@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.LightingColorFilter;
 import android.util.AttributeSet;
 
-import skin.library.theme.manager.ThemeManager2;
+import com.prisario.gallery.group.ColorManager;
 
-public class ColorContrastImageView extends androidx.appcompat.widget.AppCompatImageView implements SkinChangeListener {
+public class ColorContrastImageView extends androidx.appcompat.widget.AppCompatImageView implements SkinView {
 	private int color;
 	private boolean colorFilterEnabled = true;
 
@@ -23,16 +23,16 @@ public class ColorContrastImageView extends androidx.appcompat.widget.AppCompatI
      */
     public ColorContrastImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        onSkinChanged(ThemeManager2.getInstance().getSkinColor());
+        setColor(ColorManager.getInstance().getColor());
     }
 
     /**
-     * skinColor is ignored and the contrast color is read from ThemeManager2. Because color starts
+     * skinColor is ignored and the contrast color is read from ColorManager. Because color starts
      * at 0, a contrast color of 0 is never applied.
      */
     @Override
-    public void onSkinChanged(int skinColor) {
-		int newColor = ThemeManager2.getInstance().getContrastColor();
+    public void setColor(int skinColor) {
+		int newColor = ColorManager.getInstance().getTitleColor();
 		if (this.color == newColor)
 			return;
 		this.color = newColor;
@@ -45,15 +45,14 @@ public class ColorContrastImageView extends androidx.appcompat.widget.AppCompatI
 
 	@Override
 	protected void onAttachedToWindow() {
-		// Registered only while attached, so changes made while detached are not applied on
-		// reattach.
-		ThemeManager2.getInstance().addListener(this);
+		// Registered only while attached; registering applies the current color.
+		ColorManager.getInstance().register(this);
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		ThemeManager2.getInstance().removeListener(this);
+		ColorManager.getInstance().unregister(this);
 		super.onDetachedFromWindow();
 	}
 }

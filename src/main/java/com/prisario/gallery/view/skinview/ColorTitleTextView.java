@@ -6,13 +6,14 @@ import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import skin.library.theme.manager.ThemeManager2;
-import skin.res.style.attr.values.FastBarStyleable;
+import com.prisario.gallery.group.ColorManager;
+
+import photo.album.hd.gallery.quickpic.R;
 
 /**
  * By default only the text is tinted. Only the two-argument constructor reads the XML flags.
  */
-public class ColorTitleTextView extends androidx.appcompat.widget.AppCompatTextView implements SkinChangeListener {
+public class ColorTitleTextView extends androidx.appcompat.widget.AppCompatTextView implements SkinView {
     private boolean tintText = true;
     private boolean tintBackground = false;
     private boolean tintDrawables = false;
@@ -26,9 +27,9 @@ public class ColorTitleTextView extends androidx.appcompat.widget.AppCompatTextV
 
         // obtainAttributes reads the raw AttributeSet without the theme, so values set through
         // styles are not seen.
-        TypedArray typedArray = getResources().obtainAttributes(attrs, FastBarStyleable.ColorTitleTextView);
+        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.ColorTitleTextView);
 
-        // Indices are positions in FastBarStyleable.ColorTitleTextView; absent attributes keep the
+        // Indices are positions in R.styleable.ColorTitleTextView; absent attributes keep the
         // field defaults.
         this.tintText = typedArray.getBoolean(2, tintText);
         this.tintDrawables = typedArray.getBoolean(1, tintDrawables);
@@ -42,12 +43,12 @@ public class ColorTitleTextView extends androidx.appcompat.widget.AppCompatTextV
     }
 
     /**
-     * The argument is replaced by the contrast color from ThemeManager2. Nothing is tinted until a
-     * notification arrives while attached.
+     * The argument is replaced by the contrast color from ColorManager. Nothing is tinted until the
+     * view is attached, when ColorManager applies the current color.
      */
     @Override
-    public void onSkinChanged(int color) {
-        color = ThemeManager2.getInstance().getContrastColor();
+    public void setColor(int color) {
+        color = ColorManager.getInstance().getTitleColor();
         if (tintText) {
             setTextColor(color);
         }
@@ -72,13 +73,13 @@ public class ColorTitleTextView extends androidx.appcompat.widget.AppCompatTextV
 
     @Override
     protected void onAttachedToWindow() {
-        ThemeManager2.getInstance().addListener(this);
+        ColorManager.getInstance().register(this);
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        ThemeManager2.getInstance().removeListener(this);
+        ColorManager.getInstance().unregister(this);
         super.onDetachedFromWindow();
     }
 
