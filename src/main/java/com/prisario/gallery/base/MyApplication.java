@@ -7,6 +7,7 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
 
@@ -18,6 +19,8 @@ import com.prisario.appwall.AppWallConfig;
 import com.prisario.appwall.AppWallManager;
 import com.prisario.file.task.TaskManager;
 import com.prisario.gallery.activity.MainActivity;
+import com.prisario.gallery.event.LockPrivateEvent;
+import com.prisario.gallery.event.MainThreadBus;
 import com.prisario.gallery.image.ImageLoader;
 import com.prisario.gallery.group.ColorManager;
 import com.prisario.gallery.privacy.AppSettings;
@@ -128,5 +131,47 @@ public class MyApplication extends Application {
         Settings2.lockImmediately = AppSettings.getInstance().getLockImmediately();
         CountDownManager.getInstance().createTimer();
         ImageLoader.initScreenSize(appContext);
+        registerActivityLifecycleCallbacks(new LockOnLeave());
+    }
+
+    /**
+     * Counts the started screens. When the last one leaves the foreground and the private album
+     * locks as soon as it is left, it is locked again: the open private screens ask for the pattern.
+     */
+    private static final class LockOnLeave implements ActivityLifecycleCallbacks {
+        private int started;
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            started++;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (--started == 0 && !activity.isChangingConfigurations() && Settings2.lockImmediately) {
+                Settings2.privacyUnlocked = false;
+                MainThreadBus.getInstance().post(new LockPrivateEvent());
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
     }
 }

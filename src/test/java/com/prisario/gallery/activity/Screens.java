@@ -17,7 +17,8 @@ import java.util.function.Consumer;
 import photo.album.hd.gallery.quickpic.R;
 
 /**
- * Test helper: the intent a screen's start() builds, started from a plain screen; a view by its text.
+ * Test helper: the intent a screen's start() builds, started from a plain screen that it then covers;
+ * a view by its text.
  */
 final class Screens {
 
@@ -26,6 +27,7 @@ final class Screens {
         controller.get().setTheme(R.style.MainTheme);
         BaseActivity host = controller.setup().get();
         start.accept(host);
+        controller.pause().stop();
         return shadowOf(host).getNextStartedActivity();
     }
 

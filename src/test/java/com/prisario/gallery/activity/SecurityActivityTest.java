@@ -3,6 +3,7 @@ package com.prisario.gallery.activity;
 import static com.prisario.gallery.activity.Screens.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import photo.album.hd.gallery.quickpic.R;
@@ -87,6 +89,27 @@ public class SecurityActivityTest {
         settings.findViewById(R.id.number_lock_style_layout).performClick();
         assertEquals(SetPasswordActivtiy.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, AppSettings.getInstance().getLockStyle());
+    }
+
+    @Test
+    public void leavingTheAppLocksThePrivateAlbumOnlyWhenItLocksAtOnce() {
+        ActivityController<SecuritySettingActivity> settings = Robolectric.buildActivity(SecuritySettingActivity.class,
+                startedBy(host -> AndroidUtil.start(host, SecuritySettingActivity.class))).setup();
+        ActivityController<AlbumPrivacyActivity> folder = Robolectric.buildActivity(AlbumPrivacyActivity.class,
+                startedBy(host -> AlbumPrivacyActivity.start(host, "Secret"))).setup();
+        settings.get().findViewById(R.id.lock_later_layout).performClick();
+        Settings2.privacyUnlocked = true;
+        folder.pause().stop();
+        settings.pause().stop();
+        settings.restart().resume();
+        assertNull(shadowOf(folder.get()).getNextStartedActivity());
+        assertTrue(Settings2.privacyUnlocked);
+
+        settings.get().findViewById(R.id.lock_immediately_layout).performClick();
+        settings.pause().stop();
+        settings.restart().resume();
+        assertEquals(LockActivtiy.class.getName(), shadowOf(folder.get()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(Settings2.privacyUnlocked);
     }
 
 }
