@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -119,6 +120,9 @@ public class PuzzleActivityTest
 
 		DeviceMedia.awaitSlow(() -> PuzzleTestPhotos.near(colors[1], shown(first)) && PuzzleTestPhotos.near(colors[0], shown(second)));
 		assertTrue(PuzzleTestPhotos.near(colors[2], shown(table.getChildAt(2))));
+		// Both swapped cells still open their menu on a tap.
+		assertTrue(first.performClick() && second.performClick());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test

@@ -19,7 +19,9 @@ final class TemplateSwapListener implements SwapCallback {
     @Override
     public final void swapCells(View view1, View view2) {
         // Every item is checked, and else-if keeps a single item from being moved twice in one
-        // pass.
+        // pass. The item moved second releases the view the first one has just taken, which clears
+        // its click listener, so the first one's listener is set again at the end.
+        PuzzleItem first = null;
         int i = 0;
         while (true) {
             int j = i;
@@ -28,12 +30,15 @@ final class TemplateSwapListener implements SwapCallback {
                 if (item.getImageView() == view1) {
                     item.attachImageView((ImageView) view2);
                     item.refreshView();
+                    first = first == null ? item : first;
                 } else if (item.getImageView() == view2) {
                     item.attachImageView((ImageView) view1);
                     item.refreshView();
+                    first = first == null ? item : first;
                 }
                 i = j + 1;
             } else {
+                first.getImageView().setOnClickListener(first);
                 return;
             }
         }
