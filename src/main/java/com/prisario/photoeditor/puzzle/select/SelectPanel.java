@@ -65,6 +65,8 @@ public final class SelectPanel implements View.OnClickListener
         // Done stays disabled and unselected until at least one image is chosen.
         this.doneButton.setEnabled(i > 0);
         this.doneButton.setSelected(i > 0);
+        // The hint shows while nothing is chosen, unless hideList has hidden the list.
+        this.emptyView.setVisibility(i > 0 ? 8 : this.recyclerView.getVisibility());
     }
 
     public final void hideList()

@@ -2,6 +2,12 @@ package com.prisario.photoeditor.puzzle.select;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.IdRes;
 
 import com.prisario.photoeditor.puzzle.PuzzleTestPhotos;
 
@@ -17,6 +23,7 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,22 @@ public class PuzzleSelectActivityTest
 		assertEquals(9, activity.getBottomBar().getSelection().size());
 		assertFalse(activity.getBottomBar().getSelection().containsPath(video.getPath()));
 		assertEquals(activity.getString(com.prisario.photoeditor.StringRes.p_photos_max_hint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void hintShowsWhileNothingIsPicked() throws Exception
+	{
+		PuzzleTestPhotos.create(1);
+		PuzzleSelectActivity activity = Robolectric.buildActivity(PuzzleSelectActivity.class, new Intent()).setup().get();
+		View hint = activity.findViewById(IdRes.select_empty);
+		assertTrue(hint.isShown());
+		PuzzleTestPhotos.tap(PuzzleTestPhotos.grid(activity, 1), 0);
+		assertFalse(hint.isShown());
+
+		shadowOf(Looper.getMainLooper()).idle();
+		RecyclerView strip = activity.findViewById(IdRes.select_list);
+		strip.getChildAt(0).findViewById(IdRes.select_item_delete).performClick();
+		assertTrue(hint.isShown());
 	}
 
 	@Test
