@@ -2,6 +2,7 @@ package com.prisario.gallery.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -15,12 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 import photo.album.hd.gallery.quickpic.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPreviewIntentActivityTest {
@@ -37,5 +41,23 @@ public class PhotoPreviewIntentActivityTest {
         ImagePreviewHolder page = PhotoPreviewActivityTest.shownPage(viewer.findViewById(R.id.preview_view_pager));
         assertEquals(photo.getPath(), page.entity.getPath());
         assertEquals("2021-07-14", ((TextView) viewer.findViewById(R.id.preview_time)).getText().toString());
+    }
+
+    /** The top bar works here too: More → Details names the file, back closes; a photo has no Cut. */
+    @Test
+    public void moreShowsDetailsAndBackCloses() throws Exception {
+        DeviceMedia.install();
+        File photo = DeviceMedia.jpeg("Download/sent.jpg", null, null, null);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(photo), "image/jpeg");
+        PhotoPreviewIntentActivity viewer = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        PhotoPreviewActivityTest.shownPage(viewer.findViewById(R.id.preview_view_pager));
+        assertEquals(View.GONE, viewer.findViewById(R.id.preview_cut).getVisibility());
+        Thread.sleep(500);
+        viewer.findViewById(R.id.preview_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.main_exif).performClick();
+        assertEquals("sent.jpg", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.detail_name)).getText().toString());
+        Thread.sleep(500);
+        viewer.findViewById(R.id.preview_back).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }
