@@ -59,7 +59,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
     private AlbumHeaderAdapter headerAdapter;
     private ImageView selectAllView;
     private TextView selectCountView;
-    private List groups = new ArrayList();
+    private volatile List groups = new ArrayList();
 
     public AlbumPage(BaseActivity mainActivity) {
         super(mainActivity);
@@ -220,8 +220,8 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
 
     @Override
     protected final void onDataLoaded(Object data) {
-        // groups was refilled by the same loadData() call, so the header and the bucket list stay
-        // in step.
+        // groups is the list the latest loadData() filled; no load changes it after, so the header
+        // can hold it while the next load runs.
         selectionManager.setItems((List) data);
         headerAdapter.setGroups(groups);
         albumHeaderView.findViewById(R.id.album_header_line).setVisibility(View.VISIBLE);
@@ -229,8 +229,9 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
 
     @Override
     protected final Object loadData() {
-        // Cleared first so repeated loads don't add the fixed groups again.
-        groups.clear();
+        // Each load fills a new list and sets the field only once it is full, so the list the header
+        // holds is never changed under its layout.
+        List groups = new ArrayList();
         GroupEntity collectGroup = new GroupEntity(1, activity.getString(R.string.my_favorite));
         GroupEntity videoGroup = new GroupEntity(2, activity.getString(R.string.video));
         GroupEntity collageGroup = new GroupEntity(3, activity.getString(R.string.collage));
@@ -245,6 +246,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
         groups.add(videoGroup);
         groups.add(collageGroup);
         groups.add(mapGroup);
+        this.groups = groups;
         List<GroupEntity> list = ImageDatabase.getInstance().queryBucketGroups();
         // Camera buckets are moved to the front of the list
         ArrayList<GroupEntity> cameraGroups = new ArrayList<>();
