@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.event.LockSettings;
 import com.prisario.gallery.event.MainThreadBus;
+import com.prisario.gallery.event.PasswordResetEvent;
 import com.prisario.gallery.privacy.AppSettings;
 import com.prisario.gallery.privacy.Settings2;
 import com.prisario.gallery.privacy.TextUtil;
@@ -56,7 +57,7 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
     int selectedQuestion = -1;
     /**
      * What the starter asked for: 0 a pattern, then the question (the first setup); 1 a new
-     * pattern only; 2 a new question only.
+     * pattern only; 2 a new question only; 3 a new pattern only, replacing a forgotten one (a reset).
      */
     private int mode;
 
@@ -68,9 +69,10 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
         start(context, 1);
     }
 
-    // After the security answer was checked, a forgotten pattern is replaced like a changed one.
+    // After the security answer was checked, a forgotten pattern is replaced; saving it posts
+    // PasswordResetEvent.
     public static void startResetPassword(Context context) {
-        start(context, 1);
+        start(context, 3);
     }
 
     public static void startChangeSecrecy(Context context) {
@@ -121,11 +123,14 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
             this.messageText.setText(R.string.lock_message_02);
         } else if (this.firstPattern.equals(patternString)) {
             this.lockPattern.clearPattern();
-            if (this.mode == 1) {
+            if (this.mode == 1 || this.mode == 3) {
                 // The question stays; only the pattern is saved.
                 AppSettings.getInstance().setPassword(this.firstPattern);
                 ToastUtil.show(this, R.string.pwd_save_success);
                 MainThreadBus.getInstance().post(LockSettings.create());
+                if (this.mode == 3) {
+                    MainThreadBus.getInstance().post(new PasswordResetEvent());
+                }
                 AndroidUtil.end(this);
                 return;
             }

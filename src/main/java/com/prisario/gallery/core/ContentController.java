@@ -50,6 +50,28 @@ public abstract class ContentController implements SelectionListener, View.OnCli
     private final View mainView;
     private final View bottomView;
     private final TextView countView;
+    // Otto finds @Subscribe methods only on the registered object's own class, not on a parent.
+    private final Object busListener = new Object() {
+        @Subscribe
+        public void onViewSizeChange(ViewSizeChangeEvent event) {
+            ContentController.this.onViewSizeChange(event);
+        }
+
+        @Subscribe
+        public void onMediaChange(MediaChangeEvent event) {
+            ContentController.this.onMediaChange(event);
+        }
+
+        @Subscribe
+        public void onReload(ReloadEvent event) {
+            ContentController.this.onReload(event);
+        }
+
+        @Subscribe
+        public void onDataChange(DataChangeEvent event) {
+            ContentController.this.onDataChange(event);
+        }
+    };
 
     protected ContentController(VideoAlbumActivity activity) {
         this.activity = activity;
@@ -96,12 +118,12 @@ public abstract class ContentController implements SelectionListener, View.OnCli
 
     public void attachTo(ViewGroup container) {
         container.addView(contentView, 0);
-        MainThreadBus.getInstance().register(this);
+        MainThreadBus.getInstance().register(busListener);
         load();
     }
 
     public void release() {
-        MainThreadBus.getInstance().unregister(this);
+        MainThreadBus.getInstance().unregister(busListener);
         ((ViewGroup) contentView.getParent()).removeView(contentView);
         if (adapter.getSelection().getSelectionMode()) {
             adapter.exitSelectMode();

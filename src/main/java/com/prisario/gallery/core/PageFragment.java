@@ -22,6 +22,13 @@ public abstract class PageFragment extends FrameLayout implements Runnable {
 
     protected final BaseActivity activity;
     protected final GalleryRecyclerView recyclerView;
+    // Otto finds @Subscribe methods only on the registered object's own class, not on a parent.
+    private final Object busListener = new Object() {
+        @Subscribe
+        public void onMediaChange(MediaChangeEvent event) {
+            PageFragment.this.onMediaChange(event);
+        }
+    };
 
     public PageFragment(BaseActivity activity) {
         super(activity);
@@ -45,13 +52,13 @@ public abstract class PageFragment extends FrameLayout implements Runnable {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         recyclerView.setLayoutManager(createLayoutManager());
-        MainThreadBus.getInstance().register(this);
+        MainThreadBus.getInstance().register(busListener);
         TaskExecutor.getExecutor().execute(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        MainThreadBus.getInstance().unregister(this);
+        MainThreadBus.getInstance().unregister(busListener);
         super.onDetachedFromWindow();
     }
 

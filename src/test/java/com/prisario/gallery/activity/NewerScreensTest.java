@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -178,14 +181,29 @@ public class NewerScreensTest {
     }
 
     @Test
-    public void videosListAndOneOpensInThePlayer() throws Exception {
+    public void thePickerOpenedBeforeTheGrantFillsItsPhotosOnceTheScanIsDone() throws Exception {
+        DeviceMedia.jpeg("Pictures/Trip/t3.jpg", "2021:07:14 12:00:00", null, null);
+        PickPhotoActivity picker = Robolectric.buildActivity(PickPhotoActivity.class, new Intent(Intent.ACTION_PICK).setType("image/*")).setup().get();
+        RecyclerView photos = picker.findViewById(R.id.recyclerview);
+        // Two days: today (c1), 14 July (t2, t1); t3 is not indexed yet.
+        item(photos, 5, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ShadowActivity.PermissionsRequest asked = shadowOf(picker).getLastRequestedPermission();
+        picker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        item(photos, 6, 0);
+    }
+
+    @Test
+    public void videosFollowTheScanAndTheGridSizeAndOneOpensInThePlayer() throws Exception {
+        VideoAlbumActivity videos = Robolectric.buildActivity(VideoAlbumActivity.class, startedBy(VideoAlbumActivity::start)).setup().get();
+        RecyclerView grid = videos.findViewById(R.id.recyclerview);
         File clip = new File(trip1.getParentFile(), "clip.mp4");
         java.nio.file.Files.write(clip.toPath(), new byte[60 * 1024]);
         DeviceMedia.scan(4);
-        VideoAlbumActivity videos = Robolectric.buildActivity(VideoAlbumActivity.class, startedBy(VideoAlbumActivity::start)).setup().get();
-        RecyclerView grid = videos.findViewById(R.id.recyclerview);
         // The folder's title, then its video.
         item(grid, 2, 1);
+        videos.onMenuItemClick(MenuItem2.create(R.string.view_size_small), null);
+        assertEquals(6, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
 
         ImageActions.openVideo(videos, clip.getPath());
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(videos).getNextStartedActivity()).setup().get();

@@ -40,7 +40,8 @@ public class SecurityActivityTest {
     }
 
     @Test
-    public void aWrongAnswerIsRefusedAndTheRightOneOpensThePasswordReset() {
+    public void aWrongAnswerIsRefusedAndTheRightOneResetsThePatternAndClosesTheLock() {
+        LockActivtiy lock = Robolectric.buildActivity(LockActivtiy.class, startedBy(LockActivtiy::start)).setup().get();
         SetSecurityActivtiy check = Robolectric.buildActivity(SetSecurityActivtiy.class,
                 startedBy(SetSecurityActivtiy::startCheck)).setup().get();
         assertEquals("In which city were you born?", ((EditText) check.findViewById(R.id.secrecy_question_edit)).getText().toString());
@@ -52,7 +53,23 @@ public class SecurityActivityTest {
         ((EditText) check.findViewById(R.id.secrecy_answer_edit)).setText("Rome");
         check.findViewById(R.id.confirm_button).performClick();
         assertTrue(check.isFinishing());
-        assertEquals(SetPasswordActivtiy.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        SetPasswordActivtiy reset = Robolectric.buildActivity(SetPasswordActivtiy.class, shadowOf(check).getNextStartedActivity()).setup().get();
+        reset.onPatternDetected("0,3,6,7");
+        reset.onPatternDetected("0,3,6,7");
+        assertEquals("0,3,6,7", AppSettings.getInstance().getPassword());
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void aChangedPatternIsSavedAndLeavesTheLockOpen() {
+        LockActivtiy lock = Robolectric.buildActivity(LockActivtiy.class, startedBy(LockActivtiy::start)).setup().get();
+        SetPasswordActivtiy change = Robolectric.buildActivity(SetPasswordActivtiy.class,
+                startedBy(SetPasswordActivtiy::startChangePassword)).setup().get();
+        change.onPatternDetected("0,3,6,7");
+        change.onPatternDetected("0,3,6,7");
+        assertEquals("0,3,6,7", AppSettings.getInstance().getPassword());
+        assertTrue(change.isFinishing());
+        assertFalse(lock.isFinishing());
     }
 
     @Test
