@@ -1,11 +1,13 @@
 package com.lb.library;
 
 import android.content.Context;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
  * Short and long toasts from a string or a string resource. The show* names are the forms the
- * callers use; each shows one short toast.
+ * callers use; each shows one short toast. A call made off the main thread is shown on the main
+ * thread.
  */
 public final class ToastUtil {
 
@@ -13,7 +15,21 @@ public final class ToastUtil {
 	}
 
 	public static void show(Context context, String text) {
-		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		show(context, text, Toast.LENGTH_SHORT);
+	}
+
+	private static void show(final Context context, final String text, final int duration) {
+		Runnable toast = new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, text, duration).show();
+			}
+		};
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			toast.run();
+		} else {
+			MainHandler.getInstance().post(toast);
+		}
 	}
 
 	public static void show(Context context, int resId) {
@@ -37,6 +53,6 @@ public final class ToastUtil {
 	}
 
 	public static void showLong(Context context, int resId) {
-		Toast.makeText(context, context.getString(resId), Toast.LENGTH_LONG).show();
+		show(context, context.getString(resId), Toast.LENGTH_LONG);
 	}
 }

@@ -418,9 +418,12 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                 // A null bitmap means the stream is not a decodable image, and no entry is
                 // created.
                 bitmap = BitmapFactory.decodeStream(new FileInputStream(descriptor));
+                // A file: URI has no provider, so there is no cursor and size stays as it is.
                 Cursor cursor = getContentResolver().query(this.uri, null, null, null, null);
-                cursor.moveToNext();
-                size = cursor.getString(cursor.getColumnIndex("_size"));
+                if (cursor != null) {
+                    cursor.moveToNext();
+                    size = cursor.getString(cursor.getColumnIndex("_size"));
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import photo.album.hd.gallery.quickpic.R;
 
@@ -59,5 +62,24 @@ public class PhotoPreviewIntentActivityTest {
         Thread.sleep(500);
         viewer.findViewById(R.id.preview_back).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    /** Outside the index (a .nomedia folder) the picture is decoded from the Uri; a text file closes with open_failed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageOutsideTheIndexIsShownAndAnUndecodableOneCloses() throws Exception {
+        DeviceMedia.install();
+        File photo = DeviceMedia.jpeg("Download/Saved/shared.jpg", null, null, null);
+        new File(photo.getParentFile(), ".nomedia").createNewFile();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(photo), "image/jpeg");
+        PhotoPreviewIntentActivity viewer = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        assertEquals(Uri.fromFile(photo).toString(), PhotoPreviewActivityTest.shownPage(viewer.findViewById(R.id.preview_view_pager)).entity.getPath());
+
+        File text = new File(photo.getParentFile(), "notes.txt");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        view.setDataAndType(Uri.fromFile(text), "image/*");
+        PhotoPreviewIntentActivity failed = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        DeviceMedia.await(() -> failed.isFinishing());
+        DeviceMedia.await(() -> failed.getString(R.string.open_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
