@@ -80,6 +80,7 @@ public class ImageLoader {
 	}
 
 	public final void cancel(TaskFilter filter) {
+		DisplayRequest.cancelMatching(task -> filter.accept(((DecodeTask) task).getKey()));
 		engine.getCache().remove(filter);
 	}
 }

@@ -1,8 +1,9 @@
 package com.lb.library.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,21 +60,27 @@ public class ImageLoaderTest {
 		ImageLoader.getInstance().display(second, options(path, noDecode));
 		assertSame(shown, ((BitmapDrawable) second.getDrawable()).getBitmap());
 
-		ImageLoader.getInstance().cancel(new TaskFilter() {
+		TaskFilter filter = new TaskFilter() {
 			@Override
 			public boolean accept(Object key) {
 				return ((String) key).startsWith("TEST");
 			}
-		});
-		final boolean[] decoded = { false };
-		ImageLoader.getInstance().display(new ImageView(RuntimeEnvironment.getApplication()),
-				options(path, new Executor() {
-					@Override
-					public void execute(Runnable command) {
-						decoded[0] = true;
-					}
-				}));
-		assertTrue(decoded[0]);
+		};
+		ImageLoader.getInstance().cancel(filter);
+		final Runnable[] decode = { null };
+		ImageView third = new ImageView(RuntimeEnvironment.getApplication());
+		ImageLoader.getInstance().display(third, options(path, new Executor() {
+			@Override
+			public void execute(Runnable command) {
+				decode[0] = command;
+			}
+		}));
+		assertNotNull(decode[0]);
+		// A decode still waiting when the filter cancels it shows nothing.
+		ImageLoader.getInstance().cancel(filter);
+		decode[0].run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(third.getDrawable());
 	}
 
 	@Test
