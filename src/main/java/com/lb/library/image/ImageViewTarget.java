@@ -72,7 +72,7 @@ public final class ImageViewTarget implements ImageTarget {
                 if (params.defaultRes != 0) {
                     imageView.setImageResource(params.defaultRes);
                 }
-                if (params.colorFilter != null) {
+                if (params.colorFilter != null && imageView.getDrawable() != null) {
                     imageView.getDrawable().setColorFilter(params.colorFilter);
                 }
             } else {
