@@ -39,8 +39,9 @@ public final class NetworkBitmapDecoder extends BitmapDecoder {
             try {
                 HttpURLConnection httpConn = (HttpURLConnection) new URL(options.keySuffix).openConnection();
                 httpConn.setRequestMethod("GET");
-                // Only the connect timeout is set, at 5 seconds.
+                // The connect and read timeouts are both set, at 5 seconds.
                 httpConn.setConnectTimeout(5000);
+                httpConn.setReadTimeout(5000);
                 httpConn.connect();
                 inputStream = httpConn.getInputStream();
                 outputStream = new FileOutputStream(file);
@@ -49,6 +50,8 @@ public final class NetworkBitmapDecoder extends BitmapDecoder {
                 StreamUtil.copy(inputStream, outputStream, signal);
                 if (!signal.isCancelled()) {
                     result = loadFromFile(fullPath, options);
+                } else {
+                    StorageUtil.delete(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
