@@ -26,6 +26,8 @@ public final class PackageIconDecoder extends BitmapDecoder {
 					// null.
 					PackageInfo info = mPackageManager.getPackageArchiveInfo(options.keySuffix, PackageManager.GET_ACTIVITIES);
 					if (info != null) {
+						info.applicationInfo.sourceDir = options.keySuffix;
+						info.applicationInfo.publicSourceDir = options.keySuffix;
 						drawable = mPackageManager.getApplicationIcon(info.applicationInfo);
 					}
 				} else {
