@@ -1,8 +1,10 @@
 package com.lb.library.progress;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -26,6 +28,8 @@ import photo.album.hd.gallery.quickpic.R;
 public final class ProgressDialogHelper {
 
 	private static final WeakHashMap<Activity, Dialog> dialogs = new WeakHashMap<>();
+
+	private static boolean callbacksRegistered;
 
 	private ProgressDialogHelper() {
 	}
@@ -52,6 +56,39 @@ public final class ProgressDialogHelper {
 		lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		lp.dimAmount = config.dimAmount;
 		window.setAttributes(lp);
+		if (!callbacksRegistered) {
+			callbacksRegistered = true;
+			activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				@Override
+				public void onActivityCreated(Activity a, Bundle b) {
+				}
+
+				@Override
+				public void onActivityStarted(Activity a) {
+				}
+
+				@Override
+				public void onActivityResumed(Activity a) {
+				}
+
+				@Override
+				public void onActivityPaused(Activity a) {
+				}
+
+				@Override
+				public void onActivityStopped(Activity a) {
+				}
+
+				@Override
+				public void onActivitySaveInstanceState(Activity a, Bundle b) {
+				}
+
+				@Override
+				public void onActivityDestroyed(Activity a) {
+					dismiss(a);
+				}
+			});
+		}
 		dialogs.put(activity, dialog);
 		dialog.show();
 	}
