@@ -266,16 +266,18 @@ public class AdManager {
 		if (!showRate) { // 不显示评分对话框
 			// Without the rate dialog, the order is exit interstitial first, then a native ad in
 			// ConfirmDialog, and otherwise straight on.
+			AdRequest exitRequest = pendingRequest;
 			if (showExitInterstitial(activity, afterAd)) { // 显示退出插页广告成功
 				return;
 			}
+			pendingRequest = exitRequest;
 			if (pendingRequest == null) {
 				Logger.errorWithTag("AdvManager", "you donot call with() before showRectAdvDialogAsync()");
 				afterAd.run();
 			} else {
 				RectAdLoader rectLoader = (RectAdLoader) pendingRequest.getLoader(1, loaderFactory);
 				pendingRequest = null;
-				BannerAgent bannerAgent = config.isNativeAdOnly() ? rectLoader.getRectAgent() : null;
+				BannerAgent bannerAgent = (config.isNativeAdOnly() && rectLoader != null) ? rectLoader.getRectAgent() : null;
 				View nativeAdView = (bannerAgent != null) ? bannerAgent.getView() : null;
 				if (nativeAdView == null) {
 					afterAd.run(); // 显示原生广告失败
