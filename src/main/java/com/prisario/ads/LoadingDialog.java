@@ -79,7 +79,9 @@ public final class LoadingDialog extends Dialog implements DialogInterface.OnDis
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Dismissing either dialog clears both slots.
-        dismissAll();
+        // Dismissing a dialog still held in a slot clears both slots.
+        if (current == this || pending == this) {
+            dismissAll();
+        }
     }
 }
