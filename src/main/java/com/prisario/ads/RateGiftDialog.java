@@ -242,9 +242,9 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
 			windowManager.getDefaultDisplay().getMetrics(metrics);
-			// Integer division: 1080 px at 420 dpi gives 2, which falls in the first band and
-			// gives a 0.9 portrait width, that is 972 px.
-			float phoneSize = metrics.widthPixels / metrics.densityDpi;
+			// Width in inches: 1080 px at 420 dpi gives about 2.57, which falls in the third band and
+			// gives a 0.8 portrait width, that is 864 px.
+			float phoneSize = (float) metrics.widthPixels / metrics.densityDpi;
 			int screenWidth = metrics.widthPixels;
 			boolean isLandscape = getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
