@@ -146,11 +146,13 @@ public class MediaLibrary {
                     v.put("isprivate", fileRecord.isPrivate);
                     v.put("datetaken", fileRecord.dateTaken);
                     insert = VIDEO_URI;
-                } else {
+                } else if (mi.type == 1) {
                     v.put("duration", fileRecord.duration);
                     v.put("album", fileRecord.album);
                     v.put("artist", fileRecord.artist);
                     insert = AUDIO_URI;
+                } else {
+                    insert = FILES_URI;
                 }
 
                 Uri uri = this.resolver.insert(insert, v);
@@ -263,7 +265,7 @@ public class MediaLibrary {
                 contentValues.put("bucket_display_name", LocalFileHelper.getParentFolderName(newPath));
                 Log.e(TAG, "--->>> 更新媒体库文件：" + contentValues.toString());
                 int result = this.resolver.update(FILES_URI, contentValues, "_data=?", strArr);
-                if (result != -1) {
+                if (result > 0) {
                     Logger.log(TAG, "--->>> 更新媒体库文件成功");
                 } else {
                     Logger.log(TAG, "--->>> 更新媒体库文件失败");
