@@ -1,6 +1,7 @@
 package com.prisario.file.cache;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Maps a lower-case file extension to a category code and MIME string. Lookup uses the text after
@@ -112,7 +113,7 @@ public final class MimeTypes {
         // "b/file" and "name." yields "", and both fall back below.
         int i = path.lastIndexOf(".");
         if (i >= 0) {
-            ext = path.substring(i + 1).toLowerCase();
+            ext = path.substring(i + 1).toLowerCase(Locale.ROOT);
         } else {
             ext = null;
         }
