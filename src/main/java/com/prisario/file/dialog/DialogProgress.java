@@ -22,6 +22,7 @@ import photo.album.hd.gallery.quickpic.R;
  */
 public class DialogProgress extends Activity implements View.OnClickListener {
     private static DialogProgress current;
+    private static boolean starting;
     private static int taskId;
     private static int index;
     private static int count;
@@ -36,9 +37,13 @@ public class DialogProgress extends Activity implements View.OnClickListener {
         DialogProgress.taskId = taskId;
         DialogProgress.index = index;
         DialogProgress.count = count;
+        if (isClosed()) {
+            starting = false;
+        }
         if (current != null) {
             current.update();
-        } else if (!isClosed()) {
+        } else if (!starting && !isClosed()) {
+            starting = true;
             Intent intent = new Intent(context, DialogProgress.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -65,6 +70,7 @@ public class DialogProgress extends Activity implements View.OnClickListener {
         cancel.setTextColor(manager.getAccentColor());
         cancel.setOnClickListener(this);
         current = this;
+        starting = false;
         update();
     }
 

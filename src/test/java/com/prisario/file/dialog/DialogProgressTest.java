@@ -1,6 +1,7 @@
 package com.prisario.file.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,11 @@ public class DialogProgressTest {
     public void showsTheCountUntilTheTaskEnds() {
         Application app = RuntimeEnvironment.getApplication();
         TaskManager.getInstance().init(app);
+        // A second report before the dialog is up opens no second dialog.
+        DialogProgress.show(app, 1, 0, 3);
         DialogProgress.show(app, 1, 1, 3);
         Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNull(shadowOf(app).getNextStartedActivity());
         DialogProgress dialog = Robolectric.buildActivity(DialogProgress.class, intent).setup().get();
         assertEquals("1 / 3", ((TextView) dialog.findViewById(R.id.file_progress_count)).getText().toString());
         DialogProgress.show(app, 1, 3, 3);
