@@ -123,8 +123,11 @@ public class DocumentFileHelper {
 					while ((read = in.read(bytes, 0, 1024)) != -1) {
 						out.write(bytes, 0, read);
 					}
+					out.flush();
+					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					targetDocumentFile.delete();
 					// This returns before any index update or source deletion, so on a failed
 					// write the source is kept.
 					return false;
@@ -135,7 +138,10 @@ public class DocumentFileHelper {
 							out.flush();
 							out.close();
 						}
-
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
 						if (in != null) {
 							in.close();
 						}
@@ -258,7 +264,7 @@ public class DocumentFileHelper {
 			List<String> sdPaths = FileUtils.getStoragePaths(context);
 			String volumePath = AccreditManager.getInstance().getVolumePath();
 			// At least two storage paths and a stored volume path are needed.
-			if (sdPaths != null && sdPaths.size() >= 2 && !TextUtils.isEmpty(volumePath)) {
+			if (sdPaths != null && sdPaths.size() >= 2 && !TextUtils.isEmpty(volumePath) && actionPath.startsWith(sdPaths.get(1))) {
 				if (sdPaths.get(1).equals(actionPath)) {
 					// The volume root itself gets a trailing separator so that subPath becomes
 					// "%2F" rather than empty.
@@ -441,9 +447,9 @@ public class DocumentFileHelper {
 					File parentFile = new File(file.getParent());
 					if (parentFile.exists()) {
 						File[] files = parentFile.listFiles();
-						// A null listing is treated as empty, so the parent is also removed
-						// through the provider.
-						if (files == null || files.length == 0) {
+						// Only an empty listing removes the parent through the provider; a null
+						// listing leaves it in place.
+						if (files != null && files.length == 0) {
 							androidx.documentfile.provider.DocumentFile parentFolderFile = getDocumentFile(context, parentFile.getPath());
 							if (parentFolderFile != null) {
 								parentFolderFile.delete();

@@ -129,8 +129,11 @@ public class LocalFileHelper {
 					while ((read = in.read(bytes, 0, 1024)) != -1) {
 						out.write(bytes, 0, read);
 					}
+					out.flush();
+					out.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					new File(targetPath).delete();
 					// Returns before any index change or source deletion when the copy fails.
 					return false;
 				} finally {
@@ -139,6 +142,10 @@ public class LocalFileHelper {
 							out.flush();
 							out.close();
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
 						if (in != null) {
 							in.close();
 						}
