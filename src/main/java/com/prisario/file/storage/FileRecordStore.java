@@ -82,6 +82,10 @@ public final class FileRecordStore {
      */
     public static synchronized boolean updateRecords(List<FileRecord> changed) {
         List<FileRecord> records = getRecords(false);
+        if (records.isEmpty()) {
+            // Nothing stored to update; an unreadable store is left untouched.
+            return true;
+        }
         for (int i = 0; i < records.size(); i++) {
             for (FileRecord record : changed) {
                 if (record.path.equals(records.get(i).path)) {
