@@ -36,7 +36,7 @@ public class TaskRunner implements Runnable {
     private final Handler handler;
     private final CancelSignal library;
     private CountDownLatch confirmLatch;
-    private CountDownLatch resumeLatch;
+    private volatile CountDownLatch resumeLatch;
 
     public TaskRunner(Context context, List checkers, ResultCallback listener, TaskUi callback) {
         this.context = context;
@@ -71,10 +71,11 @@ public class TaskRunner implements Runnable {
      * Blocks only while paused; resume and cancel both release the latch.
      */
     private void waitIfPaused() {
+        CountDownLatch latch = this.resumeLatch;
         if (this.paused.get()) {
             try {
-                if (this.resumeLatch.getCount() > 0) {
-                    this.resumeLatch.await();
+                if (latch.getCount() > 0) {
+                    latch.await();
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -130,6 +131,7 @@ public class TaskRunner implements Runnable {
 
     public final void cancel() {
         this.library.cancel();
+        this.paused.set(false);
         resetResumeLatch();
     }
 
