@@ -153,8 +153,8 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
 
         // Show albums
         groupAdapter = new GroupAdapter(this, dataType);
-        // Starts at 3 columns; onConfigurationChanged later picks 3 or 2.
-        albumGridManager = new GridLayoutManager(this, 3);
+        // 3 columns on a large layout, otherwise 2; onConfigurationChanged applies the same rule.
+        albumGridManager = new GridLayoutManager(this, DisplayUtil.isLargeLayout(this) ? 3 : 2);
         albumListManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         albumsRecycler.setLayoutManager(
             AppSettings.getInstance().getAlbumViewAs()
