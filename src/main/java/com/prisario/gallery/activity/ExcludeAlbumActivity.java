@@ -262,11 +262,12 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             excludeSwitch.setSelected(selected);
             group.setSelected(selected);
             changed = true;
+            final GroupEntity clickedGroup = group;
             // The change is saved on the pool thread, so the click returns at once.
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ExcludedAlbums.updateGroup(group);
+                    ExcludedAlbums.updateGroup(clickedGroup);
                 }
             });
         }
@@ -302,9 +303,11 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             visibleGroups.removeAll(hiddenGroups);
         }
         if (expanded) {
-            // Notifies the whole new range with the "check" payload, so album rows that are
-            // already bound only refresh their switch.
-            adapter.notifyItemRangeChanged(0, visibleGroups.size(), "check");
+            // Notifies the rows already listed with the "check" payload, so album rows that are
+            // already bound only refresh their switch; the appended rows are notified as inserted.
+            int start = visibleGroups.size() - hiddenGroups.size();
+            adapter.notifyItemRangeChanged(0, start, "check");
+            adapter.notifyItemRangeInserted(start, hiddenGroups.size());
         } else {
             adapter.notifyDataSetChanged();
         }
