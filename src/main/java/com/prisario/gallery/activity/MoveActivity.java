@@ -18,6 +18,7 @@ import com.prisario.gallery.group.HiddenImageLoader;
 import com.prisario.gallery.privacy.GalleryPaths;
 import com.prisario.gallery.privacy.TempDataStore;
 import com.prisario.gallery.view.CustomToolbarLayout;
+import com.lb.library.ToastUtil;
 import com.lb.library.dialog.AlertDialog2;
 import com.lb.library.dialog.AlertParams;
 
@@ -81,8 +82,14 @@ public class MoveActivity extends BaseActivity implements AdapterView.OnItemClic
         moveListView.setAdapter(this.adapter);
         moveListView.setOnItemClickListener(this);
         this.moveOrCopy = getIntent().getBooleanExtra("move_or_cpoy", false);
-        // May yield null, so every use of the list below checks for null first.
+        // Yields null once the screen is recreated, as the list was taken; then there is nothing to
+        // move and the screen closes.
         this.selectedImages = (List) TempDataStore.takeValue("move_or_cpoy_list", true);
+        if (this.selectedImages == null) {
+            ToastUtil.showToast(this, R.string.toast_change_setting_reoperation);
+            finish();
+            return;
+        }
         toolbarLayout.setTitle(this.moveOrCopy ? getString(R.string.move_to) : getString(R.string.copy_to));
         int albumType = 0;
         this.groups.clear();

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,18 @@ public class AlbumScreensTest {
                 && !beach1.exists() && !beach2.exists());
         DeviceMedia.await(() -> counts().equals("Alps 4, Beach 1") && move.isFinishing());
         DeviceMedia.await(() -> album.adapter.getAllImages().size() == 1);
+    }
+
+    @Test
+    public void aMoveScreenRecreatedWithoutItsPhotosCloses() throws Exception {
+        AlbumImageActivity album = openAlbum("Beach");
+        select(album, 1, 2);
+        album.findViewById(R.id.bottom_menu_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.select_more_move).performClick();
+        ActivityController<MoveActivity> move = Robolectric.buildActivity(MoveActivity.class, shadowOf(album).getNextStartedActivity()).setup();
+        move.recreate();
+        assertTrue(move.get().isFinishing());
+        assertEquals(move.get().getString(R.string.toast_change_setting_reoperation), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
