@@ -74,6 +74,11 @@ public class MoveToAlbumActivity extends BaseActivity {
 		NewAlbumDialog dialog = new NewAlbumDialog(this, new NewAlbumCallback() {
 			@Override
 			public void onAlbumNameConfirmed(AlertDialog dialog, String name) {
+				// A blank name builds no album; the dialog stays open so a name can be entered.
+				if (name == null || name.trim().isEmpty()) {
+					ToastUtil.showToast(MoveToAlbumActivity.this, R.string.new_album_name);
+					return;
+				}
 				dialog.dismiss();
 				// The new album is described only by its name and a path built from it;
 				// AlbumActions receives it like any existing group.

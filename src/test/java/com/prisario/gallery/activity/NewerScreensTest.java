@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -42,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -272,7 +275,14 @@ public class NewerScreensTest {
         List<ImageEntity> moved = List.of(photo(camera));
         MoveToAlbumActivity move = Robolectric.buildActivity(MoveToAlbumActivity.class,
                 startedBy(host -> MoveToAlbumActivity.start(host, moved))).setup().get();
-        // The new-album row, Camera (where the photo is), Trip.
+        // The new-album row, Camera (where the photo is), Trip. A blank new name is refused.
+        item(move.findViewById(R.id.recyclerview), 3, 0).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.newalbum_edit)).setText("  ");
+        dialog.findViewById(R.id.newalbum_confirm).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(move.getString(R.string.new_album_name), ShadowToast.getTextOfLatestToast());
+        dialog.dismiss();
         item(move.findViewById(R.id.recyclerview), 3, 2).performClick();
         DeviceMedia.await(() -> new File(trip1.getParentFile(), "c1.jpg").exists() && !camera.exists());
     }
