@@ -300,10 +300,12 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Every touch restarts the auto-hide and slide timers. An exception thrown while
-		// dispatching is consumed, and the event is reported as not handled.
-		scheduleAutoHide();
-		scheduleSlide();
+		// Every touch outside a slide show restarts the auto-hide and slide timers. An exception
+		// thrown while dispatching is consumed, and the event is reported as not handled.
+		if (!this.sliding) {
+			scheduleAutoHide();
+			scheduleSlide();
+		}
 		try {
 			return super.dispatchTouchEvent(ev);
 		} catch (Exception e) {
@@ -433,7 +435,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 				((TextView) detailLayout.findViewById(R.id.detail_name)).setText(StorageUtil.getFileName(entity.getPath()));
 				((TextView) detailLayout.findViewById(R.id.detail_time)).setText(TimeUtil.format(entity.getDateAdded(),
 						"yyyy-MM-dd HH:mm:ss"));
-				if (!entity.getTitle().equals("unknow_address")) {
+				if (entity.getTitle() != null && !entity.getTitle().equals("unknow_address")) {
 					((TextView) detailLayout.findViewById(R.id.detail_locale)).setText(entity.getTitle());
 				} else {
 					(detailLayout.findViewById(R.id.view_locale)).setVisibility(View.GONE);
