@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
@@ -39,6 +40,7 @@ import com.lb.library.ToastUtil;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,11 +75,12 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
         ImageEntity imageEntity = null;
         String data = getFilePath(uri);
         if (data != null) {
+            Cursor cursor = null;
             try {
                 Uri contentUri = MediaStore.Files.getContentUri("external");
                 String selection = "_data=?";
                 String[] selectionArgs = new String[]{data};
-                Cursor cursor = getContentResolver().query(contentUri, null, selection, selectionArgs, null);
+                cursor = getContentResolver().query(contentUri, null, selection, selectionArgs, null);
                 if (cursor == null || cursor.getCount() <= 0) {
                     imageEntity = null;
                 } else {
@@ -90,7 +93,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                         imageEntity.setMediaType(cursor.getInt(cursor.getColumnIndex("media_type")));
                         imageEntity.setRotation(cursor.getInt(cursor.getColumnIndex("width")));
                         imageEntity.setSortOrder(cursor.getInt(cursor.getColumnIndex("height")));
-                        imageEntity.setDateTaken((long) cursor.getInt(cursor.getColumnIndex("_size")));
+                        imageEntity.setDateTaken(cursor.getLong(cursor.getColumnIndex("_size")));
                         imageEntity.setDateAdded(cursor.getLong(cursor.getColumnIndex("datetaken")));
                         long duration = 0;
                         // The bookmark column is optional, so a failure here leaves duration at 0
@@ -104,10 +107,13 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                     } else {
                         imageEntity = null;
                     }
-                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         return imageEntity;
@@ -133,8 +139,9 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
             if ("file".equals(uri.getScheme())) {
                 path = uri.getPath();
             } else {
+                Cursor cursor = null;
                 try {
-                    Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                    cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
                     if (cursor == null || cursor.getCount() <= 0) {
                         path = null;
                     } else {
@@ -143,10 +150,13 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                         } else {
                             path = null;
                         }
-                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                 }
                 if (path == null) {
                     path = uri.toString().replace("file://", "");
@@ -414,15 +424,38 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
         } else {
             String size = "0";
             try {
-                FileDescriptor descriptor = getContentResolver().openFileDescriptor(this.uri, "r").getFileDescriptor();
+                ParcelFileDescriptor parcelDescriptor = getContentResolver().openFileDescriptor(this.uri, "r");
+                FileDescriptor descriptor = parcelDescriptor.getFileDescriptor();
+                FileInputStream inputStream = new FileInputStream(descriptor);
                 // A null bitmap means the stream is not a decodable image, and no entry is
                 // created.
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(descriptor));
+                try {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                    try {
+                        parcelDescriptor.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                }
                 // A file: URI has no provider, so there is no cursor and size stays as it is.
                 Cursor cursor = getContentResolver().query(this.uri, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToNext();
-                    size = cursor.getString(cursor.getColumnIndex("_size"));
+                    try {
+                        if (cursor.moveToNext()) {
+                            int sizeIndex = cursor.getColumnIndex("_size");
+                            if (sizeIndex >= 0) {
+                                size = cursor.getString(sizeIndex);
+                            }
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -432,7 +465,7 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                 // With no file path available, the URI string itself serves as the path.
                 entity.setPath(this.uri.toString());
                 if (size != null) {
-                    entity.setDateTaken((long) Integer.valueOf(size).intValue());
+                    entity.setDateTaken(Long.parseLong(size));
                 }
                 imageList.add(entity);
             }
