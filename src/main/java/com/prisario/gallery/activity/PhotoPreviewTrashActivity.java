@@ -186,9 +186,12 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
     }
 
     private void scheduleHideActionBar() {
-        // Removing first keeps one pending hide at most, so each call restarts the 5000 ms
-        // countdown.
+        // Removing first keeps one pending hide at most; outside selection mode each call restarts
+        // the 5000 ms countdown.
         actionBarLayout.removeCallbacks(hideActionBarTask);
+        if (selector != null) {
+            return;
+        }
         actionBarLayout.postDelayed(hideActionBarTask, 5000);
     }
 
@@ -282,7 +285,7 @@ public class PhotoPreviewTrashActivity extends BaseActivity implements ViewPager
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Every touch restarts the auto-hide countdown. Exceptions from dispatching are swallowed
+        // Outside selection mode, every touch restarts the auto-hide countdown. Exceptions from dispatching are swallowed
         // and the touch counts as unhandled.
         scheduleHideActionBar();
         try {
