@@ -62,6 +62,7 @@ import com.lb.library.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import photo.album.hd.gallery.quickpic.R;
 
@@ -79,7 +80,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
 
     private SearchResultAdapter resultAdapter;
 
-    private final List<SearchCondition> searchConditions = new ArrayList<>();
+    private final List<SearchCondition> searchConditions = new CopyOnWriteArrayList<>();
     private EditText searchEditText;
     private ImageView clearButton;
     private GalleryRecyclerView timeRecyclerView, placeRecyclerView, recommendRecyclerView, resultRecyclerView;
@@ -90,8 +91,9 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
     private final Runnable searchTask = new Runnable() {
         @Override
         public void run() {
-            final List<ImageEntity> imageEntities = MediaSearch.searchImages(searchConditions);
-            final List<GroupEntity> groupEntities = MediaSearch.searchGroups(searchConditions);
+            final List<SearchCondition> conditions = new ArrayList<>(searchConditions);
+            final List<ImageEntity> imageEntities = MediaSearch.searchImages(conditions);
+            final List<GroupEntity> groupEntities = MediaSearch.searchGroups(conditions);
             final List<SearchCondition> recommendConditions = MediaSearch.getRecommendConditions(imageEntities);
             SearchActivity.this.runOnUiThread(new Runnable() {
                 @Override
