@@ -59,7 +59,7 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     @Override
     public final void onSelectionModeChanged(boolean checked) {
         // Entering or leaving select mode clears the count and the select-all state.
-        this.selectedCountText.setText("0");
+        this.selectedCountText.setText(getString(R.string.selected_count, new Object[]{Integer.valueOf(0)}));
         this.selectAllView.setSelected(false);
     }
 
