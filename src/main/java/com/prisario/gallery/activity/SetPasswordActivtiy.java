@@ -203,8 +203,8 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
             case R.id.applock_secrecy_button:
                 String question = this.questionEdit.getText().toString();
                 String answer = this.answerEdit.getText().toString();
-                // A typed question is only required when the last (custom) entry or none is chosen.
-                if ((this.selectedQuestion != -1 && this.selectedQuestion != this.questionAdapter.getCount() - 1) || !TextUtils.isEmpty(TextUtil.removeWhitespace(question))) {
+                // The question, preset or custom, must not be empty.
+                if (!TextUtils.isEmpty(TextUtil.removeWhitespace(question))) {
                     if (TextUtils.isEmpty(TextUtil.removeWhitespace(answer))) {
                         ToastUtil.show(this, R.string.secrecy_input_answer_null);
                         return;

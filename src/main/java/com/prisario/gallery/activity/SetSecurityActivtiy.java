@@ -145,8 +145,8 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
     }
 
     private void saveSecurity() {
-        // If the popup was never opened, selectedQuestion stays -1. The question check below then
-        // stops before reading questionAdapter, which is created only with the popup.
+        // If the popup was never opened, selectedQuestion stays -1. The question check below does
+        // not read questionAdapter, which is created only with the popup.
         String question = questionEdit.getText().toString(), answer = answerEdit.getText().toString();
         if (checkMode) {
             String securityAnswer = AppSettings.getInstance().getAnswer();
@@ -162,8 +162,8 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
             }
             SetPasswordActivtiy.startResetPassword(this);
         } else {
-            // a custom question (none picked or the last "custom" entry) must not be empty
-            if ((selectedQuestion == -1 || selectedQuestion == questionAdapter.getCount() - 1) && TextUtils.isEmpty(TextUtil.removeWhitespace(question))) {
+            // the question, preset or custom, must not be empty
+            if (TextUtils.isEmpty(TextUtil.removeWhitespace(question))) {
                 ToastUtil.show(this, R.string.secrecy_input_question_null);
                 return;
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisario.gallery.database.DeviceMedia;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,13 @@ public class SecurityActivityTest {
     public void aNewQuestionIsSavedAndTheSettingsOfferToResetIt() {
         SetSecurityActivtiy set = Robolectric.buildActivity(SetSecurityActivtiy.class,
                 startedBy(SetSecurityActivtiy::startReset)).setup().get();
+        // A preset question picked and then erased leaves no question.
+        set.findViewById(R.id.secrecy_question_more).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        ((EditText) set.findViewById(R.id.secrecy_question_edit)).setText("");
+        ((EditText) set.findViewById(R.id.secrecy_answer_edit)).setText("Ann");
+        set.findViewById(R.id.confirm_button).performClick();
+        assertFalse(set.isFinishing());
         ((EditText) set.findViewById(R.id.secrecy_question_edit)).setText("Best friend?");
         ((EditText) set.findViewById(R.id.secrecy_answer_edit)).setText(" ");
         set.findViewById(R.id.confirm_button).performClick();
