@@ -84,13 +84,14 @@ public class ShareActivity extends BaseActivity implements Runnable {
 
     private List<ResolveInfo> queryShareTargets() {
         Intent intent = new Intent();
+        List selected = new ArrayList(selector.getSelectedItems());
         // Zero selected items fall through to the multiple branch.
-        if (selectedCount == 1) {
+        if (selectedCount == 1 && !selected.isEmpty()) {
             intent.setAction(Intent.ACTION_SEND);
             // The type follows the single selected item, so video-only targets are listed when a
             // video is selected.
             // Media type 3 is a video in the index.
-            if (((ImageEntity) selector.getSelectedItems().get(0)).getMediaType() == 3) {
+            if (((ImageEntity) selected.get(0)).getMediaType() == 3) {
                 intent.setType("video/*");
             } else {
                 intent.setType("image/*");
@@ -242,7 +243,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Any result from this launch closes the share screen in onActivityResult().
             startActivityForResult(intent, 2018);
         }

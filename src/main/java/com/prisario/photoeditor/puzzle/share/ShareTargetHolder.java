@@ -68,7 +68,7 @@ final class ShareTargetHolder extends RecyclerView.ViewHolder
             localIntent.setDataAndType(localUri, "image/*");
             localIntent.putExtra("android.intent.extra.STREAM", localUri);
             // 268435456 starts the target activity in a new task.
-            localIntent.setFlags(268435456);
+            localIntent.addFlags(268435456);
             this.activity.startActivity(localIntent);
             return;
         }
