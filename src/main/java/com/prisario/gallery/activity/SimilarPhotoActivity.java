@@ -175,10 +175,10 @@ public class SimilarPhotoActivity extends BaseImageActivity implements Selection
             }
         } catch (Exception ignore) {
         }
-        // Renumbered 1-based after removals; for example, if groups 1 and 3 survive, they become 1
-        // and 2.
+        // Renumbered 1-based after removals, counting down in reverse order; for example, if
+        // groups 1 and 3 survive, they become 1 and 2.
         for (int i = 0; i < imageGroups.size(); i++) {
-            imageGroups.get(i).setTitle(this.getString(R.string.set_index, i + 1));
+            imageGroups.get(i).setTitle(this.getString(R.string.set_index, Settings2.sortReverse ? imageGroups.size() - i : i + 1));
         }
         return imageGroups;
     }
