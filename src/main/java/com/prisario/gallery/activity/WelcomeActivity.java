@@ -68,4 +68,10 @@ public class WelcomeActivity extends BaseActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		PermissionUtil.handlePermissionResult(this, requestCode, grantResults);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
