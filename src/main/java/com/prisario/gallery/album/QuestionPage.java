@@ -184,7 +184,7 @@ public final class QuestionPage extends BaseMenuPage {
                         ToastUtil.show(activity, R.string.secrecy_failed);
                         return;
                     }
-                } else if ((selectedIndex == -1 || selectedIndex == questionAdapter.getCount() - 1) && TextUtils.isEmpty(TextUtil.removeWhitespace(question))) {
+                } else if (TextUtils.isEmpty(TextUtil.removeWhitespace(question))) {
                     ToastUtil.show(activity, R.string.secrecy_input_question_null);
                     return;
                 } else if (!TextUtils.isEmpty(TextUtil.removeWhitespace(answer))) {
