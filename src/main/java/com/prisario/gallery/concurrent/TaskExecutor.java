@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 public class TaskExecutor {
 
-	private static Executor executor;
+	private static volatile Executor executor;
 
 	public static Executor getExecutor() {
 		if(executor == null){

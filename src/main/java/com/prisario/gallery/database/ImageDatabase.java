@@ -30,7 +30,7 @@ public class ImageDatabase {
      */
     private static final int cameraDirHash = BitmapSaveTask.CAMERA_DIR.toLowerCase().hashCode();
     private static final int dcimPathHash = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Pictures").toLowerCase().hashCode();
-    private static ImageDatabase instance;
+    private static volatile ImageDatabase instance;
     private SQLiteDatabase database;
     private AtomicInteger openCount = new AtomicInteger();
     private final DatabaseHelper dbHelper = new DatabaseHelper(MyApplication.appContext);

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class MediaScanner implements MediaListener {
     @SuppressLint("StaticFieldLeak")
-    private static MediaScanner instance;
+    private static volatile MediaScanner instance;
     private final Executor executor;
     GeocodeLoader notifier;
     private final Context appContext = MyApplication.appContext;

@@ -11,7 +11,7 @@ import com.squareup.otto.Bus;
  */
 public class MainThreadBus extends Bus {
 
-    private static MainThreadBus instance;
+    private static volatile MainThreadBus instance;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
