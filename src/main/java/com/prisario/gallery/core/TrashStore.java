@@ -62,7 +62,7 @@ public final class TrashStore {
         long now = System.currentTimeMillis();
         for (ImageEntity entity : images) {
             File source = new File(entity.getPath());
-            File target = new File(dir, now + "_" + source.getName());
+            File target = freeFile(new File(dir, now + "_" + source.getName()));
             if (source.renameTo(target)) {
                 FileRecord record = new FileRecord();
                 record.path = target.getAbsolutePath();
