@@ -36,7 +36,7 @@ public class MediaScanner implements MediaListener {
     private final MediaChangeObserver observer = new MediaChangeObserver();
     private final LinkedBlockingQueue taskQueue = new LinkedBlockingQueue<>();
     /**
-     * These are static, so they carry over between scans. They reset only when a different
+     * These are static. They reset at the start of each scan and when a different
      * datetaken value is read.
      */
     private static long sameTimestampCount;
@@ -91,6 +91,8 @@ public class MediaScanner implements MediaListener {
     }
 
     static List queryMediaImages(Context context) {
+        sameTimestampCount = 0L;
+        lastDateTaken = 0L;
         Cursor cursor = null;
         try {
             // Only media types 1 and 3, newest datetaken first. The ordering puts equal datetaken
@@ -104,7 +106,7 @@ public class MediaScanner implements MediaListener {
                     ImageEntity entity = new ImageEntity();
                     entity.setId(cursor.getLong(cursor.getColumnIndex("_id")));
                     entity.setPath(cursor.getString(cursor.getColumnIndex("_data")));
-                    entity.setDateTaken(cursor.getInt(cursor.getColumnIndex("_size")));
+                    entity.setDateTaken(cursor.getLong(cursor.getColumnIndex("_size")));
                     // A zero _size falls back to the file length on disk.
                     if (entity.getDateTaken() == 0L) {
                         entity.setDateTaken(new File(entity.getPath()).length());
