@@ -72,8 +72,8 @@ public final class ExifInfo {
 		}
 		// A value that is not an integer throws NumberFormatException here.
 		int parseInt = Integer.valueOf(flash);
-		// 1, 9 and 25 are the EXIF flash values meaning the flash fired
-		return context.getResources().getString((parseInt == 9 || parseInt == 1 || parseInt == 25)
+		// The lowest bit of the EXIF flash value is set when the flash fired
+		return context.getResources().getString((parseInt & 1) != 0
 				? R.string.detail_flash_on : R.string.detail_flash_off);
 	}
 
@@ -85,8 +85,13 @@ public final class ExifInfo {
 		if (exposureTime == null) {
 			return exposureTime;
 		}
-		// Stored as decimal seconds and shown as a reciprocal. For example, "0.004" gives 1/0.004
+		// Stored as decimal seconds and shown as a reciprocal unless that rounds to 1 or less,
+		// in which case the seconds are shown as stored. For example, "0.004" gives 1/0.004
 		// = 250, shown as "1/250 s".
-		return ("1/" + Math.round(1.0f / Float.valueOf(exposureTime).floatValue())) + " s";
+		float seconds = Float.valueOf(exposureTime).floatValue();
+		if (Math.round(1.0f / seconds) <= 1) {
+			return exposureTime + " s";
+		}
+		return ("1/" + Math.round(1.0f / seconds)) + " s";
 	}
 }
