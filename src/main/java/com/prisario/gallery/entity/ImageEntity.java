@@ -186,6 +186,10 @@ public class ImageEntity implements Parcelable {
 		return false;
 	}
 
+	public int hashCode() {
+		return this.path != null ? this.path.hashCode() : 0;
+	}
+
 	public final double getLatitude() {
 		return this.latitude;
 	}
