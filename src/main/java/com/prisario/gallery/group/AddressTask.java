@@ -48,8 +48,11 @@ final class AddressTask implements Runnable {
                 // locality "San Jose" give "CaliforniaSan Jose". The locality is skipped when it
                 // matches the admin area.
                 String address = parsedAddress.getAdminArea();
-                if (address != null && !address.equals(parsedAddress.getLocality())) {
+                if (address != null && parsedAddress.getLocality() != null && !address.equals(parsedAddress.getLocality())) {
                     address = address + parsedAddress.getLocality();
+                }
+                if (address == null) {
+                    address = "";
                 }
                 if (parsedAddress.getSubLocality() != null) {
                     address = address + parsedAddress.getSubLocality();

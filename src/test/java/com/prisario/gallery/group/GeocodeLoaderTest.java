@@ -27,6 +27,23 @@ public class GeocodeLoaderTest {
 
     @Test
     public void addressFilledThroughTheGeocoder() throws Exception {
+        Address address = new Address(Locale.US);
+        address.setAdminArea("Berlin");
+        address.setLocality("Berlin");
+        address.setSubLocality("Mitte");
+        assertEquals("BerlinMitte", place(address));
+    }
+
+    @Test
+    public void anAddressWithoutAdminAreaOrLocalityJoinsWhatItHas() throws Exception {
+        Address address = new Address(Locale.US);
+        address.setSubLocality("Mitte");
+        address.setThoroughfare("Unter den Linden");
+        assertEquals("MitteUnter den Linden", place(address));
+    }
+
+    /** The one place that a photo at Berlin's coordinates gets, with the geocoder answering address. */
+    private String place(Address address) throws Exception {
         DeviceMedia.install();
         File photo = DeviceMedia.jpeg("DCIM/Camera/berlin.jpg", null, null, null);
         ImageEntity entity = new ImageEntity();
@@ -39,10 +56,6 @@ public class GeocodeLoaderTest {
 
         GeocodeLoader loader = new GeocodeLoader(RuntimeEnvironment.getApplication());
         loader.setListener(() -> finished = true);
-        Address address = new Address(Locale.US);
-        address.setAdminArea("Berlin");
-        address.setLocality("Berlin");
-        address.setSubLocality("Mitte");
         shadowOf(loader.geocoder).setFromLocation(List.of(address));
         loader.startLoading();
         DeviceMedia.await(() -> finished);
@@ -50,7 +63,7 @@ public class GeocodeLoaderTest {
         assertTrue(ImageDatabase.getInstance().queryImagesWithoutAddress().isEmpty());
         List<GroupEntity> places = ImageDatabase.getInstance().queryAddressGroups();
         assertEquals(1, places.size());
-        assertEquals("BerlinMitte", places.get(0).getBucketName());
         assertEquals(photo.getPath(), places.get(0).getPath());
+        return places.get(0).getBucketName();
     }
 }
