@@ -14,6 +14,10 @@ final class DateComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         ImageEntity left = (ImageEntity) lhs;
         ImageEntity right = (ImageEntity) rhs;
+        if (!(right.getFavoriteTime() > left.getFavoriteTime())
+                && !(left.getFavoriteTime() > right.getFavoriteTime())) {
+            return 0;
+        }
         boolean reverse = !Settings2.sortReverse;
         if (right.getFavoriteTime() > left.getFavoriteTime()) {
             reverse = !reverse;
