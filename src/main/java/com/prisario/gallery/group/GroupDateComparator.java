@@ -22,6 +22,8 @@ final class GroupDateComparator implements Comparator {
         boolean result = !ascending;
         if (right.getBucketId() > left.getBucketId()) {
             result = ascending;
+        } else if (!(left.getBucketId() > right.getBucketId())) {
+            return 0;
         }
         return result ? 1 : -1;
     }
