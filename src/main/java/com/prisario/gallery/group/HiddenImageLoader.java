@@ -80,7 +80,7 @@ public class HiddenImageLoader {
                     // The record keeps one time, when the file was hidden. Date grouping reads
                     // favoriteTime, so every entity gets a usable label.
                     if (0L == fileRecord.time) {
-                        entity.setFavoriteTime(fileRecord.time);
+                        entity.setFavoriteTime(new File(fileRecord.path).lastModified());
                     } else {
                         entity.setFavoriteTime(fileRecord.time);
                     }
@@ -143,7 +143,7 @@ public class HiddenImageLoader {
 
                     bucketId = entity.getWidth();
                     // A group continues only while getWidth matches the previous entity's value.
-                    if (preGroup == null || lastBucketId == 0 || bucketId != lastBucketId) {
+                    if (preGroup == null || bucketId != lastBucketId) {
                         preGroup = new ImageGroupEntity();
                         result.add(preGroup);
                         preGroup.setGroupName(entity.getBucketName());
