@@ -25,7 +25,7 @@ final class GroupNameComparator implements Comparator {
         GroupEntity left = (GroupEntity) lhs;
         GroupEntity right = (GroupEntity) rhs;
         if ("Camera".equals(right.getBucketName())) {
-            return 1;
+            return "Camera".equals(left.getBucketName()) ? 0 : 1;
         }
         if ("Camera".equals(left.getBucketName())) {
             return -1;

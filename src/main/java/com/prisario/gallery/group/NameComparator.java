@@ -15,7 +15,7 @@ final class NameComparator implements Comparator {
         ImageEntity left = (ImageEntity) lhs;
         ImageEntity right = (ImageEntity) rhs;
         if ("Camera".equals(right.getBucketName())) {
-            return 1;
+            return "Camera".equals(left.getBucketName()) ? 0 : 1;
         }
         if ("Camera".equals(left.getBucketName())) {
             return -1;
