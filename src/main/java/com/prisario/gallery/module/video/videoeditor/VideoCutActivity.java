@@ -163,7 +163,7 @@ public class VideoCutActivity extends BaseActivity
 
     @Override
     public void setPlayButtonVisible(boolean visible) {
-        playButton.setVisibility(visible ? View.GONE : View.VISIBLE);
+        playButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -253,6 +253,9 @@ public class VideoCutActivity extends BaseActivity
                 finish();
             }
         } else {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             ToastUtil.showToast(this, R.string.video_cut_error);
             AndroidUtil.end(this);
         }
