@@ -378,9 +378,10 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			drawable.setColorFilter(ColorManager.getInstance().createColorFilter());
 			editText.setBackgroundDrawable(drawable);
 			editText.addTextChangedListener(new RenameLengthWatcher(this, editText));
-			editText.setFilters(new InputFilter[] { new RenameInputFilter(this) });
 			editText.setHint(imageEntity.isVideo() ? R.string.new_picture_name : R.string.new_video_name);
 			editText.setText(StorageUtil.getNameWithoutExtension(imageEntity.getPath()));
+			// Set after the current name, which may hold a dot, so that only typed text is filtered.
+			editText.setFilters(new InputFilter[] { new RenameInputFilter(this) });
 			editText.selectAll();
 			KeyboardUtil.showSoftInput(editText, this);
 			dialog.positiveListener = new RenameConfirmListener(this, editText, imageEntity);

@@ -29,17 +29,17 @@ public final class NewAlbumDialog implements View.OnFocusChangeListener {
 		editText = (EditText) dialogView.findViewById(R.id.newalbum_edit);
 		editText.setOnFocusChangeListener(this);
 		editText.addTextChangedListener(new RenameLengthWatcher(this));
+		AlertDialog dialog = new AlertDialog.Builder(context,
+				2).setView(dialogView).create();
+		dialog.setCancelable(true);
+		// The callback presets the name before the filters are set, so a preset name with a dot
+		// stays; only typed text is filtered.
+		callback.setupEditText(editText);
 		// Filters run in array order: input past 100 characters is cut first, then illegal file
 		// characters are rejected.
 		editText.setFilters(new InputFilter[] {
 				new InputFilter.LengthFilter(100),
 				new RenameInputFilter(this) });
-		AlertDialog dialog = new AlertDialog.Builder(context,
-				2).setView(dialogView).create();
-		dialog.setCancelable(true);
-		// The callback sees the fully configured field and can change its text or filters before
-		// it shows.
-		callback.setupEditText(editText);
 		TextView confirm = (TextView) dialogView
 				.findViewById(R.id.newalbum_confirm);
 		TextView cancel = (TextView) dialogView

@@ -10,7 +10,7 @@ public final class TextUtil {
 
     // 如果string匹配了文件夹不合法字符集合，返回 "[\\\\/:*?\"\\.<>|]"  否则返回null
     public static String matchIllegalFileChars(String str) {
-        if (!Pattern.compile("[\\\\/:*?\"\\.<>|]").matcher(str).matches()) {
+        if (!Pattern.compile("[\\\\/:*?\"\\.<>|]").matcher(str).find()) {
             return null;
         }
         return "[\\\\/:*?\"\\.<>|]";

@@ -66,6 +66,9 @@ public class PhotoPreviewActivityTest {
         name.getText().append("?");
         assertEquals("p2", name.getText().toString());
         assertEquals(preview.getString(R.string.rename_input_fliter), ShadowToast.getTextOfLatestToast());
+        // Pasted text with an illegal character is refused too.
+        name.getText().append("x/y");
+        assertEquals("p2", name.getText().toString());
         name.setText("beach");
         Screens.withText(dialog.getWindow().getDecorView(), "OK").performClick();
         DeviceMedia.await(() -> new File(photos[2].getParent(), "beach.jpg").exists() && !photos[2].exists());
