@@ -57,7 +57,7 @@ public class CustomToolbarLayout extends LinearLayout {
 		View spacer = this.spacer;
 		// on KitKat and newer the spacer takes the status bar's height
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(spacer.getContext()));
+			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.getStatusBarHeight(getContext()));
 			if (spacer != null) {
 				spacer.setLayoutParams(layoutParams);
 			}
