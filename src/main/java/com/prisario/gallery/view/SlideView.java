@@ -32,6 +32,7 @@ public class SlideView extends AppCompatImageView implements Runnable {
     public void setImages(List images, int position) {
         this.images.clear();
         this.images.addAll(images);
+        if (this.images.isEmpty()) removeCallbacks(this);
         index = Math.max(0, position);
     }
 
