@@ -61,17 +61,41 @@ public class LockScreenPageTest {
         assertNotNull(main.findViewById(R.id.recyclerview));
     }
 
-    /** A finger through the given dots of the 3x3 grid, then the 800 ms the page shows it. */
+    @Test
+    public void aCancelledGestureCountsNoMiss() throws Exception {
+        DeviceMedia.install();
+        AppSettings.getInstance().setType(2);
+        AppSettings.getInstance().setPassword("0,1,2,5");
+        AppSettings.getInstance().setQuestion("Pet?");
+        Settings2.privacyUnlocked = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            stroke(main, MotionEvent.ACTION_CANCEL, 0, 3, 6, 7);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(main.getString(R.string.lock_message_03), ((TextView) main.findViewById(R.id.safe_lock_text)).getText().toString());
+        // After a cancel, a finger put down off the dots still selects none.
+        draw(main, -1, 0, 1, 2, 5);
+        assertFalse(Settings2.privacyUnlocked);
+        draw(main, 0, 1, 2, 5);
+        assertTrue(Settings2.privacyUnlocked);
+    }
+
     private static void draw(MainActivity main, int... dots) {
+        stroke(main, MotionEvent.ACTION_UP, dots);
+    }
+
+    /** A finger through the given dots of the 3x3 grid (-1: the corner), lifted or cancelled, then the 800 ms the page shows it. */
+    private static void stroke(MainActivity main, int end, int... dots) {
         shadowOf(Looper.getMainLooper()).idle();
         PatternLockView view = main.findViewById(R.id.safe_lock_lockview);
         float side = Math.min(view.getWidth(), view.getHeight()), spacing = side / 20;
         for (int i = 0; i < dots.length; i++) {
-            float x = (view.getWidth() - side) / 2 + (3 + dots[i] % 3 * 7) * spacing;
-            float y = (view.getHeight() - side) / 2 + (3 + dots[i] / 3 * 7) * spacing;
+            float x = dots[i] < 0 ? 1 : (view.getWidth() - side) / 2 + (3 + dots[i] % 3 * 7) * spacing;
+            float y = dots[i] < 0 ? 1 : (view.getHeight() - side) / 2 + (3 + dots[i] / 3 * 7) * spacing;
             view.dispatchTouchEvent(event(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y));
             if (i == dots.length - 1) {
-                view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x, y));
+                view.dispatchTouchEvent(event(end, x, y));
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));

@@ -297,10 +297,10 @@ public class PatternLockView extends View implements SkinView {
             contentOffsetY = (height - width) / 2.0F;
         }
 
-        // The square content area is split into gridSize*6+2 units, with cell centres 7 units
+        // The square content area is split into gridSize*7-1 units, with cell centres 7 units
         // apart and starting at 3. For a 300px square and gridSize 3: spacing 15, centres at 45,
         // 150 and 255, outerRadius 21, innerRadius 5, strokeWidth 4.2.
-        float spacing = contentLength / (float)(this.gridSize * 6 + 2);
+        float spacing = contentLength / (float)(this.gridSize * 7 - 1);
         int index = 0;
 
         for(int i = 0; i < this.cells.length; ++i) {
@@ -410,6 +410,11 @@ public class PatternLockView extends View implements SkinView {
                     // not added to the pattern.
                     touching = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled gesture is cleared, not reported.
+                    touching = false;
+                    clearPattern();
+                    return true;
             }
 
             if (touching && cell != null) {
