@@ -319,6 +319,14 @@ public abstract class RefreshBaseView extends LinearLayout {
 
     private OnDragListener dragListener;
 
+    public void setOnStateChangeListener(OnStateChangeListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
+    public void setOnDragListener(OnDragListener dragListener) {
+        this.dragListener = dragListener;
+    }
+
 
     public interface OnDragListener {
         void onRelease();
