@@ -143,6 +143,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showEmptyState();
                         }
                     } else {
                         ToastUtil.show(MoreActivity.this, StringResources.download_failed);
@@ -316,6 +317,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             int position = g();
+            if (position == RecyclerView.NO_POSITION) return;
             if (v.getId() == IdResources.download_button && downloadButton.getState() != 0) {
                 if (downloadButton.getState() == 2) {
                     List<DownloadBean.GroupBean> beanList = new ArrayList<>();
