@@ -54,10 +54,13 @@ public class GlFilter
 		// the current program.
 		GLES20.glUseProgram(this.programId);
 		// Run the GL calls queued since the last frame on the rendering thread
-		while (!this.pendingTasks.isEmpty())
+		synchronized (this.pendingTasks)
 		{
-			Runnable runnable = (Runnable) this.pendingTasks.removeFirst();
-			runnable.run();
+			while (!this.pendingTasks.isEmpty())
+			{
+				Runnable runnable = (Runnable) this.pendingTasks.removeFirst();
+				runnable.run();
+			}
 		}
 		// Before init() or after destroy(), queued tasks still run, but nothing is drawn and -1 is
 		// returned.
