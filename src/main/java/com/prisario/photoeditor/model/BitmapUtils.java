@@ -274,7 +274,16 @@ public final class BitmapUtils {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(uri.getPath(), options);
+            if ("file".equals(uri.getScheme())) {
+                BitmapFactory.decodeFile(uri.getPath(), options);
+            } else {
+                InputStream bounds = context.getContentResolver().openInputStream(uri);
+                try {
+                    BitmapFactory.decodeStream(bounds, null, options);
+                } finally {
+                    closeStream(bounds);
+                }
+            }
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
             // Picks a sample size that brings the image near 1280x960 in either orientation. For
