@@ -50,7 +50,7 @@ public final class DownloadManager
 	}
 
 	/**
-	 * A listener is kept once per url.
+	 * A listener is kept once per url until the url's download ends.
 	 */
 	public static synchronized void addListener(String url, DownloadListener listener)
 	{
@@ -102,6 +102,14 @@ public final class DownloadManager
 		return list == null ? new ArrayList() : new ArrayList(list);
 	}
 
+	private static synchronized void releaseListeners(String url)
+	{
+		if (!running.contains(url))
+		{
+			listeners.remove(url);
+		}
+	}
+
 	private static final class NotifyRunnable implements Runnable
 	{
 		private final String url;
@@ -133,6 +141,10 @@ public final class DownloadManager
 				{
 					listener.onDownloadProgress(this.url, this.downloaded, this.total);
 				}
+			}
+			if (this.downloaded == -2)
+			{
+				releaseListeners(this.url);
 			}
 		}
 	}

@@ -88,11 +88,14 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
         }
         else {
             PuzzleImageLoader.loadSmallThumbnail(this.icon, FreeLayoutParser.iconPath(position - 1));
-            // A listener is added on every bind, so one holder can be registered for several urls.
-            // The url check in the callbacks filters those out.
+            // A listener is added on a bind while the url downloads, so one holder can be registered
+            // for several urls. The url check in the callbacks filters those out.
             if(position > 2) {
-                this.progress.setState(DownloadManager.getState(this.panel.adapter.urls[position]));
-                DownloadManager.addListener(this.panel.adapter.urls[position], ((DownloadListener)this));
+                int state = DownloadManager.getState(this.panel.adapter.urls[position]);
+                this.progress.setState(state);
+                if(state == 2) {
+                    DownloadManager.addListener(this.panel.adapter.urls[position], ((DownloadListener)this));
+                }
             }
             else {
                 this.progress.setState(3);
