@@ -71,8 +71,8 @@ public final class ExifReader
 			int[] values = null;
 			if (size > 0 && n > 0)
 			{
-				int at = size * n <= 4 ? entry + 8 : base + readInt(data, entry + 8, 4, little);
-				if (at >= 0 && at + size * n <= data.length)
+				int at = (long) size * n <= 4 ? entry + 8 : base + readInt(data, entry + 8, 4, little);
+				if (at >= 0 && at + (long) size * n <= data.length)
 				{
 					values = new int[n];
 					for (int k = 0; k < n; k++)
