@@ -48,7 +48,7 @@ public final class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 					.getOrientation();
 			if (orientation == 1) {
 				// Example: 10 items in 3 columns gives 10 - 1 = 9, so only position 9 counts.
-				isLastRow = position >= childSize - childSize % columnCount;
+				isLastRow = position >= childSize - ((childSize - 1) % columnCount + 1);
 			} else {
 				// Example: 3 columns marks positions 2, 5 and 8.
 				isLastRow = (position + 1) % columnCount == 0;
