@@ -60,6 +60,7 @@ final class SaveOutputRunnable implements Runnable {
     public final void run() {
         Uri outputUri = (Uri) outer.activity.cropIntent.getParcelableExtra("output");
         OutputStream outputStream = null;
+        boolean saved = false;
         // Writes only when an output extra is given and it is not own storage. Otherwise no result
         // is set, and the activity still finishes.
         if (outputUri != null && !targetsOwnStorage(outputUri)) {
@@ -68,16 +69,19 @@ final class SaveOutputRunnable implements Runnable {
                         .openOutputStream(outputUri);
                 if (outputStream != null) {
                     // Compressed as JPEG at quality 75.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
+                    saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
                 }
             } catch (IOException exception) {
                 exception.printStackTrace();
             } finally {
                 BitmapUtils.closeSilently(outputStream);
             }
-            Bundle extras = new Bundle();
-            outer.activity.setResult(Activity.RESULT_OK,
-                    new Intent(bitmap.toString()).putExtras(extras));
+            // A failed write sets no result.
+            if (saved) {
+                Bundle extras = new Bundle();
+                outer.activity.setResult(Activity.RESULT_OK,
+                        new Intent(bitmap.toString()).putExtras(extras));
+            }
         }
         // Recycled on every path before finishing.
         bitmap.recycle();

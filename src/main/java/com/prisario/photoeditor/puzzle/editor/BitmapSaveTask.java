@@ -40,10 +40,16 @@ public final class BitmapSaveTask extends AsyncTask {
             try {
                 try {
                     stream = new FileOutputStream(file);
-                    // PNG ignores the quality value, so 100 has no effect on the output.
-                    this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    // PNG ignores the quality value, so 100 has no effect on the output. A failed
+                    // write makes compress return false.
+                    if (!this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                        file.delete();
+                        return null;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                    return null;
                 }
             } finally {
                 BitmapUtils.closeStream(stream);
@@ -111,7 +117,7 @@ public final class BitmapSaveTask extends AsyncTask {
     protected void onPostExecute(Object result) {
         String path = ((String)result);
         if(this.listener != null) {
-            // path is null when there was no bitmap or the rename failed.
+            // path is null when there was no bitmap, the write failed or the rename failed.
             this.listener.onSaveFinish(path);
         }
     }
