@@ -40,7 +40,11 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override  // com.prisario.photoeditor.model.download.DownloadListener
     public void onDownloadStart(String url) {
         // Holders are recycled, so events for another position's url are ignored.
-        String current = this.panel.adapter.urls[this.getAdapterPosition()];
+        int position = this.getAdapterPosition();
+        if(position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        String current = this.panel.adapter.urls[position];
         if(current != null) {
             if(url.equals(current)) {
                 this.progress.setState(2);
@@ -51,7 +55,11 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     @Override  // com.prisario.photoeditor.model.download.DownloadListener
     public void onDownloadProgress(String url, long downloaded, long total) {
-        String current = this.panel.adapter.urls[this.getAdapterPosition()];
+        int position = this.getAdapterPosition();
+        if(position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        String current = this.panel.adapter.urls[position];
         if(current != null) {
             if(url.equals(current)) {
                 this.progress.setState(2);
@@ -63,7 +71,11 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     @Override  // com.prisario.photoeditor.model.download.DownloadListener
     public void onDownloadEnd(String url, boolean success) {
-        String current = this.panel.adapter.urls[this.getAdapterPosition()];
+        int position = this.getAdapterPosition();
+        if(position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        String current = this.panel.adapter.urls[position];
         if(current != null) {
             if(url.equals(current)) {
                 if(success) {
