@@ -89,6 +89,7 @@ public final class TableTouchHandler {
                     this.container.removeView(this.overlayImage);
                     this.overlayImage = null;
                 }
+                this.dragging = false;
                 if (this.draggedView != null) {
                     this.draggedView.onTouchEvent(motionEvent);
                 }
