@@ -81,8 +81,8 @@ public final class ScaledBitmapDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -2 is PixelFormat.TRANSPARENT, so the drawable is never reported as opaque.
-        return -2;
+        // -3 is PixelFormat.TRANSLUCENT, so the drawable is never reported as opaque.
+        return -3;
     }
 
     @Override
