@@ -27,8 +27,9 @@ public final class ImagePanel implements OnClickListener
 	private RecyclerView recyclerView;
 
 	ImageAdapter adapter;
-	AlbumInfo album;
+	volatile AlbumInfo album;
 	ContentResolver contentResolver;
+	private ImageLoadTask loadTask;
 
 	public ImagePanel(PuzzleSelectActivity activity, View container, boolean pickMode)
 	{
@@ -73,9 +74,14 @@ public final class ImagePanel implements OnClickListener
 	 */
 	public final void loadAlbum(AlbumInfo album)
 	{
+		if (loadTask != null)
+		{
+			loadTask.cancel(false);
+		}
 		this.album = album;
 		titleView.setText(album.getName());
-		new ImageLoadTask(this).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+		loadTask = new ImageLoadTask(this);
+		loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
 	}
 
 	@Override

@@ -1,7 +1,5 @@
 package com.prisario.photoeditor.puzzle.select;
 
-import java.util.concurrent.Executors;
-
 final class LoadImagesRunnable implements Runnable
 {
     final PuzzleSelectActivity activity;
@@ -15,9 +13,9 @@ final class LoadImagesRunnable implements Runnable
     public final void run()
     {
         ImagePanel localImagePanel = activity.imagePanel;
-        // Images load on a new cached pool created on every run, while folders load on the calling
-        // thread right after the task starts.
-        new ImageLoadTask(localImagePanel).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
+        // The shown album loads again, replacing any load still running, while folders load on the
+        // calling thread right after the task starts.
+        localImagePanel.loadAlbum(localImagePanel.album);
         activity.folderPanel.loadFolders();
     }
 }
