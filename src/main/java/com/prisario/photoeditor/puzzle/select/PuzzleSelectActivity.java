@@ -195,7 +195,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 		previewPager = new PreviewPager(this);
 		// Added here and removed in onDestroy.
 		PuzzleActivityStack.addActivity(this);
-		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false,
+		getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true,
 				imageObserver);
 	}
 
