@@ -17,7 +17,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The media store row is deleted only after the file itself is deleted.
-        boolean delete = new File(activity.imagePath).delete();
+        boolean delete = activity.imagePath != null
+                && new File(activity.imagePath).delete();
         if (delete) {
             activity.getContentResolver().delete(activity.imageUri,
                     null, null);
