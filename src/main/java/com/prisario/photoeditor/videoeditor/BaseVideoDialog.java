@@ -32,10 +32,10 @@ public abstract class BaseVideoDialog extends DialogFragment {
         try {
             // Each block has its own try, so a failed field update is printed and the transaction
             // below still runs.
-            Field field = this.getClass().getDeclaredField("mDismissed");
+            Field field = DialogFragment.class.getDeclaredField("mDismissed");
             field.setAccessible(true);
             field.set(this, false);
-            Field field1 = this.getClass().getDeclaredField("mShownByMe");
+            Field field1 = DialogFragment.class.getDeclaredField("mShownByMe");
             field1.setAccessible(true);
             field1.set(this, true);
         } catch (Exception e) {
