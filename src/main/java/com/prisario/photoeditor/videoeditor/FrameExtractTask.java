@@ -59,8 +59,8 @@ public final class FrameExtractTask extends AsyncTask {
                 merged = result;
             }
 
-            // A fixed file on external storage, overwritten on every run. A write failure is only
-            // printed and the path is still returned.
+            // A fixed file on external storage, overwritten on every run. A write failure is
+            // printed and gives a null path.
             imagePath = Environment.getExternalStorageDirectory()
                     + "/changle.jpg";
             try {
@@ -70,6 +70,7 @@ public final class FrameExtractTask extends AsyncTask {
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                imagePath = null;
             }
         } else {
             // No frames gives a null path; the decode then yields no bitmap and no callback is
@@ -88,6 +89,7 @@ public final class FrameExtractTask extends AsyncTask {
             // An unreadable source gives an empty list.
             retriever.setDataSource(path);
         } catch (Exception e) {
+            releaseQuietly(retriever);
             return result;
         }
 
@@ -125,7 +127,16 @@ public final class FrameExtractTask extends AsyncTask {
                 }
             }
         }
+        releaseQuietly(retriever);
         return result;
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
