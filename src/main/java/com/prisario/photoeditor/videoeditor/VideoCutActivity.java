@@ -113,7 +113,9 @@ public class VideoCutActivity extends AppCompatActivity implements
      * Setting paused makes the next play click seek back to the range start.
      */
     public final void pausePlayback() {
-        mediaPlayer.pause();
+        if (mediaPlayer != null) {
+            mediaPlayer.pause();
+        }
         paused = true;
     }
 
@@ -254,6 +256,10 @@ public class VideoCutActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        uiHandler.removeCallbacks(progressRunnable);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
         mediaPlayer.setOnErrorListener(new PlaybackErrorListener(this));
@@ -265,6 +271,9 @@ public class VideoCutActivity extends AppCompatActivity implements
             mediaPlayer.setDisplay(surfaceHolder);
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            ToastUtil.show(this, StringRes.videoUnavailable);
         }
         if (mediaPlayer != null
                 && surfaceView != null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,8 +18,10 @@ import android.widget.TextView;
 
 import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.photoeditor.IdRes;
+import com.prisario.photoeditor.StringRes;
 
 import java.io.File;
+import java.io.IOException;
 
 import host.media.MediaStoreProvider;
 
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,12 @@ public class VideoCutActivityTest {
         VideoCutActivity activity = Robolectric.buildActivity(VideoCutActivity.class, intent).setup().get();
         activity.surfaceCreated(null);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        // The surface made again after Home gets a new player, and the old one is released.
+        MediaPlayer first = activity.mediaPlayer;
+        activity.surfaceCreated(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(activity.mediaPlayer.isPlaying());
 
         View bar = activity.findViewById(IdRes.rangeBar);
@@ -77,6 +87,13 @@ public class VideoCutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.progressDialog.getDialog());
         assertEquals(4, shadowOf(activity).getResultCode());
+
+        // A video gone while away is told, and the range bar still moves.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException());
+        activity.surfaceCreated(null);
+        assertEquals(activity.getString(StringRes.videoUnavailable), ShadowToast.getTextOfLatestToast());
+        drag(bar, 0, 0.3f);
+        assertEquals(30, activity.startPercent);
     }
 
     private static void drag(View bar, float from, float to) {
