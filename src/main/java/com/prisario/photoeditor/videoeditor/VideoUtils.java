@@ -33,8 +33,8 @@ public final class VideoUtils {
 
             int width = 0;
             int height = 0;
-            // Dimensions come from a synchronously prepared player that is released right away. A
-            // prepare failure is only printed.
+            // Dimensions come from a synchronously prepared player that is released right away. After
+            // a prepare failure, stop throws, which VideoCutActivity treats as unavailable.
             MediaPlayer player = new MediaPlayer();
             try {
                 player.setDataSource(videoData.getPath());
@@ -45,8 +45,11 @@ public final class VideoUtils {
 
             width = player.getVideoWidth();
             height = player.getVideoHeight();
-            player.stop();
-            player.release();
+            try {
+                player.stop();
+            } finally {
+                player.release();
+            }
             videoInfo = new VideoInfo(width, height, r);
         } else {
             videoInfo = new VideoInfo(0, 0, 0);
