@@ -152,12 +152,20 @@ public class StickerView extends View
 
 	private void readPointers(MotionEvent event)
 	{
-		float dx = event.getX(1) - event.getX(0);
-		float dy = event.getY(1) - event.getY(0);
+		int first = 0;
+		int second = 1;
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP)
+		{
+			int up = event.getActionIndex();
+			first = up == 0 ? 1 : 0;
+			second = up <= 1 ? 2 : 1;
+		}
+		float dx = event.getX(second) - event.getX(first);
+		float dy = event.getY(second) - event.getY(first);
 		this.lastSpan = (float) Math.hypot(dx, dy);
 		this.lastAngle = (float) Math.toDegrees(Math.atan2(dy, dx));
-		this.lastX = (event.getX(0) + event.getX(1)) / 2;
-		this.lastY = (event.getY(0) + event.getY(1)) / 2;
+		this.lastX = (event.getX(first) + event.getX(second)) / 2;
+		this.lastY = (event.getY(first) + event.getY(second)) / 2;
 	}
 
 	@Override
@@ -191,7 +199,7 @@ public class StickerView extends View
 			break;
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_POINTER_UP:
-			if (event.getPointerCount() == 2 && event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN)
+			if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getPointerCount() > 2)
 			{
 				readPointers(event);
 			} else
