@@ -164,10 +164,10 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		sliding = true;
 		slideView.setImages(duplicateList, realPosition);
 		slideView.start();
-		actionBarLayout.setVisibility(8);
-		bottomBarLayout.setVisibility(8);
-		infoLayout.setVisibility(8);
-		adLayout.setVisibility(8);
+		actionBarLayout.setVisibility(View.GONE);
+		bottomBarLayout.setVisibility(View.GONE);
+		infoLayout.setVisibility(View.GONE);
+		adLayout.setVisibility(View.GONE);
 		// Stops both timers so controls do not reappear and slides do not restart while the slide
 		// view runs.
 		actionBarLayout.removeCallbacks(hideControlsRunnable);
@@ -225,7 +225,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 
 	private void showControls() {
 		if (pictureSelector == null) {
-			actionBarLayout.setVisibility(0);
+			actionBarLayout.setVisibility(View.VISIBLE);
 			bottomBarLayout.setVisibility(View.VISIBLE);
 			infoLayout.setVisibility(View.GONE);
 			adLayout.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		if ((Settings2.autoSlide) || (this.slideMode)) {
 			// 128 is the keep-screen-on window flag, so auto-play is not cut off by the screen
 			// timeout.
-			getWindow().addFlags(128);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			try {
 				this.screenTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
 			} catch (Settings.SettingNotFoundException e) {
@@ -569,7 +569,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		// Whether encrypt or decode is offered is decided by the first item only.
 		if ((this.previewList != null) && (this.previewList.size() > 0)
 				&& (((ImageEntity) this.previewList.get(0)).hasFavoriteTime())) {
-			findViewById(R.id.preview_encrypt).setVisibility(8);
+			findViewById(R.id.preview_encrypt).setVisibility(View.GONE);
 			findViewById(R.id.preview_decode).setVisibility(View.VISIBLE);
 		}
 		if (this.slideMode) {

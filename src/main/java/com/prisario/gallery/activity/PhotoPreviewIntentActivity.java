@@ -218,14 +218,14 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
      */
     public final void toggleBars() {
         if (this.actionBarLayout.getVisibility() == 0) {
-            this.actionBarLayout.setVisibility(8);
-            this.bottomBarLayout.setVisibility(8);
+            this.actionBarLayout.setVisibility(View.GONE);
+            this.bottomBarLayout.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
             bannerLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.actionBarLayout.setVisibility(0);
-        this.bottomBarLayout.setVisibility(0);
+        this.actionBarLayout.setVisibility(View.VISIBLE);
+        this.bottomBarLayout.setVisibility(View.VISIBLE);
         infoLayout.setVisibility(View.GONE);
         bannerLayout.setVisibility(View.GONE);
         scheduleHide();

@@ -74,14 +74,14 @@ final class AddressAlbumViewHolder extends HeaderViewHolder implements View.OnCl
             if (isSelected) {
                 visible = true;
             }
-            imageView.setVisibility(visible ? 0 : 8);
-            this.checkedIcon.setVisibility(0);
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.checkedIcon.setVisibility(View.VISIBLE);
             this.checkedIcon.setSelected(isSelected);
             this.checkedIcon.setChecked(isSelected);
             this.itemView.setSelected(this.adapter.selection.isSelected(this.group));
             return;
         }
-        this.checkedBg.setVisibility(8);
-        this.checkedIcon.setVisibility(8);
+        this.checkedBg.setVisibility(View.GONE);
+        this.checkedIcon.setVisibility(View.GONE);
     }
 }

@@ -71,14 +71,14 @@ final class AlbumViewHolder extends HeaderViewHolder implements View.OnClickList
             if (isSelected) {
                 visible = true;
             }
-            imageView.setVisibility(visible ? 0 : 8);
-            this.checkedIcon.setVisibility(0);
+            imageView.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.checkedIcon.setVisibility(View.VISIBLE);
             this.checkedIcon.setSelected(isSelected);
             this.checkedIcon.setChecked(isSelected);
             this.itemView.setSelected(this.adapter.selection.isSelected(this.group));
             return;
         }
-        this.checkedIcon.setVisibility(8);
-        this.checkedBg.setVisibility(8);
+        this.checkedIcon.setVisibility(View.GONE);
+        this.checkedBg.setVisibility(View.GONE);
     }
 }

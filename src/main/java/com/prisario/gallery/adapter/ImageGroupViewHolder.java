@@ -41,12 +41,12 @@ final class ImageGroupViewHolder extends RecyclerView.ViewHolder implements View
         // The icon is shown only in selection mode. It is checked only when every image of the
         // section is selected.
         if (this.adapter.selection.getSelectionMode()) {
-            this.checkedIcon.setVisibility(0);
+            this.checkedIcon.setVisibility(View.VISIBLE);
             boolean areAllSelected = this.adapter.selection.areAllSelected(this.group.getImages());
             this.checkedIcon.setSelected(areAllSelected);
             this.checkedIcon.setChecked(areAllSelected);
             return;
         }
-        this.checkedIcon.setVisibility(8);
+        this.checkedIcon.setVisibility(View.GONE);
     }
 }

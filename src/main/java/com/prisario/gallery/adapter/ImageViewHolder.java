@@ -55,7 +55,7 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             visibility = 8;
         }
         imageView.setVisibility(visibility);
-        this.checkBox.setVisibility(0);
+        this.checkBox.setVisibility(View.VISIBLE);
         this.checkBox.setSelected(checked);
         this.checkBox.setChecked(checked);
     }
@@ -69,14 +69,14 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             // View size 6 on a screen that is not wide hides the time text; every other case shows
             // it.
             if (AppSettings.getInstance().getViewSize() != 6 || DisplayUtil.isWideScreen(this.adapter.activity)) {
-                this.markTime.setVisibility(0);
+                this.markTime.setVisibility(View.VISIBLE);
                 this.markTime.setText(DateUtil.formatDuration(imageEntity.getSize()));
             } else {
-                this.markTime.setVisibility(8);
+                this.markTime.setVisibility(View.GONE);
             }
-            this.markLayout.setVisibility(0);
+            this.markLayout.setVisibility(View.VISIBLE);
         } else {
-            this.markLayout.setVisibility(8);
+            this.markLayout.setVisibility(View.GONE);
         }
         updateCheckState();
     }
@@ -122,7 +122,7 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             updateCheckBox(this.adapter.selection.isSelected(this.image));
             return;
         }
-        this.selectBg.setVisibility(8);
-        this.checkBox.setVisibility(8);
+        this.selectBg.setVisibility(View.GONE);
+        this.checkBox.setVisibility(View.GONE);
     }
 }

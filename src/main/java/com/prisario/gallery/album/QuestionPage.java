@@ -87,7 +87,7 @@ public final class QuestionPage extends BaseMenuPage {
             questionEdit.setText(AppSettings.getInstance().getQuestion());
             questionEdit.setEnabled(false);
             questionEdit.setFocusable(false);
-            moreButton.setVisibility(8);
+            moreButton.setVisibility(View.GONE);
         } else {
             titleView.setText(R.string.secrecy_title_0);
             messageView.setText(R.string.secrecy_message_0);

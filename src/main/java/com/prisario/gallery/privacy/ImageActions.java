@@ -49,12 +49,12 @@ public final class ImageActions {
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.STREAM", toUri(context, entity.getPath()));
         // FLAG_ACTIVITY_NEW_TASK, so the chooser can start from a non-Activity context.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 24 the URI comes from FileProvider, so the receiver needs the read and write
         // grants (flags 1 and 2).
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
     }
@@ -197,10 +197,10 @@ public final class ImageActions {
             Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
             intent.setType("image/*");
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", toUriList(context, entities));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
-                intent.addFlags(2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
             return true;
@@ -307,12 +307,12 @@ public final class ImageActions {
     public static void setAsWallpaper(Context context, ImageEntity entity) {
         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.putExtra("mimeType", "image/*");
-        // Flag 1 is added here on every API level, not only 24 and up.
-        intent.addFlags(1);
+        // The read grant is added here on every API level, not only 24 and up.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(toUri(context, entity.getPath()), "image/*");
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.set_up_photos)));
     }

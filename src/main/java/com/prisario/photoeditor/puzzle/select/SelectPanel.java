@@ -72,8 +72,8 @@ public final class SelectPanel implements View.OnClickListener
     public final void hideList()
     {
         // Hides both the list and its empty view.
-        this.recyclerView.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public final void removeImage(SelectImage paramSelectImage)

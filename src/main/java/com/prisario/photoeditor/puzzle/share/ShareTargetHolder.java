@@ -59,16 +59,15 @@ final class ShareTargetHolder extends RecyclerView.ViewHolder
             if (Build.VERSION.SDK_INT >= 24)
             {
                 localUri = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getString(StringRes.file_provider_authority), new File(this.activity.path));
-                // Flag 3 grants the receiving app read and write access to the content URI.
-                localIntent.addFlags(3);
+                // The receiving app gets read and write access to the content URI.
+                localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             // Falls back to a plain file URI below API 24, or when the provider returned null.
             if (localUri == null)
                 localUri = Uri.fromFile(new File(this.activity.path));
             localIntent.setDataAndType(localUri, "image/*");
             localIntent.putExtra("android.intent.extra.STREAM", localUri);
-            // 268435456 starts the target activity in a new task.
-            localIntent.addFlags(268435456);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(localIntent);
             return;
         }

@@ -114,7 +114,7 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
             }
         }
 
-        this.selection.setVisibility(select ? 0 : 8);
+        this.selection.setVisibility(select ? View.VISIBLE : View.GONE);
     }
 
     @Override  // android.view.View$OnClickListener

@@ -52,7 +52,7 @@ public final class TableTouchHandler {
                 this.overlayImage.setImageBitmap(((BitmapDrawable) ((ImageView) this.draggedView).getDrawable().getCurrent()).getBitmap());
                 this.container.addView(this.overlayImage, layoutParams);
             }
-            this.overlayImage.setVisibility(this.dragging ? 0 : 8);
+            this.overlayImage.setVisibility(this.dragging ? View.VISIBLE : View.GONE);
         }
     }
 
