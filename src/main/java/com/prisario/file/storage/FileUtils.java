@@ -30,6 +30,6 @@ public final class FileUtils {
      * API 21.
      */
     public static boolean isAccreditSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

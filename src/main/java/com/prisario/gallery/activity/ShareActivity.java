@@ -240,7 +240,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
                 intent.putExtra(Intent.EXTRA_STREAM, uris);
                 intent.setType("image/*");
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

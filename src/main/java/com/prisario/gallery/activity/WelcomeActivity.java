@@ -55,7 +55,7 @@ public class WelcomeActivity extends BaseActivity {
 		} else {
 			// On API 23 and up, runtime permissions are checked first. Below that, the 2 second
 			// wait starts directly.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				PermissionUtil.checkAndRequestPermissions(this);
 			} else {
 				handler.sendEmptyMessageDelayed(0, 2000);

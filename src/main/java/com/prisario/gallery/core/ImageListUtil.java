@@ -210,7 +210,7 @@ public final class ImageListUtil {
         ArrayList<Uri> uris = new ArrayList<>(images.size());
         for (ImageEntity entity : images) {
             File file = new File(entity.getPath());
-            uris.add(Build.VERSION.SDK_INT >= 24
+            uris.add(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
                     : Uri.fromFile(file));
         }

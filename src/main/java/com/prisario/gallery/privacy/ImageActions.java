@@ -52,7 +52,7 @@ public final class ImageActions {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From API 24 the URI comes from FileProvider, so the receiver needs the read and write
         // grants (flags 1 and 2).
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
@@ -198,7 +198,7 @@ public final class ImageActions {
             intent.setType("image/*");
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", toUriList(context, entities));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
@@ -258,7 +258,7 @@ public final class ImageActions {
      * exists. Below 26 every path passes.
      */
     private static boolean isPathAllowed(Context context, String targetPath) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             List volumePaths = StorageUtil.getStoragePaths(context);
             if (volumePaths.size() > 1 && targetPath.startsWith((String) volumePaths.get(1))) {
                 return false;
@@ -301,7 +301,7 @@ public final class ImageActions {
      */
     private static Uri toUri(Context context, String path) {
         File file = new File(path);
-        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 
     public static void setAsWallpaper(Context context, ImageEntity entity) {
@@ -310,7 +310,7 @@ public final class ImageActions {
         // The read grant is added here on every API level, not only 24 and up.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setDataAndType(toUri(context, entity.getPath()), "image/*");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }

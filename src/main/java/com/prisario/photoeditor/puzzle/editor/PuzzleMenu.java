@@ -110,7 +110,7 @@ public final class PuzzleMenu implements View.OnClickListener, View.OnTouchListe
     @Override  // android.view.View$OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
         // 0 is ACTION_DOWN. The flags set here are read again on ACTION_UP.
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             // The corner areas are computed once, on the first down event, and reused afterwards.
             if(this.rightArea.isEmpty()) {
                 // Square areas at the top corners of the screen, relative to the popup
@@ -129,7 +129,7 @@ public final class PuzzleMenu implements View.OnClickListener, View.OnTouchListe
             this.rightTouched = this.rightArea.contains(event.getX(), event.getY());
             this.leftTouched = this.leftArea.contains(event.getX(), event.getY());
         }
-        else if(event.getAction() == 1) {
+        else if(event.getAction() == MotionEvent.ACTION_UP) {
             if(this.rightTouched) {
                 this.popup.dismiss();
                 ((PuzzleActivity)this.editor.getContext()).save();

@@ -56,7 +56,7 @@ final class ShareTargetHolder extends RecyclerView.ViewHolder
             localIntent.setComponent(new ComponentName(this.packageName, this.activityName));
             Uri localUri = null;
             // From API 24 on, file URIs must be shared through the FileProvider
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 localUri = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getString(StringRes.file_provider_authority), new File(this.activity.path));
                 // The receiving app gets read and write access to the content URI.

@@ -84,7 +84,7 @@ public final class TableTouchHandler {
         // Outside every cell, an up (1) or cancel (3) removes the overlay, ends the gesture on the
         // dragged view and clears the highlight.
         if (targetView == null) {
-            if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (this.overlayImage != null) {
                     this.container.removeView(this.overlayImage);
                     this.overlayImage = null;
@@ -97,9 +97,9 @@ public final class TableTouchHandler {
             }
         } else if (this.dragging || motionEvent.getPointerCount() < 2) {
             // 0 is ACTION_DOWN, which records the cell where the gesture began.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.draggedView = targetView;
-            } else if (motionEvent.getAction() == 2) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 if (this.draggedView == null) {
                     this.draggedView = targetView;
                 }
