@@ -178,7 +178,7 @@ public class AddressAlbumActivity extends BaseActivity
 			case R.id.bottom_menu_private:
 				// On false the selection stays, so onPasswordAndAnswerSet can retry with it after
 				// a LockSettings event.
-				if (ImageActions.moveOutOfPrivate(this, ImageDatabase.getInstance().queryImagesByAddress(list))) {
+				if (ImageActions.hideImages(this, ImageDatabase.getInstance().queryImagesByAddress(list))) {
 					adapter.exitSelectMode();
 					return;
 				}
@@ -344,7 +344,7 @@ public class AddressAlbumActivity extends BaseActivity
 		// Retries the private move after lock settings are saved; without a selection nothing
 		// happens.
 		List list = adapter.getSelection().getSelected();
-		if (!list.isEmpty() && ImageActions.moveOutOfPrivate(this, ImageDatabase.getInstance().queryImagesByAddress(list))) {
+		if (!list.isEmpty() && ImageActions.hideImages(this, ImageDatabase.getInstance().queryImagesByAddress(list))) {
 			adapter.exitSelectMode();
 		}
 	}

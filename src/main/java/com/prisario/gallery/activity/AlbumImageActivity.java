@@ -197,7 +197,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                 }
                 // Select mode is left only when the move reports true; otherwise the selection
                 // stays. onPasswordAndAnswerSet repeats this same call.
-                boolean exit = ImageActions.moveOutOfPrivate(this, items);
+                boolean exit = ImageActions.hideImages(this, items);
                 if (exit) {
                     adapter.exitSelectMode();
                 }
@@ -216,7 +216,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
                 } else {
-                    ImageActions.moveListToPrivate(this, images);
+                    ImageActions.makeCollage(this, images);
                     // Unlike delete, this leaves select mode only if it is still active after the
                     // move.
                     if (adapter.getSelection().getSelectionMode()) {
@@ -253,7 +253,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
 
             case R.id.puzzle_button:
                 // The floating button passes an empty list, not the selection.
-                ImageActions.moveListToPrivate(this, new ArrayList<ImageEntity>());
+                ImageActions.makeCollage(this, new ArrayList<ImageEntity>());
                 break;
 
             default:
@@ -535,7 +535,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         // selection does nothing.
         List<ImageEntity> items = new ArrayList<ImageEntity>(adapter.getSelection().getSelectedItems());
         if (!items.isEmpty()) {
-            boolean exit = ImageActions.moveOutOfPrivate(this, items);
+            boolean exit = ImageActions.hideImages(this, items);
             if (exit) {
                 adapter.exitSelectMode();
             }

@@ -663,7 +663,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		// Once a lock is set, the current item is moved to private.
 		List<ImageEntity> encryptList = new ArrayList<ImageEntity>(1);
 		encryptList.add((ImageEntity) this.previewList.get(this.position));
-		ImageActions.moveOutOfPrivate(this, encryptList);
+		ImageActions.hideImages(this, encryptList);
 	}
 
 	/**
@@ -681,7 +681,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		case R.id.preview_encrypt: {
 			List<ImageEntity> list = new ArrayList<ImageEntity>(1);
 			list.add((ImageEntity) this.previewList.get(this.position));
-			ImageActions.moveOutOfPrivate(this, list);
+			ImageActions.hideImages(this, list);
 			break;
 		}
 		case R.id.preview_decode: {
@@ -691,7 +691,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			break;
 		}
 		case R.id.preview_cut: {
-			ImageActions.confirmPrivate(this, (ImageEntity) this.previewList.get(this.position));
+			ImageActions.cutVideo(this, (ImageEntity) this.previewList.get(this.position));
 			break;
 		}
 		case R.id.preview_delete: {
@@ -703,11 +703,11 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		case R.id.preview_puzzle: {
 			ArrayList<ImageEntity> entities = new ArrayList<ImageEntity>();
 			entities.add((ImageEntity) this.previewList.get(this.position));
-			ImageActions.moveListToPrivate(this, entities);
+			ImageActions.makeCollage(this, entities);
 			break;
 		}
 		case R.id.preview_edit: {
-			ImageActions.moveToPrivate(this, (ImageEntity) this.previewList.get(this.position));
+			ImageActions.editImage(this, (ImageEntity) this.previewList.get(this.position));
 			break;
 		}
 		case R.id.preview_share:

@@ -394,14 +394,14 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
                             ImageActions.deleteImages(this, albums);
                             return;
                         case R.id.preview_edit:
-                            ImageActions.moveToPrivate(this, (ImageEntity) this.entities.get(this.position));
+                            ImageActions.editImage(this, (ImageEntity) this.entities.get(this.position));
                             return;
                         case R.id.preview_puzzle:
                             // This local list shadows the field; this.entities is still the pager
                             // data.
                             ArrayList<ImageEntity> entities = new ArrayList<>();
                             entities.add((ImageEntity) this.entities.get(this.position));
-                            ImageActions.moveListToPrivate(this, entities);
+                            ImageActions.makeCollage(this, entities);
                             return;
                         case R.id.preview_share:
                             ImageActions.shareImage((Context) this, (ImageEntity) this.entities.get(this.position));

@@ -588,7 +588,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
             if (selectedImages.isEmpty()) {
                 ToastUtil.showRes(this, R.string.collages_max_count);
                 return;
-            } else if (!ImageActions.moveListToPrivate(this, selectedImages)) {
+            } else if (!ImageActions.makeCollage(this, selectedImages)) {
                 return;
             }
         } else if (menuItem2.getTitleId() == R.string.main_exif) {
@@ -750,7 +750,7 @@ public class SearchActivity extends BaseImageActivity implements SuggestionAdapt
                 ToastUtil.showRes(this, R.string.selected_bucket);
                 return;
             }
-            if (ImageActions.moveOutOfPrivate(this, MediaSearch.getGroupImages(groups))) {
+            if (ImageActions.hideImages(this, MediaSearch.getGroupImages(groups))) {
                 resultAdapter.exitGroupSelect();
             }
         } else if (id == R.id.bottom_menu_album_delete) {

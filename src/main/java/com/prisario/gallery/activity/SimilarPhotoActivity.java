@@ -262,7 +262,7 @@ public class SimilarPhotoActivity extends BaseImageActivity implements Selection
         } else if (menuItem.getTitleId() == R.string.collage) {
             List<ImageEntity> list = new ArrayList<ImageEntity>(similarAdapter.getSelection().getSelectedItems());
             if (!list.isEmpty()) {
-                ImageActions.moveListToPrivate(this, list);
+                ImageActions.makeCollage(this, list);
             } else {
                 ToastUtil.show(this, R.string.collages_max_count);
             }

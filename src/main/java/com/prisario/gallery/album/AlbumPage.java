@@ -362,7 +362,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
                         case R.id.bottom_menu_private:
                             List queryImagesByBucket = ImageDatabase.getInstance().queryImagesByBucket(selectedItems);
                             // Selection mode stays on when the move returns false.
-                            if (ImageActions.moveOutOfPrivate(activity, queryImagesByBucket)) {
+                            if (ImageActions.hideImages(activity, queryImagesByBucket)) {
                                 selectionManager.exitSelectMode();
                             }
                             break;
@@ -401,7 +401,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
         List selectedItems = selectionManager.getSelection().getSelected();
         if (!selectedItems.isEmpty()) {
             List queryImagesByBucket = ImageDatabase.getInstance().queryImagesByBucket(selectedItems);
-            if (ImageActions.moveOutOfPrivate(activity, queryImagesByBucket)) {
+            if (ImageActions.hideImages(activity, queryImagesByBucket)) {
                 selectionManager.exitSelectMode();
             }
         }

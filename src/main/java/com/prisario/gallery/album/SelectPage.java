@@ -261,14 +261,14 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 			case R.id.bottom_menu_private: {
 				// The selection is cleared only when addToPrivate reports success. Otherwise it is
 				// kept for onPasswordAndAnswerSet to retry.
-				boolean clear = ImageActions.moveOutOfPrivate(activity, images);
+				boolean clear = ImageActions.hideImages(activity, images);
 				if (clear) {
 					adapter.exitSelectMode();
 				}
 				return;
 			}
 			case R.id.bottom_menu_puzzle: {
-				ImageActions.moveListToPrivate(activity, images);
+				ImageActions.makeCollage(activity, images);
 				adapter.exitSelectMode();
 				return;
 			}
@@ -355,7 +355,7 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 	public final void onPasswordAndAnswerSet(LockSettings i) {
 		// Retries moving the pending selection to private once lock credentials exist.
 		List images = new ArrayList(adapter.getSelection().getSelectedItems());
-		if (!images.isEmpty() && ImageActions.moveOutOfPrivate(activity, images)) {
+		if (!images.isEmpty() && ImageActions.hideImages(activity, images)) {
 			adapter.exitSelectMode();
 		}
 	}

@@ -165,7 +165,7 @@ public abstract class BaseImageActivity extends BaseActivity
 				ToastUtil.showToast(this, R.string.collages_max_count);
 				return;
 			}
-			if (!ImageActions.moveListToPrivate(this, data)) {
+			if (!ImageActions.makeCollage(this, data)) {
 				return;
 			}
 		} else if (item.getTitleId() == R.string.collection || item.getTitleId() == R.string.remove_collection) {
@@ -263,7 +263,7 @@ public abstract class BaseImageActivity extends BaseActivity
 				ToastUtil.showToast(this, R.string.selected_picture);
 				return;
 			}
-			if (ImageActions.moveOutOfPrivate(this, data)) {
+			if (ImageActions.hideImages(this, data)) {
 				onDataChanged();
 			}
 		} else if (id == R.id.bottom_menu_public) {

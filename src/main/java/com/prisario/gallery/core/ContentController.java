@@ -211,7 +211,7 @@ public abstract class ContentController implements SelectionListener, View.OnCli
         if (selected.isEmpty()) {
             ToastUtil.show(activity, R.string.selected_picture);
         } else if (id == R.id.bottom_menu_private) {
-            ImageActions.moveOutOfPrivate(activity, selected);
+            ImageActions.hideImages(activity, selected);
         } else if (id == R.id.bottom_menu_share) {
             ImageActions.shareImages(activity, selected);
         } else if (id == R.id.bottom_menu_details) {

@@ -285,12 +285,12 @@ public final class ImageActions {
      * The work runs in the runnable handed to AdManager.showInterstitialAd; true is returned
      * straight away.
      */
-    public static boolean moveToPrivate(BaseActivity baseActivity, ImageEntity imageEntity) {
+    public static boolean editImage(BaseActivity baseActivity, ImageEntity imageEntity) {
         AdManager.showInterstitialAd(baseActivity, new MoveToPrivateRunnable(baseActivity, imageEntity));
         return true;
     }
 
-    public static boolean moveListToPrivate(BaseActivity baseActivity, List<ImageEntity> entities) {
+    public static boolean makeCollage(BaseActivity baseActivity, List<ImageEntity> entities) {
         AdManager.showInterstitialAd(baseActivity, new StartPuzzleSelectRunnable(entities, baseActivity));
         return true;
     }
@@ -333,7 +333,7 @@ public final class ImageActions {
      * Without both password and question, this opens SetPasswordActivtiy and returns false before
      * touching any file.
      */
-    public static boolean moveOutOfPrivate(Context context, List<ImageEntity> entities) {
+    public static boolean hideImages(Context context, List<ImageEntity> entities) {
         if (!isPasswordSet()) {
             AndroidUtil.start(context, SetPasswordActivtiy.class);
             return false;
@@ -396,7 +396,7 @@ public final class ImageActions {
         return true;
     }
 
-    public static boolean confirmPrivate(BaseActivity baseActivity, ImageEntity imageEntity) {
+    public static boolean cutVideo(BaseActivity baseActivity, ImageEntity imageEntity) {
         AdManager.showInterstitialAd(baseActivity, new StartVideoCutRunnable(baseActivity, imageEntity));
         return true;
     }
