@@ -61,9 +61,9 @@ public final class PhotoPickGroupAdapter extends SectionAdapter implements Group
         ImageEntity entity = (ImageEntity) ((ImageGroupEntity) groups.get(groupPosition)).getImages().get(childPosition);
         itemHolder.entity = entity;
         ImageLoader.loadImage(itemHolder.adapter.activity, entity, itemHolder.imageView);
-        // For non-videos the time mark is hidden when the view size setting is 6 in portrait, and
-        // shown otherwise. Videos hide the whole mark layout.
-        if (!entity.isVideo()) {
+        // For videos the time mark is hidden when the view size setting is 6 in portrait, and
+        // shown otherwise. Pictures hide the whole mark layout.
+        if (!entity.isImage()) {
             if (AppSettings.getInstance().getViewSize() == 6 && !DisplayUtil
                     .isLandscape(itemHolder.adapter.activity)) {
                 itemHolder.markTime.setVisibility(View.GONE);

@@ -207,9 +207,9 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 		// Cut is offered only for non-image, unencrypted entries. Puzzle and edit are offered only
 		// for images.
 		bottomBarLayout.findViewById(R.id.preview_cut).setVisibility(
-				(!entity.isVideo() && !entity.hasFavoriteTime()) ? View.VISIBLE : View.GONE);
-		bottomBarLayout.findViewById(R.id.preview_puzzle).setVisibility(entity.isVideo() ? View.VISIBLE : View.GONE);
-		bottomBarLayout.findViewById(R.id.preview_edit).setVisibility(entity.isVideo() ? View.VISIBLE : View.GONE);
+				(!entity.isImage() && !entity.hasFavoriteTime()) ? View.VISIBLE : View.GONE);
+		bottomBarLayout.findViewById(R.id.preview_puzzle).setVisibility(entity.isImage() ? View.VISIBLE : View.GONE);
+		bottomBarLayout.findViewById(R.id.preview_edit).setVisibility(entity.isImage() ? View.VISIBLE : View.GONE);
 	}
 
 	final void showInfoPanel() {
@@ -378,7 +378,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			drawable.setColorFilter(ColorManager.getInstance().createColorFilter());
 			editText.setBackgroundDrawable(drawable);
 			editText.addTextChangedListener(new RenameLengthWatcher(this, editText));
-			editText.setHint(imageEntity.isVideo() ? R.string.new_picture_name : R.string.new_video_name);
+			editText.setHint(imageEntity.isImage() ? R.string.new_picture_name : R.string.new_video_name);
 			editText.setText(StorageUtil.getNameWithoutExtension(imageEntity.getPath()));
 			// Set after the current name, which may hold a dot, so that only typed text is filtered.
 			editText.setFilters(new InputFilter[] { new RenameInputFilter(this) });

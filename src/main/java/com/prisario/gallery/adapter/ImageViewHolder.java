@@ -65,7 +65,7 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         // This is the index inside the section; onClick uses it to reach the section header.
         this.position = i;
         ImageLoader.loadImage(this.adapter.activity, imageEntity, this.imageView);
-        if (!imageEntity.isVideo()) {
+        if (!imageEntity.isImage()) {
             // View size 6 on a screen that is not wide hides the time text; every other case shows
             // it.
             if (AppSettings.getInstance().getViewSize() != 6 || DisplayUtil.isWideScreen(this.adapter.activity)) {

@@ -65,8 +65,8 @@ public final class ImageListUtil {
                 hiddenPaths.add(entity.getPath());
                 continue;
             }
-            // isVideo() is true for pictures here, the same choice ImageActions makes.
-            FileItem item = entity.isVideo() ? new VideoFileItem() : new MediaFileTask();
+            // Pictures go as VideoFileItem, the same choice ImageActions makes.
+            FileItem item = entity.isImage() ? new VideoFileItem() : new MediaFileTask();
             item.path = entity.getPath();
             item.hidden = true;
             item.title = entity.getTitle();

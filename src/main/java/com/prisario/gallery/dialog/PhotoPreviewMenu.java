@@ -62,7 +62,7 @@ public final class PhotoPreviewMenu extends MenuPopup {
 			move.setVisibility(View.GONE);
 			rename.setVisibility(View.GONE);
 		}
-		if (!image.isVideo()) {
+		if (!image.isImage()) {
 			rotate.setVisibility(View.GONE);
 			setup.setVisibility(View.GONE);
 		}

@@ -268,9 +268,9 @@ public class ImageEntity implements Parcelable {
 	}
 
 	/**
-	 * Only mediaType 1 counts as video; every other value is treated as not video.
+	 * Only mediaType 1, MediaStore's image type, counts as an image.
 	 */
-	public final boolean isVideo() {
+	public final boolean isImage() {
 		return this.mediaType == 1;
 	}
 

@@ -95,11 +95,11 @@ public class HiddenImageLoader {
     }
 
     /**
-     * Returns true if any entity is not a video. An empty list returns false.
+     * Returns true if any entity is not an image. An empty list returns false.
      */
     public static boolean hasPendingEntity(List list) {
         for (Object object : list) {
-            if (!((ImageEntity) object).isVideo())
+            if (!((ImageEntity) object).isImage())
                 return true;
         }
         return false;

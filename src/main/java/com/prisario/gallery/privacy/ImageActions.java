@@ -239,7 +239,7 @@ public final class ImageActions {
         }
         for (ImageEntity entity : entities) {
             FileItem fileItem;
-            if (entity.isVideo()) {
+            if (entity.isImage()) {
                 fileItem = new VideoFileItem();
             } else {
                 fileItem = new MediaFileTask();
@@ -341,7 +341,7 @@ public final class ImageActions {
             ArrayList fileItems = new ArrayList(entities.size());
             for (ImageEntity entity : entities) {
                 FileItem fileItem;
-                if (entity.isVideo()) {
+                if (entity.isImage()) {
                     fileItem = new VideoFileItem();
                 } else {
                     fileItem = new MediaFileTask();
@@ -371,7 +371,7 @@ public final class ImageActions {
         }
         for (ImageEntity entity : entities) {
             FileItem fileItem;
-            if (entity.isVideo()) {
+            if (entity.isImage()) {
                 fileItem = new VideoFileItem();
             } else {
                 fileItem = new MediaFileTask();
@@ -409,7 +409,7 @@ public final class ImageActions {
         ArrayList fileItems = new ArrayList(entities.size());
         for (ImageEntity entity : entities) {
             FileItem fileItem;
-            if (entity.isVideo()) {
+            if (entity.isImage()) {
                 fileItem = new VideoFileItem();
             } else {
                 fileItem = new MediaFileTask();
@@ -436,7 +436,7 @@ public final class ImageActions {
         ArrayList fileItems = new ArrayList(entities.size());
         for (ImageEntity entity : entities) {
             FileItem fileItem;
-            if (entity.isVideo()) {
+            if (entity.isImage()) {
                 fileItem = new VideoFileItem();
             } else {
                 fileItem = new MediaFileTask();

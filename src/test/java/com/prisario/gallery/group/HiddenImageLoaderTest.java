@@ -40,7 +40,7 @@ public class HiddenImageLoaderTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[1024]);
         }
-        // As ImageActions hides them: images as VideoFileItem (isVideo() means "is an image"),
+        // As ImageActions hides them: images as VideoFileItem,
         // videos as MediaFileTask.
         List<FileItem> items = new ArrayList<>();
         for (File file : new File[]{DeviceMedia.jpeg("Pictures/Trip/b.jpg", null, null, null),
@@ -61,7 +61,7 @@ public class HiddenImageLoaderTest {
         assertEquals("Movies", folders.get(1).getTitle());
         assertEquals("Trip", folders.get(2).getTitle());
         ImageEntity video = folders.get(1).getImageList().get(0);
-        assertFalse(video.isVideo());
+        assertFalse(video.isImage());
         assertEquals(3, video.getMediaType());
 
         AppSettings.getInstance().setPrivateSortType(SortType.SORT_BY_DATE);

@@ -48,14 +48,14 @@ public final class ImagePreviewHolder extends PageHolder implements View.OnClick
 
 	final void bind(ImageEntity imageEntity) {
 		entity = imageEntity;
-		videoIcon.setVisibility(imageEntity.isVideo() ? View.GONE : View.VISIBLE);
+		videoIcon.setVisibility(imageEntity.isImage() ? View.GONE : View.VISIBLE);
 		// Entities with height 0 load through loadScaleImage; all others use loadThumbnailScale.
 		if (imageEntity.getHeight() == 0) {
 			ImageLoader.loadScaleImage(activity, imageEntity, imageView);
 		} else {
 			ImageLoader.loadThumbnailScale(activity, imageEntity, imageView);
 		}
-		if (imageEntity.isVideo()) {
+		if (imageEntity.isImage()) {
 			imageView.setZoomEnabled(true);
 		} else {
 			imageView.setZoomEnabled(false);
