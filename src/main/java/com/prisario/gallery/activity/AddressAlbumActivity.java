@@ -274,9 +274,9 @@ public class AddressAlbumActivity extends BaseActivity
 		findViewById(R.id.select_back).setOnClickListener(this);
 		selectAllView.setOnClickListener(this);
 		showAnim = AnimationUtils.loadAnimation(this, R.anim.popup_anim_in);
-		showAnim.setAnimationListener(new AddressAnimationListener(this));
+		showAnim.setAnimationListener(new AddressShowAnimationListener(this));
 		hideAnim = AnimationUtils.loadAnimation(this, R.anim.popup_anim_out);
-		hideAnim.setAnimationListener(new AddressAnimationListener2(this));
+		hideAnim.setAnimationListener(new AddressHideAnimationListener(this));
 		// Applies the current colour now; later changes arrive through the listener registered
 		// above.
 		setColor(ColorManager.getInstance().getColor());

@@ -11,11 +11,11 @@ import photo.album.hd.gallery.quickpic.R;
  * Hides the bottom bar. Padding is cleared at the start so content takes the space at once, and
  * the bar is set GONE only at the end so it stays visible while sliding out.
  */
-final class AddressAnimationListener2 extends SimpleAnimationListener {
+final class AddressHideAnimationListener extends SimpleAnimationListener {
 
     final AddressAlbumActivity activity;
 
-    AddressAnimationListener2(AddressAlbumActivity activity) {
+    AddressHideAnimationListener(AddressAlbumActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import photo.album.hd.gallery.quickpic.R;
  * When the animation ends, the content view gets bottom padding of one title_height. Left, top and
  * right padding are reset to 0.
  */
-final class AddressAnimationListener extends SimpleAnimationListener {
+final class AddressShowAnimationListener extends SimpleAnimationListener {
     final AddressAlbumActivity activity;
 
-    AddressAnimationListener(AddressAlbumActivity addressalbumactivity) {
+    AddressShowAnimationListener(AddressAlbumActivity addressalbumactivity) {
         activity = addressalbumactivity;
     }
 
