@@ -264,18 +264,18 @@ public class LocalFileHelper {
 					List<FileRecord> records = FileRecordStore.getRecords(false);
 					if (!isFolder) {
 						Iterator<FileRecord> iterator = records.iterator();
-						FileRecord hashLitePlayerRecord;
+						FileRecord fileRecord;
 						while (true) {
 							if (iterator.hasNext()) {
-								hashLitePlayerRecord = iterator.next();
-								if (hashLitePlayerRecord.path.equals(path)) {
-									hashLitePlayerRecord.path = targetPath;
-									hashLitePlayerRecord.fileName = targetFileName;
-									hashLitePlayerRecord.name = newTargetFileName;
-									MediaLibrary.getInstance().updateFile(hashLitePlayerRecord);
+								fileRecord = iterator.next();
+								if (fileRecord.path.equals(path)) {
+									fileRecord.path = targetPath;
+									fileRecord.fileName = targetFileName;
+									fileRecord.name = newTargetFileName;
+									MediaLibrary.getInstance().updateFile(fileRecord);
 									// Breaking right after the removal keeps the iterator off the
 									// modified list.
-									records.remove(hashLitePlayerRecord);
+									records.remove(fileRecord);
 									break;
 								}
 							} else {

@@ -8,12 +8,12 @@ final class ImageChangeObserver extends ContentObserver
 {
     final PuzzleSelectActivity activity;
 
-    ImageChangeObserver(PuzzleSelectActivity paramMainActivity)
+    ImageChangeObserver(PuzzleSelectActivity activity)
     {
         // With no handler, onChange can arrive off the main thread, so the rescan is posted to the
         // main handler.
         super(null);
-        this.activity = paramMainActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -4,9 +4,9 @@ final class LoadImagesRunnable implements Runnable
 {
     final PuzzleSelectActivity activity;
 
-    LoadImagesRunnable(PuzzleSelectActivity paramMainActivity)
+    LoadImagesRunnable(PuzzleSelectActivity activity)
     {
-        this.activity = paramMainActivity;
+        this.activity = activity;
     }
 
     @Override
