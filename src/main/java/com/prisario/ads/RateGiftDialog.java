@@ -66,7 +66,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 			if (giftSource != null) {
 				List list = giftSource.getGifts(new GiftFilter(this));
 				if (!list.isEmpty()) {
-					ViewStub viewStub = (ViewStub) findViewById(ViewIds.giftStub);
+					ViewStub viewStub = findViewById(ViewIds.giftStub);
 					View giftPanel;
 					// A ViewStub inflates only once and then leaves its parent, so later lookups
 					// use the inflated panel id instead.
@@ -92,7 +92,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 			}
 		}
 
-		ViewGroup starsContainer = (ViewGroup) findViewById(ViewIds.starsContainer);
+		ViewGroup starsContainer = findViewById(ViewIds.starsContainer);
 		RateStarsController starsController = new RateStarsController(starsContainer);
 		starsController.setListener(this);
 		ratePanel = findViewById(ViewIds.ratePanel);
@@ -101,7 +101,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 		boolean splashEnabled = AdManager.with2(null).getConfig().isSplashEnabled();
 
 		View checkBoxContainer = findViewById(ViewIds.checkBoxContainer);
-		checkBox = (ImageView) checkBoxContainer.findViewById(ViewIds.checkBox);
+		checkBox = checkBoxContainer.findViewById(ViewIds.checkBox);
 		checkBox.setSelected(false);
 		// The checkbox, which marks the app as rated on confirm, is shown only when splash is
 		// enabled.
@@ -125,7 +125,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 		}
 
 		int primaryColor = AdManager.with2(null).getConfig().getPrimaryColor();
-		TextView confirmButton = (TextView) findViewById(ViewIds.confirmButton);
+		TextView confirmButton = findViewById(ViewIds.confirmButton);
 		confirmButton.setTextColor(primaryColor);
 		confirmButton.setOnClickListener(this);
 		setOnDismissListener(this);
@@ -167,9 +167,9 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 			}
 			GiftEntity gift = (GiftEntity) entityList.get(index);
 			View giftView = giftContainer.getChildAt(index);
-			ImageView icon = (ImageView) giftView.findViewById(ViewIds.giftIcon);
-			ImageView cornerIcon = (ImageView) giftView.findViewById(ViewIds.giftBadge);
-			TextView name = (TextView) giftView.findViewById(ViewIds.giftName);
+			ImageView icon = giftView.findViewById(ViewIds.giftIcon);
+			ImageView cornerIcon = giftView.findViewById(ViewIds.giftBadge);
+			TextView name = giftView.findViewById(ViewIds.giftName);
 			// Badge shows "new" for the first two showings and "hot" for showings 2–4; there is
 			// none once the gift is clicked, installed or shown 5 times.
 			if (!gift.isInstalled() && !gift.isClicked() && gift.getShowCount() < 5) {

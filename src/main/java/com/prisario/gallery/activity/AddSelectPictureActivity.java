@@ -266,7 +266,7 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
     protected void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
 
-        CustomToolbarLayout toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
+        CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setupWithTitle(this, "");
 
         View contentView = getLayoutInflater().inflate(R.layout.layout_select_activity_title, null);
@@ -274,10 +274,10 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
         Toolbar.LayoutParams lp = new Toolbar.LayoutParams(-1, -1);
         toolbarLayout.getToolbar().addView(contentView, lp);
 
-        titleView = (TextView) contentView.findViewById(R.id.image_to_selected_text);
-        selectAllView = (ImageView) contentView.findViewById(R.id.image_to_select_all);
+        titleView = contentView.findViewById(R.id.image_to_selected_text);
+        selectAllView = contentView.findViewById(R.id.image_to_select_all);
         selectAllView.setOnClickListener(this);
-        completeView = (TextView) contentView.findViewById(R.id.image_to_complete);
+        completeView = contentView.findViewById(R.id.image_to_complete);
         completeView.setOnClickListener(this);
         int titleColor = ColorManager.getInstance().getTitleColor();
         if (ColorManager.getInstance().isWhiteTheme()) {
@@ -286,10 +286,10 @@ public class AddSelectPictureActivity extends BaseActivity implements View.OnCli
             completeView.setTextColor(titleColor);
         }
         titleView.setTextColor(titleColor);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.main_tab_title);
+        tabStrip = findViewById(R.id.main_tab_title);
         tabStrip.setTextColor(ColorManager.getInstance().getColor(), 0xFF999999);
         tabStrip.setIndicatorColor(ColorManager.getInstance().getColor());
-        viewPager = (MyViewPager) findViewById(R.id.main_viewpager);
+        viewPager = findViewById(R.id.main_viewpager);
         // Runs last because it uses the views looked up above.
         initContent();
     }

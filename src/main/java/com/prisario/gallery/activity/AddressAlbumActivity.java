@@ -186,7 +186,7 @@ public class AddressAlbumActivity extends BaseActivity
 			case R.id.bottom_menu_details:
 				View layout = LayoutInflater.from(this).inflate(R.layout.dailog_album_details, null);
 				Dialog dialog = new Dialog(this, R.style.CustomDialog);
-				TextView confirm = (TextView) layout.findViewById(R.id.detail_confirm);
+				TextView confirm = layout.findViewById(R.id.detail_confirm);
 				dialog.setContentView(layout);
 				dialog.setCancelable(true);
 				dialog.setCanceledOnTouchOutside(true);
@@ -240,16 +240,16 @@ public class AddressAlbumActivity extends BaseActivity
 		// Registered before bottomMenu exists; setColor checks for null.
 		ColorManager.getInstance().register((SkinView) this);
 		((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.address);
-		titleSwitcher = (ViewFlipper) findViewById(R.id.title_switcher);
-		selectAllView = (ImageView) findViewById(R.id.select_all);
-		selectCount = (TextView) findViewById(R.id.select_count);
-		recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+		titleSwitcher = findViewById(R.id.title_switcher);
+		selectAllView = findViewById(R.id.select_all);
+		selectCount = findViewById(R.id.select_count);
+		recyclerView = findViewById(R.id.recyclerview);
 		recyclerView.setScrollEnabled(false);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(4));
 		recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));
 		emptyView = findViewById(R.id.empty_view);
-		TextView emptyMessage = (TextView) emptyView.findViewById(R.id.empty_message);
-		TextView emptyMessageInfo = (TextView) emptyView.findViewById(R.id.empty_message_info);
+		TextView emptyMessage = emptyView.findViewById(R.id.empty_message);
+		TextView emptyMessageInfo = emptyView.findViewById(R.id.empty_message_info);
 		emptyMessage.setText(getString(R.string.location_album_no_item));
 		emptyMessageInfo.setText(getString(R.string.location_album_no_item_info));
 		Drawable local_not_items = getResources().getDrawable(R.drawable.local_not_items);
@@ -260,7 +260,7 @@ public class AddressAlbumActivity extends BaseActivity
 		adapter.init();
 		recyclerView.setAdapter(adapter);
 		adapter.getSelection().setCallback(this);
-		bottomMenu = (ViewGroup) findViewById(R.id.main_bottom);
+		bottomMenu = findViewById(R.id.main_bottom);
 		bottomMenu.findViewById(R.id.bottom_menu_private).setOnClickListener(this);
 		bottomMenu.findViewById(R.id.bottom_menu_public).setVisibility(View.GONE);
 		bottomMenu.findViewById(R.id.bottom_menu_puzzle).setVisibility(View.GONE);

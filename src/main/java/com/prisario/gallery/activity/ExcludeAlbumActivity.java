@@ -63,7 +63,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
     protected void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
         ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.exclude_album);
-        GalleryRecyclerView recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        GalleryRecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setFastScrollVisibility(false);
         View emptyView = findViewById(R.id.empty_view);
         TextView tvMessage = emptyView.findViewById(R.id.empty_message);

@@ -22,7 +22,7 @@ final class GroupHeaderHolder extends RecyclerView.ViewHolder {
     GroupHeaderHolder(PhotoPickGroupAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        titleView = (TextView) itemView.findViewById(R.id.item_header_title);
+        titleView = itemView.findViewById(R.id.item_header_title);
         itemView.findViewById(R.id.item_header_checked).setVisibility(View.GONE);
     }
 }

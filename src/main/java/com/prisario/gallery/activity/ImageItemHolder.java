@@ -31,11 +31,11 @@ final class ImageItemHolder extends RecyclerView.ViewHolder implements View.OnCl
     ImageItemHolder(PhotoPickGroupAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
-        imageView = (ImageView) itemView.findViewById(R.id.item_image_view);
+        imageView = itemView.findViewById(R.id.item_image_view);
         itemView.findViewById(R.id.item_image_select_bg).setVisibility(View.GONE);
         itemView.findViewById(R.id.item_image_select).setVisibility(View.GONE);
-        markLayout = (LinearLayout) itemView.findViewById(R.id.item_image_mark_view);
-        markTime = (TextView) itemView.findViewById(R.id.item_image_mark_time);
+        markLayout = itemView.findViewById(R.id.item_image_mark_view);
+        markTime = itemView.findViewById(R.id.item_image_mark_time);
         itemView.setOnClickListener(this);
     }
 

@@ -74,9 +74,9 @@ public class MoveActivity extends BaseActivity implements AdapterView.OnItemClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_move);
-        CustomToolbarLayout toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
+        CustomToolbarLayout toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setupWithTitle(this, "");
-        ListView moveListView = (ListView) findViewById(R.id.move_listview);
+        ListView moveListView = findViewById(R.id.move_listview);
         findViewById(R.id.move_newbtn).setOnClickListener(new MoveNewAlbumClickListener(this));
         this.adapter = new GroupListAdapter(this);
         moveListView.setAdapter(this.adapter);

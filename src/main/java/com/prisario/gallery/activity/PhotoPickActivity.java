@@ -50,12 +50,12 @@ public class PhotoPickActivity extends BaseActivity implements Runnable {
         super.onCreate(bundle);
         setContentView(R.layout.activity_photo_pick);
         ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.select_photo);
-        this.recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        this.recyclerView = findViewById(R.id.recyclerview);
         this.recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         this.recyclerView.setVisibility(View.GONE);
         this.emptyView = findViewById(R.id.empty_view);
-        TextView text = (TextView) this.emptyView.findViewById(R.id.empty_message);
-        TextView textMsg = (TextView) this.emptyView.findViewById(R.id.empty_message_info);
+        TextView text = this.emptyView.findViewById(R.id.empty_message);
+        TextView textMsg = this.emptyView.findViewById(R.id.empty_message_info);
         text.setText(getString(R.string.image_no_items));
         textMsg.setText(getString(R.string.image_no_items_info));
         // setCompoundDrawables draws with the drawable's existing bounds, so they must be set

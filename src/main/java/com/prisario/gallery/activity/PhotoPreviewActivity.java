@@ -373,7 +373,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			dialog.title = getString(R.string.main_rename);
 			dialog.positiveText = getString(R.string.confirm);
 			dialog.negativeText = getString(R.string.cancel);
-			final EditText editText = (EditText) dialog.customView.findViewById(R.id.dialog_edittext);
+			final EditText editText = dialog.customView.findViewById(R.id.dialog_edittext);
 			Drawable drawable = getResources().getDrawable(R.drawable.dialog_edit_selector);
 			drawable.setColorFilter(ColorManager.getInstance().createColorFilter());
 			editText.setBackgroundDrawable(drawable);
@@ -412,7 +412,7 @@ public class PhotoPreviewActivity extends BaseActivity implements ViewPager.OnPa
 			// The dialog is shown before its window attributes are read and resized.
 			final Dialog detailDialog = new Dialog(this, R.style.CustomDialog);
 			View detailLayout = getLayoutInflater().inflate(R.layout.layout_detail_dialog, null);
-			TextView confirm = (TextView) detailLayout.findViewById(R.id.detail_confirm);
+			TextView confirm = detailLayout.findViewById(R.id.detail_confirm);
 			confirm.setTextColor(ColorManager.getInstance().getColor());
 			detailDialog.setContentView(detailLayout);
 			// 能否按回退键终止Dialog

@@ -262,16 +262,16 @@ public class PhotoPreviewIntentActivity extends BaseActivity implements ViewPage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_photo_preview);
-        viewPager = (ViewPager) findViewById(R.id.preview_view_pager);
-        this.actionBarLayout = (ViewGroup) findViewById(R.id.actionbar_layout);
-        this.bottomBarLayout = (ViewGroup) findViewById(R.id.bottombar_layotu);
-        infoLayout = (ViewGroup) findViewById(R.id.preview_info);
-        bannerLayout = (ViewGroup) findViewById(R.id.main_adv_banner_layout);
-        timeText = (TextView) findViewById(R.id.preview_time);
+        viewPager = findViewById(R.id.preview_view_pager);
+        this.actionBarLayout = findViewById(R.id.actionbar_layout);
+        this.bottomBarLayout = findViewById(R.id.bottombar_layotu);
+        infoLayout = findViewById(R.id.preview_info);
+        bannerLayout = findViewById(R.id.main_adv_banner_layout);
+        timeText = findViewById(R.id.preview_time);
         if (Settings2.showPicTime) {
             timeText.setVisibility(View.VISIBLE);
         }
-        addressText = (TextView) findViewById(R.id.preview_addr);
+        addressText = findViewById(R.id.preview_addr);
         if (Settings2.showPicAddr) {
             addressText.setVisibility(View.VISIBLE);
         }

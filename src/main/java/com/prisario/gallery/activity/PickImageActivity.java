@@ -117,15 +117,15 @@ public class PickImageActivity extends BaseActivity implements Runnable {
     protected void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
         groupEntity = getIntent().getParcelableExtra("group_entity");
-        toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
+        toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setupWithTitle(this, "");
 
-        recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
 
         emptyView = findViewById(R.id.empty_view);
-        TextView textView = (TextView) emptyView.findViewById(R.id.empty_message);
+        TextView textView = emptyView.findViewById(R.id.empty_message);
         TextView emptyInfoTextView = emptyView.findViewById(R.id.empty_message_info);
         // The videos (id 2), collages (3) and favourites (1) each get their own empty message and
         // icon; any other group keeps the layout's defaults.

@@ -48,19 +48,19 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
         customToolbarLayout.setupWithTitleRes(this, R.string.security_settings);
 
         findViewById(R.id.pattern_lock_style_layout).setOnClickListener(this);
-        patternLockStyleIcon = (ColorImageView) findViewById(R.id.pattern_lock_style_icon);
+        patternLockStyleIcon = findViewById(R.id.pattern_lock_style_icon);
 
         findViewById(R.id.number_lock_style_layout).setOnClickListener(this);
-        numberLockStyleIcon = (ColorImageView) findViewById(R.id.number_lock_style_icon);
+        numberLockStyleIcon = findViewById(R.id.number_lock_style_icon);
 
         findViewById(R.id.lock_immediately_layout).setOnClickListener(this);
-        lockImmediatelyIcon = (ColorImageView) findViewById(R.id.lock_immediately_icon);
+        lockImmediatelyIcon = findViewById(R.id.lock_immediately_icon);
 
         findViewById(R.id.lock_later_layout).setOnClickListener(this);
-        lockLaterIcon = (ColorImageView) findViewById(R.id.lock_later_icon);
+        lockLaterIcon = findViewById(R.id.lock_later_icon);
 
         findViewById(R.id.change_security_layout).setOnClickListener(this);
-        changeSecurityText = (TextView) findViewById(R.id.change_security_text);
+        changeSecurityText = findViewById(R.id.change_security_text);
         findViewById(R.id.change_password_layout).setOnClickListener(this);
 
         updateViews();

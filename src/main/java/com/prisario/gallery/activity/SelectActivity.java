@@ -79,15 +79,15 @@ public class SelectActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_select);
-        CustomToolbarLayout titleHolder = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
+        CustomToolbarLayout titleHolder = findViewById(R.id.custom_toolbar_layout);
         titleHolder.setupWithTitle(this, "");
         View titleView = getLayoutInflater().inflate(R.layout.layout_select_activity_title, null);
         titleHolder.getToolbar().addView(titleView, new Toolbar.LayoutParams(-1, -1));
-        this.recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
-        this.selectAllView = (ImageView) titleView.findViewById(R.id.image_to_select_all);
-        this.selectedCountText = (TextView) titleView.findViewById(R.id.image_to_selected_text);
+        this.recyclerView = findViewById(R.id.recyclerview);
+        this.selectAllView = titleView.findViewById(R.id.image_to_select_all);
+        this.selectedCountText = titleView.findViewById(R.id.image_to_selected_text);
         this.selectedCountText.setText(getString(R.string.selected_count, new Object[]{Integer.valueOf(0)}));
-        this.completeText = (TextView) titleView.findViewById(R.id.image_to_complete);
+        this.completeText = titleView.findViewById(R.id.image_to_complete);
         this.path = getIntent().getStringExtra("key_path");
         // The column count comes from settings and is passed through adjustForRtl before the grid
         // uses it.

@@ -167,19 +167,19 @@ public class SetPasswordActivtiy extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_set);
-        this.toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
+        this.toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         this.toolbarLayout.setupWithTitleRes(this, R.string.lock_title);
         this.lockLayout = findViewById(R.id.lock_layout);
-        this.lockPattern = (PatternLockView) this.lockLayout.findViewById(R.id.safe_lock_lockview);
+        this.lockPattern = this.lockLayout.findViewById(R.id.safe_lock_lockview);
         this.lockPattern.setListener(this);
-        this.messageText = (TextView) this.lockLayout.findViewById(R.id.safe_lock_text);
+        this.messageText = this.lockLayout.findViewById(R.id.safe_lock_text);
         this.messageText.setText(R.string.lock_message_01);
         this.updateLockSize();
         this.answerLayout = findViewById(R.id.answer_layout);
         findViewById(R.id.applock_secrecy_button).setOnClickListener(this);
-        this.questionEdit = (EditText) this.answerLayout.findViewById(R.id.applock_secrecy_edit1);
-        this.answerEdit = (EditText) this.answerLayout.findViewById(R.id.applock_secrecy_edit2);
-        this.moreButton = (ImageView) this.answerLayout.findViewById(R.id.applock_secrecy_more);
+        this.questionEdit = this.answerLayout.findViewById(R.id.applock_secrecy_edit1);
+        this.answerEdit = this.answerLayout.findViewById(R.id.applock_secrecy_edit2);
+        this.moreButton = this.answerLayout.findViewById(R.id.applock_secrecy_more);
         this.moreButton.setOnClickListener(this);
         this.mode = getIntent().getIntExtra("mode", 0);
         if (this.mode == 2) {

@@ -77,10 +77,10 @@ public class SetSecurityActivtiy extends BaseActivity implements OnClickListener
         TextView titleTextView = findViewById(R.id.secrecy_title);
         TextView messageTextView = findViewById(R.id.secrecy_tip);
         View questionView = findViewById(R.id.secrecy_question_view);
-        questionEdit = (EditText) findViewById(R.id.secrecy_question_edit);
-        questionMoreButton = (ImageView) findViewById(R.id.secrecy_question_more);
+        questionEdit = findViewById(R.id.secrecy_question_edit);
+        questionMoreButton = findViewById(R.id.secrecy_question_more);
         questionMoreButton.setOnClickListener(this);
-        answerEdit = (EditText) findViewById(R.id.secrecy_answer_edit);
+        answerEdit = findViewById(R.id.secrecy_answer_edit);
         findViewById(R.id.confirm_button).setOnClickListener(this);
         if (checkMode) {
             customToolbarLayout.setTitle(getString(R.string.check_secrecy));

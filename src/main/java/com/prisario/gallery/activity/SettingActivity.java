@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// the two together. The neutral slot cancels.
 		builder.negativeText = getString(R.string.confirm);
 		builder.neutralText = getString(R.string.cancel);
-		final EditText editText = (EditText) builder.customView.findViewById(R.id.dialog_edittext);
+		final EditText editText = builder.customView.findViewById(R.id.dialog_edittext);
 		Drawable editDrawable = getResources().getDrawable(R.drawable.dialog_edit_selector);
 		editDrawable.setColorFilter(ColorManager.getInstance().createColorFilter());
 		editText.setBackgroundDrawable(editDrawable);
@@ -179,15 +179,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.setting);
 
-		slideTimeView = (LinearLayout) findViewById(R.id.slide_time_view);
-		autoSlideView = (LinearLayout) findViewById(R.id.auto_slide_view);
+		slideTimeView = findViewById(R.id.slide_time_view);
+		autoSlideView = findViewById(R.id.auto_slide_view);
 
-		hidePicSwitch = (ImageView) findViewById(R.id.hide_pic_switch);
-		hideVideoSwitch = (ImageView) findViewById(R.id.hide_video_switch);
-		showPicTimeSwitch = (ImageView) findViewById(R.id.show_pic_time_switch);
-		showPicAddrSwitch = (ImageView) findViewById(R.id.show_pic_addr_switch);
+		hidePicSwitch = findViewById(R.id.hide_pic_switch);
+		hideVideoSwitch = findViewById(R.id.hide_video_switch);
+		showPicTimeSwitch = findViewById(R.id.show_pic_time_switch);
+		showPicAddrSwitch = findViewById(R.id.show_pic_addr_switch);
 
-		autoSlideSwitch = (ImageView) findViewById(R.id.auto_slide_switch);
+		autoSlideSwitch = findViewById(R.id.auto_slide_switch);
 
 		// Each switch gets its own drawable from a separate call. A drawable shared between views
 		// would carry one view's selected state into another.
@@ -198,8 +198,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		showPicAddrSwitch.setImageDrawable(createSwitchDrawable(color));
 		autoSlideSwitch.setImageDrawable(createSwitchDrawable(color));
 
-		playTimeText = (TextView) findViewById(R.id.play_time_text);
-		autoPlayTimeText = (TextView) findViewById(R.id.auto_play_time_text);
+		playTimeText = findViewById(R.id.play_time_text);
+		autoPlayTimeText = findViewById(R.id.auto_play_time_text);
 
 		playTimeText.setCompoundDrawables(null, null, ViewUtils.createSlideIcon(this), null);
 		autoPlayTimeText.setCompoundDrawables(null, null, ViewUtils.createSlideIcon(this), null);

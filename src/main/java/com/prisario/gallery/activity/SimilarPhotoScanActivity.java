@@ -119,11 +119,11 @@ public class SimilarPhotoScanActivity extends BaseActivity
         // set when this scan starts. It is reset before the task is queued.
         FrameLoader.stopped = false;
         ((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.setting_similar_pic);
-        scanningView = (TextView) findViewById(R.id.scanning);
-        scanningInfoView = (TextView) findViewById(R.id.scanning_info);
-        similarPhotoMessageView = (TextView) findViewById(R.id.similarphoto_message);
+        scanningView = findViewById(R.id.scanning);
+        scanningInfoView = findViewById(R.id.scanning_info);
+        similarPhotoMessageView = findViewById(R.id.similarphoto_message);
         similarPhotoMessageView.setText("0");
-        radarView = (RadarView) findViewById(R.id.similarphoto_radarview);
+        radarView = findViewById(R.id.similarphoto_radarview);
         radarView.start();
         // Queued last, because the callbacks write to the views found above.
         TaskExecutor.getInstance().execute(scanTask);

@@ -63,7 +63,7 @@ public class SkinActivity extends BaseActivity {
 
 		((CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout)).setupWithTitleRes(this, R.string.skin);
 
-		recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+		recyclerView = findViewById(R.id.recyclerview);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(4));
 		recyclerView.setLayoutManager(new GridLayoutManager(this, getSpanCount()));

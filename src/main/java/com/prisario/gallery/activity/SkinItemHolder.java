@@ -23,8 +23,8 @@ final class SkinItemHolder extends HeaderViewHolder implements View.OnClickListe
     SkinItemHolder(SkinActivity activity, View itemView) {
         super(itemView);
         this.activity = activity;
-        albumView = (ImageView) itemView.findViewById(R.id.skin_item_album);
-        checkView = (ImageView) itemView.findViewById(R.id.skin_item_check);
+        albumView = itemView.findViewById(R.id.skin_item_album);
+        checkView = itemView.findViewById(R.id.skin_item_check);
         itemView.setOnClickListener(this);
     }
 

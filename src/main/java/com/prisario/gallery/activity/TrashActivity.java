@@ -152,8 +152,8 @@ public class TrashActivity extends BaseImageActivity implements SelectionListene
         // Baseline for onResume, which reloads only when the setting differs from this value.
         lastAutoClearValue = Settings2.autoClearValue;
         toolbarLayout.setupWithTitleRes(this, R.string.trash);
-        autoClearTagView = (TextView) findViewById(R.id.trash_auto_clear_tag);
-        recyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
+        autoClearTagView = findViewById(R.id.trash_auto_clear_tag);
+        recyclerView = findViewById(R.id.recyclerview);
         recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
         emptyView = findViewById(R.id.empty_view);

@@ -123,12 +123,12 @@ public class VideoAlbumActivity extends BaseActivity implements MenuSupport.Menu
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
-        titleSwitcher = (ViewFlipper) findViewById(R.id.title_switcher);
-        toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
+        titleSwitcher = findViewById(R.id.title_switcher);
+        toolbarLayout = findViewById(R.id.custom_toolbar_layout);
         toolbarLayout.setupWithTitleRes(this, R.string.video);
-        mainOperationContainer = (ViewGroup) titleSwitcher.findViewById(R.id.main_operation);
-        mainContainer = (ViewGroup) findViewById(R.id.main_container);
-        bottomOperationContainer = (ViewGroup) findViewById(R.id.bottom_operation);
+        mainOperationContainer = titleSwitcher.findViewById(R.id.main_operation);
+        mainContainer = findViewById(R.id.main_container);
+        bottomOperationContainer = findViewById(R.id.bottom_operation);
         setupPopupInAnimation();
         setupPopupOutAnimation();
         // Must come after mainContainer and both animations are set up, because the controller

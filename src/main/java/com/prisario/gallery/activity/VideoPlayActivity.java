@@ -57,7 +57,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
         View rootLayout = findViewById(R.id.root_layout);
-        TextView fileNameText = (TextView) findViewById(R.id.title_play);
+        TextView fileNameText = findViewById(R.id.title_play);
         fileNameText.setText(StorageUtil.getFileName(imageEntity.getPath()));
         findViewById(R.id.surface_layout).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
@@ -75,7 +75,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             }
         };
         videoController.init().setVisibilityListener(this);
-        titleLayout = (LinearLayout) findViewById(R.id.title_layout);
+        titleLayout = findViewById(R.id.title_layout);
         // Starts hidden. onShow and onHide then keep it in step with the player's controls.
         titleLayout.setVisibility(View.INVISIBLE);
     }

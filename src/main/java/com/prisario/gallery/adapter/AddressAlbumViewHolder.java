@@ -27,12 +27,12 @@ final class AddressAlbumViewHolder extends HeaderViewHolder implements View.OnCl
     AddressAlbumViewHolder(AddressAlbumAdapter addressAlbumAdapter, View view) {
         super(view);
         this.adapter = addressAlbumAdapter;
-        this.image = (ImageView) view.findViewById(R.id.address_item_image);
-        this.checkedBg = (ImageView) view.findViewById(R.id.address_item_checked_bg);
-        this.checkedIcon = (ColorImageView) view.findViewById(R.id.address_item_checked);
-        this.title = (TextView) view.findViewById(R.id.address_item_title);
-        this.count = (TextView) view.findViewById(R.id.address_item_count);
-        this.extra = (TextView) view.findViewById(R.id.address_item_extra);
+        this.image = view.findViewById(R.id.address_item_image);
+        this.checkedBg = view.findViewById(R.id.address_item_checked_bg);
+        this.checkedIcon = view.findViewById(R.id.address_item_checked);
+        this.title = view.findViewById(R.id.address_item_title);
+        this.count = view.findViewById(R.id.address_item_count);
+        this.extra = view.findViewById(R.id.address_item_extra);
         this.itemView.setOnClickListener(this);
         this.itemView.setOnLongClickListener(this);
     }

@@ -25,11 +25,11 @@ final class AlbumViewHolder extends HeaderViewHolder implements View.OnClickList
     AlbumViewHolder(AlbumAdapter albumAdapter, View view) {
         super(view);
         this.adapter = albumAdapter;
-        this.image = (ImageView) view.findViewById(R.id.album_item_image);
-        this.checkedBg = (ImageView) view.findViewById(R.id.album_item_checked_bg);
-        this.checkedIcon = (ColorImageView) view.findViewById(R.id.album_item_checked);
-        this.title = (TextView) view.findViewById(R.id.album_item_title);
-        this.extra = (TextView) view.findViewById(R.id.album_item_extra);
+        this.image = view.findViewById(R.id.album_item_image);
+        this.checkedBg = view.findViewById(R.id.album_item_checked_bg);
+        this.checkedIcon = view.findViewById(R.id.album_item_checked);
+        this.title = view.findViewById(R.id.album_item_title);
+        this.extra = view.findViewById(R.id.album_item_extra);
         this.itemView.setOnClickListener(this);
         this.itemView.setOnLongClickListener(this);
     }

@@ -4,8 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.prisario.gallery.base.BaseActivity;
 import com.prisario.gallery.entity.GroupEntity;
@@ -73,10 +71,10 @@ public final class GroupListAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.activity_move_item, null);
             moveItemViewHolder = new MoveItemViewHolder();
-            moveItemViewHolder.image = (ImageView) view.findViewById(R.id.move_item_image);
-            moveItemViewHolder.mark = (ImageView) view.findViewById(R.id.move_item_mark);
-            moveItemViewHolder.name = (TextView) view.findViewById(R.id.move_item_name);
-            moveItemViewHolder.size = (TextView) view.findViewById(R.id.move_item_size);
+            moveItemViewHolder.image = view.findViewById(R.id.move_item_image);
+            moveItemViewHolder.mark = view.findViewById(R.id.move_item_mark);
+            moveItemViewHolder.name = view.findViewById(R.id.move_item_name);
+            moveItemViewHolder.size = view.findViewById(R.id.move_item_size);
             view.setTag(moveItemViewHolder);
         } else {
             moveItemViewHolder = (MoveItemViewHolder) view.getTag();

@@ -22,8 +22,8 @@ final class ImageGroupViewHolder extends RecyclerView.ViewHolder implements View
     ImageGroupViewHolder(ImageGroupAdapter imageGroupAdapter, View view) {
         super(view);
         this.adapter = imageGroupAdapter;
-        this.title = (TextView) view.findViewById(R.id.item_header_title);
-        this.checkedIcon = (ColorImageView) view.findViewById(R.id.item_header_checked);
+        this.title = view.findViewById(R.id.item_header_title);
+        this.checkedIcon = view.findViewById(R.id.item_header_checked);
         this.checkedIcon.setOnClickListener(this);
     }
 

@@ -35,11 +35,11 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     ImageViewHolder(ImageGroupAdapter imageGroupAdapter, View view) {
         super(view);
         this.adapter = imageGroupAdapter;
-        this.imageView = (ImageView) view.findViewById(R.id.item_image_view);
-        this.selectBg = (ImageView) view.findViewById(R.id.item_image_select_bg);
-        this.checkBox = (ColorImageView) view.findViewById(R.id.item_image_select);
-        this.markLayout = (LinearLayout) view.findViewById(R.id.item_image_mark_view);
-        this.markTime = (TextView) view.findViewById(R.id.item_image_mark_time);
+        this.imageView = view.findViewById(R.id.item_image_view);
+        this.selectBg = view.findViewById(R.id.item_image_select_bg);
+        this.checkBox = view.findViewById(R.id.item_image_select);
+        this.markLayout = view.findViewById(R.id.item_image_mark_view);
+        this.markTime = view.findViewById(R.id.item_image_mark_time);
         this.checkBox.setOnClickListener(this);
         this.itemView.setOnClickListener(this);
         this.itemView.setOnLongClickListener(this);

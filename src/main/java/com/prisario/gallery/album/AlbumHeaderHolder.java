@@ -28,10 +28,10 @@ final class AlbumHeaderHolder extends HeaderViewHolder implements View.OnClickLi
     AlbumHeaderHolder(AlbumPage albumPage, View itemView) {
         super(itemView);
         page = albumPage;
-        squareLayout = (SquareLayout) itemView.findViewById(R.id.square_layout);
-        image = (ImageView) itemView.findViewById(R.id.album_item_image);
-        title = (TextView) itemView.findViewById(R.id.album_item_title);
-        extra = (TextView) itemView.findViewById(R.id.album_item_extra);
+        squareLayout = itemView.findViewById(R.id.square_layout);
+        image = itemView.findViewById(R.id.album_item_image);
+        title = itemView.findViewById(R.id.album_item_title);
+        extra = itemView.findViewById(R.id.album_item_extra);
 
         this.itemView
                 .setOnClickListener(this);

@@ -64,15 +64,15 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
     public AlbumPage(BaseActivity mainActivity) {
         super(mainActivity);
         titleView = activity.getLayoutInflater().inflate(R.layout.layout_title_operation, null);
-        selectAllView = (ImageView) titleView.findViewById(R.id.select_all);
-        selectCountView = (TextView) titleView.findViewById(R.id.select_count);
+        selectAllView = titleView.findViewById(R.id.select_all);
+        selectCountView = titleView.findViewById(R.id.select_count);
         albumHeaderView = activity.getLayoutInflater().inflate(R.layout.layout_album_header, null);
-        albumHeaderRecycler = (GalleryRecyclerView) albumHeaderView.findViewById(R.id.recyclerview);
+        albumHeaderRecycler = albumHeaderView.findViewById(R.id.recyclerview);
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_recyclerview, null);
-        recyclerView = (GalleryRecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         View emptyView = rootView.findViewById(R.id.empty_view);
-        TextView emptyMessage = (TextView) emptyView.findViewById(R.id.empty_message);
-        TextView emptyMessageInfo = (TextView) emptyView.findViewById(R.id.empty_message_info);
+        TextView emptyMessage = emptyView.findViewById(R.id.empty_message);
+        TextView emptyMessageInfo = emptyView.findViewById(R.id.empty_message_info);
         emptyMessage.setText(activity.getString(R.string.image_no_items));
         emptyMessageInfo.setText(activity.getString(R.string.image_no_items_info));
         recyclerView.setEmptyView(emptyView);
@@ -330,7 +330,7 @@ public final class AlbumPage extends BaseMenuPage implements SelectModeListener 
                         case R.id.bottom_menu_details:
                             View view = LayoutInflater.from(activity).inflate(R.layout.dailog_album_details, null);
                             Dialog dialog = new Dialog(activity, R.style.CustomDialog);
-                            TextView confirm = (TextView) view.findViewById(R.id.detail_confirm);
+                            TextView confirm = view.findViewById(R.id.detail_confirm);
                             dialog.setContentView(view);
                             dialog.setCancelable(true);
                             dialog.setCanceledOnTouchOutside(true);

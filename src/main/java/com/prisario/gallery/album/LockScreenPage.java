@@ -47,9 +47,9 @@ public final class LockScreenPage extends BaseMenuPage implements CountDownListe
         CountDownManager.getInstance().setListener(this);
 
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_lock, null);
-        lockView = (PatternLockView) rootView.findViewById(R.id.safe_lock_lockview);
+        lockView = rootView.findViewById(R.id.safe_lock_lockview);
         lockView.setListener(this);
-        hintText = (TextView) rootView.findViewById(R.id.safe_lock_text);
+        hintText = rootView.findViewById(R.id.safe_lock_text);
         if (this.mode == 2) {
             hintText.setText(R.string.lock_message_03);
         } else {

@@ -62,17 +62,17 @@ public final class PrivateAlbumPage extends BaseMenuPage implements SelectionLis
         super(activity);
         titleView = activity.getLayoutInflater().inflate(R.layout.layout_title_operation, null);
         titleView.findViewById(R.id.select_back).setOnClickListener(this);
-        selectAllView = (ImageView) titleView.findViewById(R.id.select_all);
+        selectAllView = titleView.findViewById(R.id.select_all);
         selectAllView.setOnClickListener(this);
-        selectCountView = (TextView) titleView.findViewById(R.id.select_count);
+        selectCountView = titleView.findViewById(R.id.select_count);
 
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_recyclerview, null);
-        recyclerView = (GalleryRecyclerView) rootView.findViewById(R.id.recyclerview);
+        recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.addItemDecoration(new SpacingItemDecoration(2));
         recyclerView.setVisibility(View.GONE);
         emptyView = rootView.findViewById(R.id.empty_view);
-        TextView emptyMessage = (TextView) emptyView.findViewById(R.id.empty_message);
-        TextView emptyMessageInfo = (TextView) emptyView.findViewById(R.id.empty_message_info);
+        TextView emptyMessage = emptyView.findViewById(R.id.empty_message);
+        TextView emptyMessageInfo = emptyView.findViewById(R.id.empty_message_info);
         emptyMessage.setText(activity.getString(R.string.private_no_items));
         emptyMessageInfo.setText(activity.getString(R.string.private_no_items_info));
 

@@ -74,11 +74,11 @@ public final class QuestionPage extends BaseMenuPage {
     private void initView() {
         rootView = activity.getLayoutInflater().inflate(R.layout.layout_question, null);
         rootView.findViewById(R.id.applock_secrecy_button).setOnClickListener(this);
-        TextView titleView = (TextView) rootView.findViewById(R.id.applock_secrecy_title);
-        TextView messageView = (TextView) rootView.findViewById(R.id.applock_secrecy_message);
-        questionEdit = (EditText) rootView.findViewById(R.id.applock_secrecy_edit1);
-        answerEdit = (EditText) rootView.findViewById(R.id.applock_secrecy_edit2);
-        moreButton = (ImageView) rootView.findViewById(R.id.applock_secrecy_more);
+        TextView titleView = rootView.findViewById(R.id.applock_secrecy_title);
+        TextView messageView = rootView.findViewById(R.id.applock_secrecy_message);
+        questionEdit = rootView.findViewById(R.id.applock_secrecy_edit1);
+        answerEdit = rootView.findViewById(R.id.applock_secrecy_edit2);
+        moreButton = rootView.findViewById(R.id.applock_secrecy_more);
         moreButton.setOnClickListener(this);
         // Verify mode shows the stored question read-only and hides the picker.
         if (type == 2) {

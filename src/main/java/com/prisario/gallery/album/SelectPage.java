@@ -64,18 +64,18 @@ public final class SelectPage extends BaseMenuPage implements SelectionListener 
 		super(activity);
 		titleView = activity.getLayoutInflater().inflate(R.layout.layout_title_operation, null);
 		titleView.findViewById(R.id.select_back).setOnClickListener(this);
-		selectAllView = (ImageView) titleView.findViewById(R.id.select_all);
+		selectAllView = titleView.findViewById(R.id.select_all);
 		selectAllView.setOnClickListener(this);
-		selectCountView = (TextView) titleView.findViewById(R.id.select_count);
+		selectCountView = titleView.findViewById(R.id.select_count);
 		rootView = activity.getLayoutInflater().inflate(R.layout.layout_recyclerview, null);
-		recyclerView = (GalleryRecyclerView) rootView.findViewById(R.id.recyclerview);
+		recyclerView = rootView.findViewById(R.id.recyclerview);
 		recyclerView.addItemDecoration(new SpacingItemDecoration(2));
 		// The empty view is handed to the list only after a load completes, here or in
 		// ScrollToPosition.
 		recyclerView.setVisibility(View.GONE);
 		emptyView = rootView.findViewById(R.id.empty_view);
-		TextView message = (TextView) emptyView.findViewById(R.id.empty_message);
-		TextView info = (TextView) emptyView.findViewById(R.id.empty_message_info);
+		TextView message = emptyView.findViewById(R.id.empty_message);
+		TextView info = emptyView.findViewById(R.id.empty_message_info);
 		message.setText(activity.getString(R.string.location_album_no_item));
 		info.setText(activity.getString(R.string.location_album_no_item_info));
 		bottomView = activity.getLayoutInflater().inflate(R.layout.layout_main_bottom_operation, null);

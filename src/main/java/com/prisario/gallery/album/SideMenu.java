@@ -37,8 +37,8 @@ public final class SideMenu extends BaseMenuPage {
         itemTexts = new TextView[menuItemIds.length];
         for (int i = 0; i < menuItemIds.length; i++) {
             View item = rootView.findViewById(menuItemIds[i]);
-            ImageView iconView = (ImageView) item.findViewById(R.id.menu_item_image);
-            TextView textView = (TextView) item.findViewById(R.id.menu_item_text);
+            ImageView iconView = item.findViewById(R.id.menu_item_image);
+            TextView textView = item.findViewById(R.id.menu_item_text);
             iconView.setImageResource(menuIconIds[i]);
             textView.setText(menuTextIds[i]);
             itemImages[i] = iconView;

@@ -188,21 +188,21 @@ public abstract class BaseImageActivity extends BaseActivity
 	protected void initViews(View contentView, Bundle savedInstanceState) {
 		super.initViews(contentView, savedInstanceState);
 		ColorManager.getInstance().register((SkinView) this);
-		titleSwitcher = (ViewFlipper) findViewById(R.id.title_switcher);
-		toolbarLayout = (CustomToolbarLayout) findViewById(R.id.custom_toolbar_layout);
-		selectBackButton = (ImageView) findViewById(R.id.select_back);
+		titleSwitcher = findViewById(R.id.title_switcher);
+		toolbarLayout = findViewById(R.id.custom_toolbar_layout);
+		selectBackButton = findViewById(R.id.select_back);
 		if (selectBackButton != null) {
 			selectBackButton.setOnClickListener(this);
 		}
-		selectAllText = (TextView) findViewById(R.id.select_all);
+		selectAllText = findViewById(R.id.select_all);
 		selectAllBackground = findViewById(R.id.select_all_bg);
 		if (selectAllText != null) {
 			selectAllText.setOnClickListener(this);
 		}
-		selectCountText = (TextView) findViewById(R.id.select_count);
+		selectCountText = findViewById(R.id.select_count);
 
 		mainContainer = findViewById(R.id.main_container);
-		bottomOperationLayout = (ViewGroup) findViewById(R.id.bottom_operation);
+		bottomOperationLayout = findViewById(R.id.bottom_operation);
 
 		// initContent runs after the views are found. setColor comes last so the views it tints
 		// already exist.

@@ -35,7 +35,7 @@ public final class DeleteConfirmDialog {
 		((TextView) dialogView.findViewById(R.id.dialog_message))
 				.setText(context.getString(R.string.confirm_delete, count));
 
-		TextView ok = (TextView) dialogView.findViewById(R.id.dialog_button_ok);
+		TextView ok = dialogView.findViewById(R.id.dialog_button_ok);
 		TextView cancel = (TextView) dialogView
 				.findViewById(R.id.dialog_button_cancel);
 		ok.setTextColor(ColorManager.getInstance().getColor());

@@ -26,7 +26,7 @@ public final class NewAlbumDialog implements View.OnFocusChangeListener {
 	public final void show() {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View dialogView = inflater.inflate(R.layout.dialog_new_album, null);
-		editText = (EditText) dialogView.findViewById(R.id.newalbum_edit);
+		editText = dialogView.findViewById(R.id.newalbum_edit);
 		editText.setOnFocusChangeListener(this);
 		editText.addTextChangedListener(new RenameLengthWatcher(this));
 		AlertDialog dialog = new AlertDialog.Builder(context,

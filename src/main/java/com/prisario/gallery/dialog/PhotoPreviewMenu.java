@@ -40,10 +40,10 @@ public final class PhotoPreviewMenu extends MenuPopup {
 			favorite.setText(activity.getString(R.string.collection));
 		}
 
-		TextView copy = (TextView) contentView.findViewById(R.id.main_copy);
-		TextView move = (TextView) contentView.findViewById(R.id.main_move);
-		TextView rename = (TextView) contentView.findViewById(R.id.main_rename);
-		TextView rotate = (TextView) contentView.findViewById(R.id.main_rotate);
+		TextView copy = contentView.findViewById(R.id.main_copy);
+		TextView move = contentView.findViewById(R.id.main_move);
+		TextView rename = contentView.findViewById(R.id.main_rename);
+		TextView rotate = contentView.findViewById(R.id.main_rotate);
 		TextView setup = (TextView) contentView
 				.findViewById(R.id.main_set_up_photos);
 		favorite.setOnClickListener(clickListener);

@@ -63,7 +63,7 @@ public class AppWallView extends RelativeLayout implements OnClickListener, AppW
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		countView = (AppWallCountView) findViewById(R.id.main_gift_count);
+		countView = findViewById(R.id.main_gift_count);
 	}
 
 	@Override

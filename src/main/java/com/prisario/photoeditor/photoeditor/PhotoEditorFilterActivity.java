@@ -33,7 +33,7 @@ public class PhotoEditorFilterActivity extends AppCompatActivity implements View
             finish();
             return;
         }
-        imageView = (ImageView) findViewById(IdRes.filterImage);
+        imageView = findViewById(IdRes.filterImage);
         imageView.setImageBitmap(source);
         findViewById(IdRes.backButton).setOnClickListener(this);
         findViewById(IdRes.saveButton).setOnClickListener(this);

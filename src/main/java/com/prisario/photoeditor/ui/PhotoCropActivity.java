@@ -68,8 +68,8 @@ public class PhotoCropActivity extends AppCompatActivity {
 
         cropIntent = getIntent();
         if (tempPath == null) tempPath = BitmapSaveTask.getOutputPath();
-        photoView = (PhotoView) findViewById(IdRes.photoView);
-        cropView = (CropView) findViewById(IdRes.cropView);
+        photoView = findViewById(IdRes.photoView);
+        cropView = findViewById(IdRes.cropView);
 
         cropView.setVisibility(View.GONE);
         findViewById(IdRes.saveButton).setOnClickListener(new CropClickListener(this));

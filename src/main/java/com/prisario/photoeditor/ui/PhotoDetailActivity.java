@@ -91,14 +91,14 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
         // the folder text stays unset.
         imagePath = BitmapUtils.getRealPathFromUri(this.getApplicationContext(), imageUri);
 
-        imageView = (ImageView) findViewById(IdRes.photoImage);
+        imageView = findViewById(IdRes.photoImage);
         findViewById(IdRes.backButton).setOnClickListener(this);
         findViewById(IdRes.shareButton).setOnClickListener(this);
         findViewById(IdRes.deleteButton).setOnClickListener(this);
         findViewById(IdRes.setAsButton).setOnClickListener(this);
         findViewById(IdRes.okButton).setOnClickListener(this);
 
-        TextView fileFolder = (TextView) findViewById(IdRes.folderText);
+        TextView fileFolder = findViewById(IdRes.folderText);
         try {
             fileFolder.setText(getString(StringRes.folderFormat,
                     new File(imagePath).getParent()));

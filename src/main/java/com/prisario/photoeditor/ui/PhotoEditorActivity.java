@@ -221,14 +221,14 @@ public class PhotoEditorActivity extends AppCompatActivity {
         if (sourceUri == null) sourceUri = getIntent().getData();
         if (tempPath == null) tempPath = BitmapSaveTask.getOutputPath();
 
-        topLayout = (LinearLayout) findViewById(IdRes.topLayout);
-        bottomLayout = (LinearLayout) findViewById(IdRes.bottomLayout);
-        actionBar = (ActionBar) findViewById(IdRes.actionBar);
+        topLayout = findViewById(IdRes.topLayout);
+        bottomLayout = findViewById(IdRes.bottomLayout);
+        actionBar = findViewById(IdRes.actionBar);
 
         effectController = new EffectController(((PhotoView) findViewById(IdRes.photoView)),
                 new EffectControllerListener(this));
 
-        effectsBar = (EffectsBar) findViewById(IdRes.effectsBar);
+        effectsBar = findViewById(IdRes.effectsBar);
         effectsBar.setEffectController(effectController);
 
         actionBar.setButtonAction(IdRes.undoButton,

@@ -30,8 +30,8 @@ public final class ProgressDialogFragment extends BaseVideoDialog {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View contentView = inflater.inflate(LayoutRes.dialogProgress, container, false);
-        progressBar = (ProgressBar) contentView.findViewById(IdRes.progressBar);
-        messageText = (TextView) contentView.findViewById(IdRes.progressText);
+        progressBar = contentView.findViewById(IdRes.progressBar);
+        messageText = contentView.findViewById(IdRes.progressText);
         return contentView;
     }
 

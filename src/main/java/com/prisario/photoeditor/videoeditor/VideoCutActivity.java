@@ -181,15 +181,15 @@ public class VideoCutActivity extends AppCompatActivity implements
             previewFrame =  (FrameLayout) findViewById(IdRes.previewFrame);
             previewFrame.setOnClickListener(new PlayPauseClickListener(this));
             previewFrame.setForeground(null);
-            saveButton = (AppCompatTextView) findViewById(IdRes.saveButton);
+            saveButton = findViewById(IdRes.saveButton);
             if (unavailable) {
                 saveButton.setEnabled(false);
             } else {
                 saveButton.setOnClickListener(new SaveClickListener(this));
             }
 
-            surfaceView = (SurfaceView) findViewById(IdRes.surfaceView);
-            rangeBar = (RangeBar) findViewById(IdRes.rangeBar);
+            surfaceView = findViewById(IdRes.surfaceView);
+            rangeBar = findViewById(IdRes.rangeBar);
             rangeBar.setBackgroundColor(0xFF000000);
 
             rangeBar.setRangeListener(new RangeChangeListener(this));
@@ -200,18 +200,18 @@ public class VideoCutActivity extends AppCompatActivity implements
             rangeBar.resetRange();
             rangeBar.setRangeSeekListener(new RangeSeekListener(this));
 
-            startTimeText = (TextView) findViewById(IdRes.startTimeText);
+            startTimeText = findViewById(IdRes.startTimeText);
             startTimeText.setText(VideoUtils.formatDuration(0));
-            endTimeText = (TextView) findViewById(IdRes.endTimeText);
+            endTimeText = findViewById(IdRes.endTimeText);
             // Uses the initial range 0 to 100.
             updateEndTime();
-            titleText = (TextView) findViewById(IdRes.titleText);
+            titleText = findViewById(IdRes.titleText);
             titleText.setText(videoData.getName());
 
-            hintLayout = (LinearLayout) findViewById(IdRes.hintLayout);
-            dotIcon1 = (ImageView) findViewById(IdRes.dotIcon1);
-            dotIcon2 = (ImageView) findViewById(IdRes.dotIcon2);
-            dotIcon3 = (ImageView) findViewById(IdRes.dotIcon3);
+            hintLayout = findViewById(IdRes.hintLayout);
+            dotIcon1 = findViewById(IdRes.dotIcon1);
+            dotIcon2 = findViewById(IdRes.dotIcon2);
+            dotIcon3 = findViewById(IdRes.dotIcon3);
 
             // The dot animation runs until HintHandler or onDestroy removes it.
             iconHandler.post(iconRunnable);

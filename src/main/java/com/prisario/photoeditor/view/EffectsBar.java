@@ -33,7 +33,7 @@ public class EffectsBar extends LinearLayout implements View.OnClickListener {
     public void setEffectController(EffectController controller) {
         this.controller = controller;
         PhotoEditorActivity activity = (PhotoEditorActivity) getContext();
-        PhotoView photoView = (PhotoView) activity.findViewById(IdRes.photoView);
+        PhotoView photoView = activity.findViewById(IdRes.photoView);
         cropAction = new CropAction(controller, photoView, (CropView) activity.findViewById(IdRes.cropView));
         filterAction = new EffectAction(activity, controller, false);
         mosaicAction = new EffectAction(activity, controller, true);

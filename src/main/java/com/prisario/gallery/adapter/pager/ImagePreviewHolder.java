@@ -39,9 +39,9 @@ public final class ImagePreviewHolder extends PageHolder implements View.OnClick
 	ImagePreviewHolder(BaseActivity activity, View view) {
 		super(view);
 		this.activity = activity;
-		videoIcon = (ImageView) view.findViewById(R.id.preview_video_icon);
+		videoIcon = view.findViewById(R.id.preview_video_icon);
 		videoIcon.setOnClickListener(this);
-		imageView = (ScaleImageView) view.findViewById(R.id.preview_image_view);
+		imageView = view.findViewById(R.id.preview_image_view);
 		imageView.setOnClickListener(this);
 		imageView.reset();
 	}

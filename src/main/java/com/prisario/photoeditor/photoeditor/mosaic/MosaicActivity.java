@@ -34,7 +34,7 @@ public class MosaicActivity extends AppCompatActivity implements View.OnClickLis
         source.recycle();
         mosaic = BitmapUtils.pixelate(photo);
         blur = BitmapUtils.blur(photo);
-        mosaicView = (MosaicView) findViewById(IdRes.mosaicView);
+        mosaicView = findViewById(IdRes.mosaicView);
         mosaicView.setPhoto(photo, mosaic);
         findViewById(IdRes.backButton).setOnClickListener(this);
         findViewById(IdRes.saveButton).setOnClickListener(this);

@@ -19,8 +19,8 @@ final class MenuHolder extends RecyclerView.ViewHolder implements View.OnClickLi
     public MenuHolder(PuzzleMenu owner, View itemView) {
         super(itemView);
         this.owner = owner;
-        this.icon = (ImageView)itemView.findViewById(IdRes.item_icon);
-        this.label = (TextView)itemView.findViewById(IdRes.item_name);
+        this.icon = itemView.findViewById(IdRes.item_icon);
+        this.label = itemView.findViewById(IdRes.item_name);
         this.check = itemView.findViewById(IdRes.item_check);
         itemView.setOnClickListener(this);
     }

@@ -219,7 +219,7 @@ public class PuzzleActivity extends AppCompatActivity implements View.OnClickLis
                 puzzleItems.add(new PuzzleItem(this, (SelectImage) parcelableArrayList.get(i)));
             }
             setContentView(LayoutRes.activityPuzzle);
-            container = (ViewGroup) findViewById(IdRes.editorContainer);
+            container = findViewById(IdRes.editorContainer);
             finishBtn = findViewById(IdRes.save);
             finishBtn.setOnClickListener(this);
             findViewById(IdRes.back).setOnClickListener(this);

@@ -58,7 +58,7 @@ public final class PuzzleMenu implements View.OnClickListener, View.OnTouchListe
         this.contentView.findViewById(IdRes.menu_flip_vertical).setOnClickListener(this);
         this.contentView.findViewById(IdRes.menu_rotate).setOnClickListener(this);
         this.contentView.findViewById(IdRes.menu_close).setOnClickListener(this);
-        RecyclerView recycler = (RecyclerView)this.contentView.findViewById(IdRes.menu_recycler);
+        RecyclerView recycler = this.contentView.findViewById(IdRes.menu_recycler);
         recycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(item.getContext());
         layoutManager.setAutoMeasureEnabled(true);

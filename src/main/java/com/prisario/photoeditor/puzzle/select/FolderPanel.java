@@ -24,7 +24,7 @@ public final class FolderPanel
 	public FolderPanel(PuzzleSelectActivity activity, View folderPannel) 
 	{
 		this.activity = activity;
-		this.recyclerView = (RecyclerView) folderPannel.findViewById(IdRes.layout_folder_recyclerview);
+		this.recyclerView = folderPannel.findViewById(IdRes.layout_folder_recyclerview);
 
 		this.adapter = new FolderAdapter(this, activity.getLayoutInflater());
 		this.contentResolver = activity.getContentResolver();

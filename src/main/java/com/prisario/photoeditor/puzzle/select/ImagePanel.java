@@ -44,7 +44,7 @@ public final class ImagePanel implements OnClickListener
 			bottomBar.hideList();
 		}
 
-		this.recyclerView = (RecyclerView) container.findViewById(IdRes.layout_image_recyclerview);
+		this.recyclerView = container.findViewById(IdRes.layout_image_recyclerview);
 		recyclerView.setHasFixedSize(true);
 
 		this.adapter = new ImageAdapter(this, activity.getLayoutInflater());
@@ -60,7 +60,7 @@ public final class ImagePanel implements OnClickListener
 		container.findViewById(IdRes.layout_title_back_container).setOnClickListener(this);
 		container.findViewById(IdRes.layout_title_my_folders).setOnClickListener(this);
 
-		this.titleView = (TextView) container.findViewById(IdRes.layout_title_area);
+		this.titleView = container.findViewById(IdRes.layout_title_area);
 	}
 
 	public final SelectPanel getBottomBar()

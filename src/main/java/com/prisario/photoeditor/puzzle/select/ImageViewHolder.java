@@ -27,8 +27,8 @@ final class ImageViewHolder extends RecyclerView.ViewHolder implements OnClickLi
 	{
 		super(itemView);
 		this.owner = owner;
-		this.thumbnail = (ImageView) itemView.findViewById(IdRes.iv_grid_image);
-		this.selectButton = (ImageView) itemView.findViewById(IdRes.iv_grid_check_button);
+		this.thumbnail = itemView.findViewById(IdRes.iv_grid_image);
+		this.selectButton = itemView.findViewById(IdRes.iv_grid_check_button);
 
 		itemView.setOnClickListener(this);
 

@@ -23,7 +23,7 @@ final class PreviewViewHolder extends PagerViewHolder implements OnClickListener
 	{
 		super(itemView);
 		this.owner = owner;
-		this.photoView = (PhotoView) itemView.findViewById(IdRes.iv_photo);
+		this.photoView = itemView.findViewById(IdRes.iv_photo);
 		this.selectedIndicator = itemView.findViewById(IdRes.iv_button_selected);
 		this.photoView.setZoomable(true);
 		this.photoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -132,7 +132,7 @@ public class PuzzleSelectActivity extends AppCompatActivity
 		// The action "action_pick_image" picks one image and returns it. Any other action is
 		// multi-select, seeded from the "images" extra.
 		boolean pickMode = "action_pick_image".equals(getIntent().getAction());
-		drawerLayout = (DrawerLayout) findViewById(IdRes.drawerlayout_content);
+		drawerLayout = findViewById(IdRes.drawerlayout_content);
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
 		this.folderPanel = new FolderPanel(this, findViewById(IdRes.layout_left_panel));

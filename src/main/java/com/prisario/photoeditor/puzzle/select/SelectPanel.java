@@ -37,7 +37,7 @@ public final class SelectPanel implements View.OnClickListener
 
         this.selection = new SelectImageList();
 
-        this.recyclerView = (RecyclerView)paramView.findViewById(IdRes.select_list);
+        this.recyclerView = paramView.findViewById(IdRes.select_list);
         this.emptyView = paramView.findViewById(IdRes.select_empty);
 
         this.countText = ((TextView)paramView.findViewById(IdRes.select_count));

@@ -55,14 +55,14 @@ public class PuzzleShareActivity extends AppCompatActivity implements View.OnCli
         setContentView(LayoutRes.activity_puzzle_share);
         this.path = getIntent().getStringExtra("path");
 
-        PhotoView localPhotoView = (PhotoView)findViewById(IdRes.share_image);
+        PhotoView localPhotoView = findViewById(IdRes.share_image);
         localPhotoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         localPhotoView.setZoomable(true);
         PuzzleImageLoader.loadWithoutDiskCache(localPhotoView, this.path);
 
         findViewById(IdRes.share_back).setOnClickListener(this);
         findViewById(IdRes.share_home).setOnClickListener(this);
-        RecyclerView localRecyclerView = (RecyclerView)findViewById(IdRes.share_list);
+        RecyclerView localRecyclerView = findViewById(IdRes.share_list);
         localRecyclerView.setHasFixedSize(true);
         LinearLayoutManager localLinearLayoutManager = new LinearLayoutManager(this);
         localLinearLayoutManager.setAutoMeasureEnabled(true);

@@ -29,9 +29,9 @@ final class FreeItemHolder extends RecyclerView.ViewHolder implements View.OnCli
     FreeItemHolder(FreeLayoutPanel panel, View itemView) {
         super(itemView);
         this.panel = panel;
-        this.icon = (ImageView)itemView.findViewById(IdRes.free_item_icon);
+        this.icon = itemView.findViewById(IdRes.free_item_icon);
         this.selection = itemView.findViewById(IdRes.free_item_selected);
-        this.progress = (DownloadProgressView)itemView.findViewById(IdRes.download_progress);
+        this.progress = itemView.findViewById(IdRes.download_progress);
         this.progress.setStateView(itemView.findViewById(IdRes.download_state));
         this.progress.setOnClickListener(this);
         itemView.setOnClickListener(this);

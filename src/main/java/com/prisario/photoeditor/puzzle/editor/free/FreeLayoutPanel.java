@@ -42,7 +42,7 @@ public final class FreeLayoutPanel implements PuzzleEditor {
         this.items = items;
         this.view = activity.getLayoutInflater().inflate(LayoutRes.free_panel, null);
         this.container = ((ViewGroup)this.view.findViewById(IdRes.free_container));
-        this.recycler = (RecyclerView)this.view.findViewById(IdRes.free_recycler);
+        this.recycler = this.view.findViewById(IdRes.free_recycler);
         this.recycler.setHasFixedSize(true);
         LinearLayoutManager layout = new LinearLayoutManager(activity);
         layout.setAutoMeasureEnabled(true);

@@ -58,8 +58,8 @@ public final class PuzzleTemplateEditor implements View.OnClickListener, PuzzleE
         this.spacing = new TemplateSpacing();
         this.spacing.setSpacing(activity.getModeController().getSpacing());
         this.rootView = activity.getLayoutInflater().inflate(LayoutRes.template_editor, null);
-        this.tableContainer = (ViewGroup) this.rootView.findViewById(IdRes.template_container);
-        this.titleView = (TextView) this.rootView.findViewById(IdRes.spacing_button);
+        this.tableContainer = this.rootView.findViewById(IdRes.template_container);
+        this.titleView = this.rootView.findViewById(IdRes.spacing_button);
         this.titleView.setOnClickListener(this);
         updateHeader();
         // Only the original (non-copied) items count towards the template size
@@ -71,7 +71,7 @@ public final class PuzzleTemplateEditor implements View.OnClickListener, PuzzleE
             int count2 = count;
             if (!iterator.hasNext()) {
                 this.imageCount = count2;
-                RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(IdRes.template_list);
+                RecyclerView recyclerView = this.rootView.findViewById(IdRes.template_list);
                 recyclerView.setHasFixedSize(true);
                 this.layoutManager = new LinearLayoutManager(activity);
                 this.layoutManager.setAutoMeasureEnabled(true);

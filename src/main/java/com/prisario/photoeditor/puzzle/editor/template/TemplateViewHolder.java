@@ -18,7 +18,7 @@ final class TemplateViewHolder extends RecyclerView.ViewHolder implements View.O
     TemplateViewHolder(PuzzleTemplateEditor templateEditor, View view) {
         super(view);
         this.owner = templateEditor;
-        this.thumbnail = (ImageView) view.findViewById(IdRes.template_thumbnail);
+        this.thumbnail = view.findViewById(IdRes.template_thumbnail);
         this.selectedMark = view.findViewById(IdRes.template_selected_mark);
         view.setOnClickListener(this);
     }
