@@ -58,12 +58,10 @@ public class MenuPopup implements View.OnClickListener {
         int[] anchorLocation = new int[2];
         anchorView.getLocationOnScreen(anchorLocation);
         int anchorHeight = anchorView.getHeight();
-        DisplayUtil.getScreenHeight(anchorView.getContext());
         int appWidth = DisplayUtil.getScreenWidth(anchorView.getContext());
         // Measuring with 0, 0 (UNSPECIFIED) gives the content's natural width. For example, on a
         // 1080 px wide screen with 400 px of content, p[0] = 680 and then -680.
         contentView.measure(0, 0);
-        contentView.getMeasuredHeight();
         p[0] = appWidth - contentView.getMeasuredWidth();
         // The popup's top edge goes right below the anchor.
         p[1] = anchorLocation[1] + anchorHeight;

@@ -124,7 +124,6 @@ public class VideoCutActivity extends AppCompatActivity implements
      * startPercent 20 gives startSec 18; position 30000 ms shows "00:00:12".
      */
     public final void updateStartTime() {
-        mediaPlayer.getCurrentPosition();
         int startSec = videoData.getDuration() * startPercent / 100 / 1000;
         startTimeText.setText(VideoUtils.formatDuration(mediaPlayer.getCurrentPosition() / 1000 - startSec));
     }

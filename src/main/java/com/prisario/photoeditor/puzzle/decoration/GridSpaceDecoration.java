@@ -39,7 +39,6 @@ public final class GridSpaceDecoration extends RecyclerView.ItemDecoration {
 					.getSpanCount();
 		}
 		int childSize = parent.getAdapter().getItemCount();
-		parent.getLayoutManager();
 		RecyclerView.LayoutManager parentLayoutManager = parent.getLayoutManager();
 		if (parentLayoutManager instanceof GridLayoutManager) {
 			isLastRow = (position / columnCount) + 1 == 1;
