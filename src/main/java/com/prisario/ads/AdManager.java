@@ -24,8 +24,8 @@ import com.prisario.appwall.AppWallManager;
 import java.util.Random;
 
 /**
- * Process-wide singleton. Each show call uses the request stored by the latest with2() and then
- * clears it, so call with2() just before every show call.
+ * Process-wide singleton. Each show call uses the request stored by the latest with() and then
+ * clears it, so call with() just before every show call.
  */
 public class AdManager {
 	private volatile boolean initialized;
@@ -50,10 +50,10 @@ public class AdManager {
 	}
 
 	/**
-	 * Stores the request on the shared instance; a later with2() overwrites a request that has not
+	 * Stores the request on the shared instance; a later with() overwrites a request that has not
 	 * been used yet.
 	 */
-	public static AdManager with2(AdRequest request) {
+	public static AdManager with(AdRequest request) {
 		getInstance().pendingRequest = request;
 		return getInstance();
 	}

@@ -77,7 +77,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 					}
 					if (giftPanel != null) {
 						hasGifts = true;
-						int primaryColor = AdManager.with2(null).getConfig().getPrimaryColor(); // 获取主颜色
+						int primaryColor = AdManager.with(null).getConfig().getPrimaryColor(); // 获取主颜色
 						float topCornerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
 								getContext().getResources().getDisplayMetrics());
 						GradientDrawable backDrawable = new GradientDrawable();
@@ -98,7 +98,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 		ratePanel = findViewById(ViewIds.ratePanel);
 		// Keeps its layout space but stays hidden until a low rating reveals it.
 		ratePanel.setVisibility(View.INVISIBLE);
-		boolean splashEnabled = AdManager.with2(null).getConfig().isSplashEnabled();
+		boolean splashEnabled = AdManager.with(null).getConfig().isSplashEnabled();
 
 		View checkBoxContainer = findViewById(ViewIds.checkBoxContainer);
 		checkBox = checkBoxContainer.findViewById(ViewIds.checkBox);
@@ -108,7 +108,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 		if (!splashEnabled) {
 			checkBoxContainer.setVisibility(View.GONE);
 		} else {
-			int primaryColor = AdManager.with2(null).getConfig().getPrimaryColor();
+			int primaryColor = AdManager.with(null).getConfig().getPrimaryColor();
 			Drawable checkedIcon = getContext().getResources().getDrawable(DrawableIds.checkBoxOff);
 			Drawable checkedOnIcon = getContext().getResources().getDrawable(DrawableIds.checkBoxOn);
 			checkedOnIcon.setColorFilter(new LightingColorFilter(primaryColor, 1));
@@ -124,7 +124,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 			checkBoxContainer.setOnClickListener(this);
 		}
 
-		int primaryColor = AdManager.with2(null).getConfig().getPrimaryColor();
+		int primaryColor = AdManager.with(null).getConfig().getPrimaryColor();
 		TextView confirmButton = findViewById(ViewIds.confirmButton);
 		confirmButton.setTextColor(primaryColor);
 		confirmButton.setOnClickListener(this);
@@ -212,7 +212,7 @@ public final class RateGiftDialog extends Dialog implements DialogInterface.OnDi
 			// With nativeAdOnly off, the exit interstitial is skipped. Otherwise the callback runs
 			// here only if the interstitial could not be shown, because its listener takes over
 			// when it is shown.
-			if (!AdManager.with2(config).getConfig().isNativeAdOnly() || !AdManager.with2(config).showExitInterstitial(activity, callback)) {
+			if (!AdManager.with(config).getConfig().isNativeAdOnly() || !AdManager.with(config).showExitInterstitial(activity, callback)) {
 				callback.run();
 			}
 		} else {

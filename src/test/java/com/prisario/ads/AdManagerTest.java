@@ -33,7 +33,7 @@ public class AdManagerTest {
 
     /** As MyApplication.onCreate does it; AdManager keeps the first init of the process. */
     public static void initAsMyApplication() {
-        AdManager.with2((AdRequest) null).init(RuntimeEnvironment.getApplication(), new AdConfig()
+        AdManager.with((AdRequest) null).init(RuntimeEnvironment.getApplication(), new AdConfig()
                 .enableShowBanner().enableShowInterstitial().enableRect().enableNative().enableSplash().enableExitAd().enablePreload()
                 .addAdUnit(new AdmobUnit()
                         .addBanner("ADMOB_BANNER_MAIN", "YOUR_ADMOB_BANNER_UNIT_ID")
@@ -57,7 +57,7 @@ public class AdManagerTest {
 
     @Test
     public void backRatesOnceThenCloses() {
-        AdManager.with2(request("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(activity, next);
+        AdManager.with(request("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(activity, next);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate instanceof RateGiftDialog && rate.isShowing());
         ((ViewGroup) rate.findViewById(ViewIds.starsContainer)).getChildAt(2).performClick();
@@ -66,7 +66,7 @@ public class AdManagerTest {
         rate.findViewById(ViewIds.confirmButton).performClick();
         assertEquals(1, afterAd.get());
 
-        AdManager.with2(request("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(activity, next);
+        AdManager.with(request("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(activity, next);
         assertSame(rate, ShadowDialog.getLatestDialog());
         assertEquals(2, afterAd.get());
     }

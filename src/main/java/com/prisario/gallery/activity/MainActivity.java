@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements SkinView {
         }
 
         MainApplyRunnable mainApplyRunnable = new MainApplyRunnable(this);
-        com.prisario.ads.AdManager.with2(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(this, mainApplyRunnable);
+        com.prisario.ads.AdManager.with(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showRateDialogOrAd(this, mainApplyRunnable);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements SkinView {
         MainThreadBus.getInstance().unregister(this);
         MediaScanner.getInstance().unregisterObservers(getApplicationContext());
         // Passing a null config only serves the dismissAllDialogs call.
-        com.prisario.ads.AdManager.with2((AdRequest) null).dismissAllDialogs();
+        com.prisario.ads.AdManager.with((AdRequest) null).dismissAllDialogs();
         super.onDestroy();
     }
 

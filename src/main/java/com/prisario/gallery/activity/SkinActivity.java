@@ -74,10 +74,10 @@ public class SkinActivity extends BaseActivity {
 		// yet been opened; otherwise it shows with a 1-in-2 chance.
 		if (savedInstanceState == null) {
 			AdRequest config = new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN");
-			if (!AdManager.with2(config).isInterstitialOpened()) {
-				AdManager.with2(config).showInterstitial(this);
+			if (!AdManager.with(config).isInterstitialOpened()) {
+				AdManager.with(config).showInterstitial(this);
 			} else if (new Random().nextInt(2) == 0) {
-				AdManager.with2(config).showInterstitial(this);
+				AdManager.with(config).showInterstitial(this);
 			}
 		}
 	}

@@ -91,7 +91,7 @@ public class MyApplication extends Application {
         FolderConfig.getInstance().setRootFolder("GalleryMenu");
         ColorManager.getInstance().init(appContext);
         AppWallManager.getInstance().init(getApplicationContext(), new AppWallConfig().enableGiftBox().enableNotification().enableAutoLoad());
-        AdManager.with2((AdRequest) null).init(appContext, new AdConfig()
+        AdManager.with((AdRequest) null).init(appContext, new AdConfig()
                 .enableShowBanner().enableShowInterstitial().enableRect().enableNative().enableSplash().enableExitAd().enablePreload()
                 .addAdUnit(new AdmobUnit()
                         .addBanner("ADMOB_BANNER_MAIN", "YOUR_ADMOB_BANNER_UNIT_ID")

@@ -123,7 +123,7 @@ public class ImageDatabase {
         imageEntity.setSize(cursor.getLong(cursor.getColumnIndex("duration")));
     }
 
-    private List queryAddressGroups2() {
+    private List queryAddressCovers() {
         List arrayList = new ArrayList();
         Cursor cursor = null;
         try {
@@ -310,13 +310,13 @@ public class ImageDatabase {
             }
             return;
         }
-        List queryAddressGroups2 = queryAddressGroups2();
+        List addressGroups = queryAddressCovers();
         // For the address group, the count is the number of distinct addresses, not images. The
         // cover is taken from the first address in case-insensitive order.
-        if (queryAddressGroups2.size() > 0) {
-            groupEntity.setCount(queryAddressGroups2.size());
-            groupEntity.setPath(((GroupEntity) queryAddressGroups2.get(0)).getPath());
-            groupEntity.setMediaType(((GroupEntity) queryAddressGroups2.get(0)).getMediaType());
+        if (addressGroups.size() > 0) {
+            groupEntity.setCount(addressGroups.size());
+            groupEntity.setPath(((GroupEntity) addressGroups.get(0)).getPath());
+            groupEntity.setMediaType(((GroupEntity) addressGroups.get(0)).getMediaType());
         }
     }
 

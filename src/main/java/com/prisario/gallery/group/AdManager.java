@@ -17,15 +17,15 @@ public final class AdManager {
         // skipAd is true only when the last showInterstitialThen chose the app wall over an
         // interstitial.
         if (skipAd) {
-            com.prisario.ads.AdManager.with2((AdRequest) null);
+            com.prisario.ads.AdManager.with((AdRequest) null);
             com.prisario.ads.AdManager.showAppWall(activity);
-        } else if (!com.prisario.ads.AdManager.with2((AdRequest) null).isInterstitialOpened()) {
-            com.prisario.ads.AdManager.with2((AdRequest) null);
+        } else if (!com.prisario.ads.AdManager.with((AdRequest) null).isInterstitialOpened()) {
+            com.prisario.ads.AdManager.with((AdRequest) null);
             if (com.prisario.ads.AdManager.isAppWallLoaded()) {
                 // move the open count forward to the next app wall slot
                 int newOpenCount = ((AppSettings.getInstance().getOpenCount() - 1) / 3 + 1) * 3 + 1;
                 AppSettings.getInstance().setOpenCount(newOpenCount);
-                com.prisario.ads.AdManager.with2((AdRequest) null);
+                com.prisario.ads.AdManager.with((AdRequest) null);
                 com.prisario.ads.AdManager.showAppWall(activity);
             }
         }
@@ -42,12 +42,12 @@ public final class AdManager {
         boolean showAppWall = false;
         // The app wall is considered only on counts 1, 4, 7, and so on.
         if ((openCount - 1) % 3 == 0) {
-            com.prisario.ads.AdManager.with2((AdRequest) null);
+            com.prisario.ads.AdManager.with((AdRequest) null);
             showAppWall = com.prisario.ads.AdManager.isAppWallLoaded();
         }
         skipAd = showAppWall;
         if (!skipAd) {
-            com.prisario.ads.AdManager.with2(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showEnterInterstitial(activity, runnable);
+            com.prisario.ads.AdManager.with(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showEnterInterstitial(activity, runnable);
         } else {
             // No interstitial is requested, so the follow-up runs at once.
             runnable.run();
@@ -58,10 +58,10 @@ public final class AdManager {
     }
 
     public static void showBanner(ViewGroup container, AdListener2 listener) {
-        com.prisario.ads.AdManager.with2(new AdRequestBuilder().unitId("ADMOB_BANNER_MAIN")).showBanner(container, listener);
+        com.prisario.ads.AdManager.with(new AdRequestBuilder().unitId("ADMOB_BANNER_MAIN")).showBanner(container, listener);
     }
 
     public static void showInterstitialAd(Activity activity, Runnable listener) {
-        com.prisario.ads.AdManager.with2(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showAdThenRun(activity, listener);
+        com.prisario.ads.AdManager.with(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showAdThenRun(activity, listener);
     }
 }

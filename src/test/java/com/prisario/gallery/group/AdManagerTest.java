@@ -70,7 +70,7 @@ public class AdManagerTest {
         AdManager.showInterstitialAd(activity, next);
         assertEquals(1, afterAd.get());
         // the Skin screen asks for an interstitial with no follow-up: nothing opens
-        com.prisario.ads.AdManager.with2(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showInterstitial(activity);
+        com.prisario.ads.AdManager.with(new AdRequestBuilder().unitId("ADMOB_INTERSTITIAL_MAIN")).showInterstitial(activity);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
