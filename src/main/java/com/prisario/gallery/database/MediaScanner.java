@@ -186,9 +186,9 @@ public class MediaScanner implements MediaListener {
     }
 
     public final void registerObservers(Context context) {
-        // notifyForDescendants is false, so only notifications for these exact URIs arrive.
-        context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, false, observer);
-        context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, false, observer);
+        // notifyForDescendants is true, so a change notified on one item's URI arrives too.
+        context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+        context.getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, true, observer);
     }
 
     public final void unregisterObservers(Context context) {
