@@ -175,5 +175,18 @@ public class PuzzleActivityTest
 			// The first bundled background shows around the stickers.
 			return PuzzleTestPhotos.near(0xFFFFF3E0, bitmap.getPixel(2, bitmap.getHeight() - 3));
 		});
+		// The second background is picked, then the first again before the second has loaded:
+		// the first stays.
+		androidx.recyclerview.widget.RecyclerView backgrounds = editor.findViewById(IdRes.free_recycler);
+		View first = backgrounds.findViewHolderForAdapterPosition(1).itemView;
+		backgrounds.findViewHolderForAdapterPosition(2).itemView.performClick();
+		first.performClick();
+		for (int i = 0; i < 20; i++)
+		{
+			Thread.sleep(100);
+			shadowOf(editor.getMainLooper()).idle();
+		}
+		Bitmap bitmap = stickers.createBitmap();
+		assertTrue(PuzzleTestPhotos.near(0xFFFFF3E0, bitmap.getPixel(2, bitmap.getHeight() - 3)));
 	}
 }
