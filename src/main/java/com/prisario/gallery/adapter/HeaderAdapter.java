@@ -86,8 +86,13 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter {
      * Setting or clearing the header moves every content position by one.
      */
     public final void setHeaderView(View view) {
+        if (this.headerView != null) {
+            notifyItemRemoved(0);
+        }
         this.headerView = view;
-        notifyItemInserted(0);
+        if (view != null) {
+            notifyItemInserted(0);
+        }
     }
 
     /**
