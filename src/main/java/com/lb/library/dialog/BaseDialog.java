@@ -51,7 +51,15 @@ abstract public class BaseDialog extends Dialog implements DialogInterface.OnDis
 		setCanceledOnTouchOutside(params.canceledOnTouchOutside);
 		// The dialog is its own dismiss listener so its map entry is always removed.
 		// dismissListener is only forwarded to.
-		setOnDismissListener(this);
+		super.setOnDismissListener(this);
+	}
+
+	/**
+	 * A caller's listener is forwarded to from onDismiss, so the map entry is still removed.
+	 */
+	@Override
+	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
+		this.dismissListener = listener;
 	}
 
 	
