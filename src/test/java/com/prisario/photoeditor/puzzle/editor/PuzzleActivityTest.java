@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.prisario.gallery.database.DeviceMedia;
 import com.prisario.photoeditor.IdRes;
@@ -177,7 +178,7 @@ public class PuzzleActivityTest
 		});
 		// The second background is picked, then the first again before the second has loaded:
 		// the first stays.
-		androidx.recyclerview.widget.RecyclerView backgrounds = editor.findViewById(IdRes.free_recycler);
+		RecyclerView backgrounds = editor.findViewById(IdRes.free_recycler);
 		View first = backgrounds.findViewHolderForAdapterPosition(1).itemView;
 		backgrounds.findViewHolderForAdapterPosition(2).itemView.performClick();
 		first.performClick();
